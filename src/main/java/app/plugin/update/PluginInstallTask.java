@@ -1,0 +1,53 @@
+package app.plugin.update;
+
+import android.util.Log;
+
+import com.eldanex.gamesdk.entity.WLPluginInstallResult;
+
+import plugin.support.PluginHostUtils;
+
+/**
+ * Maps a plugin install result onto the call queue of the owner's bridge, then forwards the raw
+ * result to the owner's delegate.
+ */
+public class PluginInstallTask implements Runnable {
+    public final WLPluginInstallResult result;
+    public final PluginInstallForwarder owner;
+
+    public PluginInstallTask(PluginInstallForwarder owner, WLPluginInstallResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // Only codes 110 and 120 drive the call queue; any other code still reaches the delegate
+        // below.
+        switch (result.installResultCode) {
+            case 110:
+                // Both tasks are queued before onPluginInstalled and refreshState, so they exist
+                // once the installed state is reported.
+                GameSdk.assignTask(owner.bridge, GameSdk.getCallQueue(owner.bridge).openDebugTask);
+                GameSdk.assignTask(owner.bridge, GameSdk.getCallQueue(owner.bridge).vibrationTask);
+                GameSdk.getCallQueue(owner.bridge).onPluginInstalled();
+                GameSdk.getCallQueue(owner.bridge).refreshState();
+                break;
+            case 120:
+                GameSdk.getCallQueue(owner.bridge).onPluginInstallFailed();
+                break;
+        }
+        // Delegate exceptions are logged rather than rethrown, so a failing delegate cannot break
+        // the run.
+        try {
+            if (owner.delegate != null) {
+                owner.delegate.installPluginResult(result);
+            }
+        } catch (Exception e) {
+            Log.e(GameSdk.logTag, new StringBuilder().append("installResultCode=")
+                    .append(result.installResultCode)
+                    .append(" and installPluginResult has exception：")
+                    .append(PluginHostUtils.getStackTrace(e)).toString());
+        }
+    }
+
+}

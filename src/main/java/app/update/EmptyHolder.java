@@ -1,0 +1,7 @@
+package app.update;
+
+/**
+ * Class with no members.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.update;
+
+import plugin.callback.PluginCallback;
+
+public class PluginStub implements PluginCallback {
+
+}

@@ -1,0 +1,62 @@
+package app.update;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.eldanex.gamesdk.entity.PluginUpdateAction;
+import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
+import com.eldanex.gamesdk.entity._enum.PluginActionStateEnum;
+import com.eldanex.gamesdk.entity._enum.PluginUpdateTypeEnum;
+import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
+
+import uka.kgp.uka.util.StringUtils;
+import plugin.core.ObjectRegistry;
+import plugin.core.UpdateActionFactory;
+import plugin.core.impl.UpdateActionBuilder;
+import plugin.support.PluginReporter;
+
+/**
+ * Reports the outcome of rolling back to the base version.
+ */
+public class ResetListener implements WLPluginUpdateListener {
+
+    public final UpdateDispatcher handler;
+
+    public ResetListener(UpdateDispatcher handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onUpdateResult(WLPluginUpdateResult result) {
+        UpdateActionFactory actionFactoryProtocol = ObjectRegistry.get(UpdateActionFactory.class);
+        if (actionFactoryProtocol != null) {
+            Application application = PluginUpdateState.getApplication(handler.manager);
+            PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
+                    .buildUpdateAction(application);
+            //设置错误信息
+            action.setMsg(result.errorCode + "," + result.extraMsg);
+            action.setType(PluginUpdateTypeEnum.RESET2BASEVERSION.value);
+            // 233 is a successful rollback and 234 a failed one. This sets the rollback state, not
+            // the install state.
+            switch (result.updateResultCode) {
+                case 233:
+                    action.setBackState(PluginActionStateEnum.SUCCESS.value);
+                    break;
+                case 234:
+                    action.setBackState(PluginActionStateEnum.FAIL.value);
+                    break;
+                default:
+                    Log.e(PluginUpdateState.GAME_PLUGIN_TAG, StringUtils.newBuilder("回滚不会走到这，走到这说明出错了!!!code=")
+                            .append(result.updateResultCode).toString());
+                    break;
+            }
+            PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(handler.manager), action);
+        } else {
+            Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report reset2BaseVersion," +
+                    "GetPluginUpdateActionProtocol is null");
+        }
+        // Sent even when no action factory is registered.
+        PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(handler.manager),
+                result.updateResultCode, result);
+    }
+}

@@ -1,0 +1,139 @@
+package app.updater.local;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.calbetra.agileplugin.AgilePlugin;
+import com.eldanex.gamesdk.WLCGConfig;
+import com.eldanex.gamesdk.entity.WLPluginUpdate;
+import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
+import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import uka.kgp.uka.util.StringUtils;
+import app.host.core.plugin.PluginUpdateOutcome;
+import app.io.stream.util.StreamUtils;
+import app.plugin.update.config.PluginDirs;
+import app.plugin.update.patch.PluginUpdateHelper;
+import plugin.support.LogTag;
+import plugin.support.PluginHostUtils;
+import plugin.support.PluginLogger;
+
+/**
+ * 跟阿里插件的ali_logic对接的更新方式
+ */
+public class AliLogicUpdateTask implements Runnable {
+
+    public String logTag = "AliLogic";
+
+    public AgilePlugin plugin;
+    public WLPluginUpdate pluginUpdate;
+    public WLPluginUpdateListener listener;
+    public Application hostApplication;
+
+    public AliLogicUpdateTask(AgilePlugin plugin, WLPluginUpdate pluginUpdate, WLPluginUpdateListener listener) {
+        this.hostApplication = WLCGConfig.getInstance().getHostApplication();
+        this.plugin = plugin;
+        this.pluginUpdate = pluginUpdate;
+        this.listener = listener;
+        this.logTag = LogTag.formatTag(logTag);
+        Log.v(logTag, StringUtils.newBuilder("use AliLogicRunnable to update plugin:").append(pluginUpdate.getPluginName()).toString());
+    }
+
+    @Override
+    public void run() {
+        // plugin.update() runs outside the lock and may take time; only result delivery is
+        // serialized on the listener.
+        PluginUpdateOutcome pluginResult = plugin.update();
+        String message;
+        // Synchronizing on listener throws if it is null, although the branches below also check
+        // it for null.
+        synchronized (listener) {
+            switch (pluginResult.code) {
+                // -2 skips, -1 fails, 2 and 3 both report code 233 as a reset to the base version,
+                // and any other code counts as success.
+                case -2:
+                    //跳过更新
+                    PluginUpdateHelper.notifySkipUpdate(pluginUpdate, plugin, "skip this update!", listener);
+                    break;
+                case -1:
+                    //更新失败
+                    message = PluginHostUtils.toJsonString(pluginResult);
+                    PluginUpdateHelper.notifyUpdateFailure(pluginUpdate, plugin, pluginResult.errorCode, message, listener);
+                    break;
+                case 3:
+                case 2:
+                    WLPluginUpdateResult result = new WLPluginUpdateResult(pluginResult.message, 233);
+                    result.extraMsg = "reset to base version!";
+                    if (null != listener) {
+                        listener.onUpdateResult(result);
+                    }
+                    break;
+                default:
+                    //更新成功!
+                    cacheWholeFile(pluginResult, pluginResult.message);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Reports success first, then copies the whole plugin into a per-version cache dir; cache
+     * errors are only logged and never reach the listener.
+     */
+    public final void cacheWholeFile(PluginUpdateOutcome pluginResult, String message) {
+        WLPluginUpdateResult result = new WLPluginUpdateResult(message, 210);
+        result.updateNote = pluginResult.updateNote;
+        result.fromVersionCode = pluginResult.fromVersionCode;
+        result.toVersionCode = pluginResult.toVersionCode;
+        result.fromVersionName = pluginResult.fromVersionName;
+        result.toVersionName = pluginResult.toVersionName;
+        result.extraMsg = "update success!";
+        if (null != listener) {
+            listener.onUpdateResult(result);
+        }
+        //copy whole file to cache dir
+        File wholeFile = new File(pluginUpdate.getPluginPath());
+        PluginHostUtils.openFilePermission(wholeFile);
+        if (!PluginHostUtils.isFileAccessible(wholeFile)) {
+            PluginLogger.logWarning(logTag, "whole file cannot access");
+            return;
+        }
+        PluginLogger.logWarning(logTag, StringUtils.newBuilder("will save whole file:").append(wholeFile.getAbsolutePath()).toString());
+        // The cache sits beside the cache dir under the app data dir, keyed by target version,
+        // e.g. wholeCacheDir/<versionCode>/whole_cache.dat.
+        File patchCacheDir = new File(hostApplication.getCacheDir().getParentFile(), PluginDirs.wholeCacheDir + File.separator + pluginUpdate.getVersionCode());
+        if (!PluginHostUtils.createDir(patchCacheDir)) {
+            Log.w(logTag, "create wholeCacheDir fail!!");
+            return;
+        }
+        FileInputStream inputStream = null;
+        FileOutputStream output = null;
+        try {
+            File wholeCacheFile = new File(patchCacheDir, "whole_cache.dat");
+            File md5File = new File(patchCacheDir, "md5.dat");
+            // Both files are recreated empty before writing, so a failed copy leaves no stale
+            // content from an earlier version.
+            if (!PluginHostUtils.recreateFile(wholeCacheFile)
+                    || !PluginHostUtils.recreateFile(md5File)) {
+                Log.w(logTag, "create wholeCacheDir or md5File fail!!");
+                return;
+            }
+            Log.i(logTag, "create wholeCacheDir & md5File success");
+            inputStream = new FileInputStream(wholeFile);
+            output = new FileOutputStream(wholeCacheFile);
+            StreamUtils.copy(inputStream, output);
+            // The MD5 stored is the one declared in the update, not computed from the copied file.
+            PluginHostUtils.writeStringToFile(pluginUpdate.getPluginMD5(), md5File);
+            Log.i(logTag, "save wholeCacheFile & md5File success");
+        } catch (Exception e) {
+            Log.e(logTag, "cachePatchFile:\n" + PluginHostUtils.getStackTrace(e));
+        } finally {
+            PluginHostUtils.closeQuietly(inputStream);
+            PluginHostUtils.closeQuietly(output);
+        }
+    }
+}

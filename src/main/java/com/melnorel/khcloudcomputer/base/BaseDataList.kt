@@ -1,0 +1,11 @@
+package com.melnorel.khcloudcomputer.base
+
+/**
+ * Response wrapper for list payloads; code and data stay null when the server omits them.
+ */
+class BaseDataList<T>{
+    var code:Int?=null
+    var data:List<T>?=null
+    var status = ""
+    var message = ""
+}

@@ -1,0 +1,72 @@
+package com.melnorel.khcloudcomputer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melnorel.khcloudcomputer.R;
+
+/**
+ * Holds the single image view of the item_game_imag layout, which must be present or bind throws.
+ */
+public final class ItemGameImagBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivImag;
+
+  private ItemGameImagBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivImag) {
+    this.rootView = rootView;
+    this.ivImag = ivImag;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemGameImagBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemGameImagBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; addView runs only on request, and a null parent with attachToParent true
+    // throws.
+    View root = inflater.inflate(R.layout.item_game_imag, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemGameImagBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // The only required child; if it is absent, id still holds its id for the error below.
+    missingId: {
+      id = R.id.iv_imag;
+      ImageView ivImag = ViewBindings.findChildViewById(rootView, id);
+      if (ivImag == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException when the root is not a LinearLayout.
+      return new ItemGameImagBinding((LinearLayout) rootView, ivImag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package plugin.core;
+
+/**
+ * Description: 下载插件
+ */
+public interface DownloadAction {
+}

@@ -1,0 +1,8 @@
+package plugin.core;
+
+/**
+ * 插件
+ */
+public interface PluginListener
+{
+}

@@ -1,0 +1,7 @@
+package plugin.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface UpdateEvent {
+}

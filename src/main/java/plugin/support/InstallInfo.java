@@ -1,0 +1,7 @@
+package plugin.support;
+
+/**
+ * Marker interface with no members.
+ */
+public interface InstallInfo {
+}

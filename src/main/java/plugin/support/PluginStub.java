@@ -1,0 +1,3 @@
+package plugin.support;
+
+public class PluginStub {}

@@ -1,0 +1,69 @@
+package remote.update;
+
+import android.util.Log;
+
+import com.eldanex.gamesdk.entity.PluginDownloadResult;
+import com.eldanex.gamesdk.entity._enum.PluginActionStateEnum;
+
+import java.io.File;
+
+import app.plugin.update.patch.PluginUpdateHelper;
+import plugin.support.PluginHostUtils;
+import plugin.support.PluginReporter;
+import app.net.http.DownloadResult;
+import uka.kgp.uka.util.StringUtils;
+import app.plugin.update.download.DownloadCallback;
+import app.task.core.TaskDispatcher;
+
+/**
+ * 远程文件下载回调类
+ */
+public class WholeDownloadCallback extends DownloadCallback {
+    public final WholeUpdater updater;
+
+    public WholeDownloadCallback(WholeUpdater updater, Object key) {
+        super(key);
+        this.updater = updater;
+    }
+
+    @Override
+    public void onSuccess(Object object, DownloadResult downloadResult) {
+        final File localFile = (File) object;
+        super.onSuccess(localFile,downloadResult);
+
+        TaskDispatcher.Holder.submit(new WholeUpdateSuccess(this,localFile), 101);
+    }
+
+    @Override
+    public void onFailure(DownloadResult downloadResult) {
+        super.onFailure(downloadResult);
+
+        if(updater.retryPolicy.canTryAgain()){
+            updater.retryPolicy.recordTry();
+            final Runnable retryDownloadRunnable = new WholeRetryRunnable(this);
+            boolean networkConnected = PluginHostUtils.isNetworkConnected(updater.application);
+            if(networkConnected){
+                Log.i(tag,StringUtils.newBuilder("will retry download,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
+                retryDownloadRunnable.run();
+            } else {
+                Log.i(tag,StringUtils.newBuilder("network is not connected,will retry download after 5000ms,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
+                PluginReporter.runDelayed(retryDownloadRunnable, 5000L);
+            }
+        } else {
+            Log.e(tag,StringUtils.newBuilder("stop!already retry download count = ").append(updater.retryPolicy.tryCount).toString());
+            //下载失败上报
+            PluginDownloadResult downloadResult1 = new PluginDownloadResult();
+            downloadResult1.setPluginName(updater.plugin.getPluginName());
+            downloadResult1.setMessage("整包[" + updater.pluginPath + "]下载失败：\n" + PluginHostUtils.getStackTrace(downloadResult.exception));
+            downloadResult1.setUpdateBase(updater.update);
+            downloadResult1.setRetryDownloadCount(updater.retryPolicy.tryCount);
+            updater.updateAction.setUploadState(PluginActionStateEnum.FAIL.value);
+            updater.updateAction.setMsg(PluginHostUtils.toJsonString(downloadResult1));
+            PluginReporter.reportPluginUpdateAction(updater.application,updater.updateAction);
+
+            //更新失败回调
+            PluginUpdateHelper.notifyUpdateFailure(updater.update, updater.plugin, 107, downloadResult1.getMessage(),updater.listener);
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package uka.kgp.uka.util;
+
+import android.util.Log;
+
+import java.io.File;
+import java.util.Map;
+
+import app.data.text.table.StringTable;
+
+public class StringUtils {
+    public static String combine(String str, String str2) {
+        return str + str2;
+    }
+
+    /**
+     * Appends to the caller's builder rather than a fresh one.
+     */
+    public static String stringsCombine(StringBuilder stringBuilder, String str, String str2) {
+        stringBuilder.append(str);
+        stringBuilder.append(str2);
+        return stringBuilder.toString();
+    }
+
+    public static StringBuilder initBuilder(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    /**
+     * Two entries are written in order, each key looked up in StringTable, so a second key equal
+     * to the first overwrites its value.
+     */
+    public static void putStringValue(int i, int i2, boolean z, Map map, Object obj, int i3,
+                                      int i4, boolean z2, Object obj2) {
+        map.put(StringTable.lookup(i, i2, z), obj);
+        map.put(StringTable.lookup(i3, i4, z2), obj2);
+    }
+
+    /**
+     * The caller's builder is mutated, so any prior contents come before the file path in the log
+     * line.
+     */
+    public static void logError(File file, StringBuilder sb, String str, String str2) {
+        sb.append(file.getAbsolutePath());
+        sb.append(str);
+        Log.e(str2, sb.toString());
+    }
+}

@@ -1,0 +1,7 @@
+package uka.nwm.uka.cpe.patch;
+
+/**
+ * Empty marker type passed to the PatchFactory constructor, which ignores it.
+ */
+public class FactoryKey {
+}

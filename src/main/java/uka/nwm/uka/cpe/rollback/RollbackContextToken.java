@@ -1,0 +1,7 @@
+package uka.nwm.uka.cpe.rollback;
+
+/**
+ * Empty marker type; RollbackContextFactory ignores it.
+ */
+public class RollbackContextToken {
+}
