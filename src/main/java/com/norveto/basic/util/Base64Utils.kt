@@ -2,6 +2,7 @@
 
 package com.norveto.basic.util
 
+import okio.ByteString
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -12,13 +13,13 @@ import java.net.URLEncoder
 @JvmOverloads
 fun ByteArray.base64Encode(flags: Int = 2): ByteString {
 
-    return ByteString(android.util.Base64.encode(this, flags))
+    return ByteString.of(*android.util.Base64.encode(this, flags))
 }
 
 @JvmOverloads
 fun ByteArray.base64Decode(flags: Int = 2): ByteString {
 
-    return ByteString(android.util.Base64.decode(this, flags))
+    return ByteString.of(*android.util.Base64.decode(this, flags))
 }
 
 @JvmOverloads

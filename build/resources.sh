@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources: stages the sources that are in the build, puts the unpacked AARs'
+# classes on the class path, has Debian's aapt make R and the resource package, and tells Robolectric where they are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=$(realpath -m "${1:-target}")
+AARS=$T/aars
+
+# 1. sources: src/main/java less the parts listed in build/excludes.txt (they are named in the README)
+rm -rf $T/src-main && mkdir -p $T/src-main
+grep -v "^#" "${EXCLUDES:-build/excludes.txt}" | sed '/^$/d' > $T/excludes.lst || true
+tar -C src/main/java -cf - --exclude-from=$T/excludes.lst . | tar -C $T/src-main -xf -
+
+# 2. AARs: classes onto the class path; aapt 1 can't read <id name=".."/> in values
+mkdir -p $T/classes
+for f in "$AARS"/files/*.aar; do
+  d="$AARS/$(basename "$f" .aar)"
+  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"; fi
+done
+res_args=() pkgs=()
+for d in "$AARS"/*/; do
+  [ "$d" = "$AARS/files/" ] && continue
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes; done
+  if [ -d "$d/res" ]; then
+    find "$d/res" -name 'values*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    res_args+=(-S "$d/res")
+  fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
+done
+
+# 3. R and the resource package
+mkdir -p $T/generated-sources/r
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d $T/plugin-assets ] && assets+=(-A $T/plugin-assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+
+# 4. Robolectric's view of the app
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$T/app.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.melnorel.khcloudcomputer
+PROPS
