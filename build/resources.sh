@@ -30,11 +30,13 @@ for d in "$AARS"/*/; do
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
 
-# 3. R and the resource package
-mkdir -p $T/generated-sources/r
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
-[ -d $T/plugin-assets ] && assets+=(-A $T/plugin-assets)
+# 3. R and the resource package (the framework's R, com.calbetra.agileplugin, names resources of this app too;
+# com.eldanex.gamesdk.R is committed with fixed numbers, which res/values/public.xml pins)
+mkdir -p $T/generated-sources/r $T/assets
+pkgs+=(com.calbetra.agileplugin)
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+[ -f build/plugin.sh ] && bash build/plugin.sh "$T"
+assets=(-A $T/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
