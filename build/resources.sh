@@ -20,6 +20,7 @@ done
 res_args=() pkgs=()
 for d in "$AARS"/*/; do
   [ "$d" = "$AARS/files/" ] && continue
+  case "$(basename "$d")" in test-*) mkdir -p $T/test-classes; unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/test-classes; continue;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes; done
   if [ -d "$d/res" ]; then

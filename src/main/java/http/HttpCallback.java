@@ -42,7 +42,7 @@ public abstract class HttpCallback implements ResultCallback {
             e.printStackTrace();
         }
         if (PluginLogger.enabled) {
-            PluginLogger.defaultLogger.logWarning(
+            PluginLogger.defaultLogger.warn(
                 LogTag.formatTag("http_failure"),
                 url + " code=" + code + ",msg=" + msg
             );

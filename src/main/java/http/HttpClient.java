@@ -109,7 +109,7 @@ public class HttpClient {
                 MediaType.parse("application/json; charset=utf-8"),
                 json
         );
-        Request request = DynamicProxyUtil.requestBuilder(url, extraHeaders)
+        Request request = DynamicProxyUtil.buildRequest(url, extraHeaders)
                 .post(body)
                 .build();
         Call call = client.newCall(request);

@@ -14,7 +14,7 @@ import plugin.dynamicproxy.DynamicProxyUtil;
  * directory on first request.
  */
 public class PluginPathManager {
-    public static final String LOG_TAG = DynamicProxyUtil.buildTag("PathManager");
+    public static final String LOG_TAG = DynamicProxyUtil.makeLogTag("PathManager");
 
     public String baseDir;
 
@@ -65,7 +65,7 @@ public class PluginPathManager {
                 context.getExternalCacheDir() != null) {
             // Uses the parent of the external cache dir, e.g. ".../files/../cache" parent gives
             // the package's external root plus "/agile_plugin".
-            baseDir = StringUtils.appendTo(new StringBuilder()
+            baseDir = StringUtils.stringsCombine(new StringBuilder()
                     .append(context.getExternalCacheDir().getParentFile().getAbsolutePath())
                     , File.separator, "agile_plugin");
         } else {
@@ -86,7 +86,7 @@ public class PluginPathManager {
                 // that already existed.
                 grantPermissions(baseDirFile);
             } else {
-                StringUtils.logFileError(baseDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(baseDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return baseDir;
@@ -97,28 +97,28 @@ public class PluginPathManager {
      * exists.
      */
     public String getExecuteDir() {
-        final String executeDir = StringUtils.appendTo(new StringBuilder().append(getBaseDir()), File.separator, "execute");
+        final String executeDir = StringUtils.stringsCombine(new StringBuilder().append(getBaseDir()), File.separator, "execute");
         final File executeDirFile = new File(executeDir);
         if (!executeDirFile.exists()) {
             final boolean validDir = executeDirFile.mkdirs();
             if (validDir) {
                 grantPermissions(executeDirFile);
             } else {
-                StringUtils.logFileError(executeDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(executeDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return executeDir;
     }
 
     public String getDataDir() {
-        String dataDir = StringUtils.appendTo(new StringBuilder().append(getBaseDir()), File.separator, "data");
+        String dataDir = StringUtils.stringsCombine(new StringBuilder().append(getBaseDir()), File.separator, "data");
         File dataDirFile = new File(dataDir);
         if (!dataDirFile.exists()) {
             boolean validDir = dataDirFile.mkdirs();
             if (validDir) {
                 grantPermissions(dataDirFile);
             } else {
-                StringUtils.logFileError(dataDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(dataDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return dataDir;
@@ -129,12 +129,12 @@ public class PluginPathManager {
      * execute and named dirs.
      */
     public String getPackageDir(String packageName) {
-        String packageDir = StringUtils.appendTo(new StringBuilder().append(getDataDir()), File.separator, packageName);
+        String packageDir = StringUtils.stringsCombine(new StringBuilder().append(getDataDir()), File.separator, packageName);
         File packageDirFile = new File(packageDir);
         if (!packageDirFile.exists()) {
             boolean validDir = packageDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(packageDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(packageDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return packageDir;
@@ -149,31 +149,31 @@ public class PluginPathManager {
         if (!packageFile.exists()) {
             boolean validFile = packageFile.mkdirs();
             if (!validFile) {
-                StringUtils.logFileError(packageFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(packageFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return packageFile;
     }
 
     public File getFilesDir(String packageName) {
-        String filesDir = StringUtils.appendTo(new StringBuilder().append(getPackageDir(packageName)), File.separator, "files");
+        String filesDir = StringUtils.stringsCombine(new StringBuilder().append(getPackageDir(packageName)), File.separator, "files");
         File filesDirFile = new File(filesDir);
         if (!filesDirFile.exists()) {
             boolean validDir = filesDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(filesDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(filesDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return filesDirFile;
     }
 
     public File getMediaDir(String packageName) {
-        String mediaDir = StringUtils.appendTo(new StringBuilder().append(getPackageDir(packageName)), File.separator, "media");
+        String mediaDir = StringUtils.stringsCombine(new StringBuilder().append(getPackageDir(packageName)), File.separator, "media");
         File mediaDirFile = new File(mediaDir);
         if (!mediaDirFile.exists()) {
             boolean validDir = mediaDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(mediaDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(mediaDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return mediaDirFile;
@@ -184,36 +184,36 @@ public class PluginPathManager {
      * file here.
      */
     public File getFilesChild(String packageName, String name) {
-        final String filesChild = StringUtils.appendTo(new StringBuilder().append(getFilesDir(packageName)), File.separator, name);
+        final String filesChild = StringUtils.stringsCombine(new StringBuilder().append(getFilesDir(packageName)), File.separator, name);
         final File filesChildFile = new File(filesChild);
         if (!filesChildFile.exists()) {
             final boolean validFile = filesChildFile.mkdirs();
             if (!validFile) {
-                StringUtils.logFileError(filesChildFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(filesChildFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return filesChildFile;
     }
 
     public File getCacheDir(String packageName) {
-        String cacheDir = StringUtils.appendTo(new StringBuilder().append(getPackageDir(packageName)), File.separator, "cache");
+        String cacheDir = StringUtils.stringsCombine(new StringBuilder().append(getPackageDir(packageName)), File.separator, "cache");
         File cacheDirFile = new File(cacheDir);
         if (!cacheDirFile.exists()) {
             boolean validDir = cacheDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(cacheDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(cacheDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return cacheDirFile;
     }
 
     public File getDatabasesDir(String packageName) {
-        String databasesDir = StringUtils.appendTo(new StringBuilder().append(getPackageDir(packageName)), File.separator, "databases");
+        String databasesDir = StringUtils.stringsCombine(new StringBuilder().append(getPackageDir(packageName)), File.separator, "databases");
         File databasesDirFile = new File(databasesDir);
         if (!databasesDirFile.exists()) {
             boolean validDir = databasesDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(databasesDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(databasesDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return databasesDirFile;
@@ -229,7 +229,7 @@ public class PluginPathManager {
         if (!appDirFile.exists()) {
             boolean validDir = appDirFile.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(appDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(appDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return appDirFile;
@@ -240,14 +240,14 @@ public class PluginPathManager {
      * plugin version dirs.
      */
     public String getNamedDir(String dirName) {
-        String namedDir = StringUtils.appendTo(new StringBuilder().append(getExecuteDir()), File.separator, dirName);
+        String namedDir = StringUtils.stringsCombine(new StringBuilder().append(getExecuteDir()), File.separator, dirName);
         File namedDirFile = new File(namedDir);
         if (!namedDirFile.exists()) {
             boolean validDir = namedDirFile.mkdirs();
             if (validDir) {
                 grantPermissions(namedDirFile);
             } else {
-                StringUtils.logFileError(namedDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(namedDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return namedDir;
@@ -262,7 +262,7 @@ public class PluginPathManager {
         if (!versionDir.exists()) {
             boolean validDir = versionDir.mkdirs();
             if (!validDir) {
-                StringUtils.logFileError(versionDir, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(versionDir, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
 
@@ -274,36 +274,36 @@ public class PluginPathManager {
      * without creating that file.
      */
     public String getVersionCodePath(String manger) {
-        String mangerDir = StringUtils.appendTo(new StringBuilder().append(getExecuteDir()), File.separator, manger);
+        String mangerDir = StringUtils.stringsCombine(new StringBuilder().append(getExecuteDir()), File.separator, manger);
         File mDir = new File(mangerDir);
         if (!mDir.exists()) {
             boolean validDir = mDir.mkdirs();
             if (validDir) {
                 grantPermissions(mDir);
             } else {
-                StringUtils.logFileError(mDir, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(mDir, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
-        return StringUtils.appendTo(StringUtils.newBuilder(mangerDir), File.separator, "version_check.code");
+        return StringUtils.stringsCombine(StringUtils.initBuilder(mangerDir), File.separator, "version_check.code");
     }
 
     public String getVersionManagerDir() {
         File mVersionManagerDirFile = null;
-        final String versionManagerDir = StringUtils.appendTo(new StringBuilder().append(getBaseDir()), File.separator, "version_manager");
+        final String versionManagerDir = StringUtils.stringsCombine(new StringBuilder().append(getBaseDir()), File.separator, "version_manager");
         mVersionManagerDirFile = new File(versionManagerDir);
         // The short-circuit skips mkdirs when the directory exists, so only a real creation
         // failure is logged.
         if (!mVersionManagerDirFile.exists() && !mVersionManagerDirFile.mkdirs()) {
-            StringUtils.logFileError(mVersionManagerDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+            StringUtils.logError(mVersionManagerDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
         }
         return versionManagerDir;
     }
 
     public String getDynamicProxyDir() {
-        final String dynamicProxyDir = StringUtils.appendTo(new StringBuilder().append(getBaseDir()), File.separator, "dynamic_proxy");
+        final String dynamicProxyDir = StringUtils.stringsCombine(new StringBuilder().append(getBaseDir()), File.separator, "dynamic_proxy");
         final File dynamicProxyDirFile = new File(dynamicProxyDir);
         if (!dynamicProxyDirFile.exists() && !dynamicProxyDirFile.mkdirs()) {
-            StringUtils.logFileError(dynamicProxyDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+            StringUtils.logError(dynamicProxyDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
         }
         return dynamicProxyDir;
     }
@@ -313,14 +313,14 @@ public class PluginPathManager {
      * package.
      */
     public String getPluginVersionDir(String packageName, String name) {
-        final String pluginVersionDir = StringUtils.appendTo(new StringBuilder().append(getNamedDir(packageName)), File.separator, name);
+        final String pluginVersionDir = StringUtils.stringsCombine(new StringBuilder().append(getNamedDir(packageName)), File.separator, name);
         final File pluginVersionDirFile = new File(pluginVersionDir);
         if (!pluginVersionDirFile.exists()) {
             final boolean validFile = pluginVersionDirFile.mkdirs();
             if (validFile) {
                 grantPermissions(pluginVersionDirFile);
             } else {
-                StringUtils.logFileError(pluginVersionDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(pluginVersionDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return pluginVersionDir;
@@ -330,7 +330,7 @@ public class PluginPathManager {
      * Dots become underscores, e.g. version "3" and package "a.b.c" give "agile_plugin_a_b_c_3".
      */
     public String getPluginId(String version, String packageName) {
-        return StringUtils.newBuilder("agile_plugin_")
+        return StringUtils.initBuilder("agile_plugin_")
                 .append(packageName.replace(".", "_")).append("_").append(version).toString();
     }
 
@@ -349,23 +349,23 @@ public class PluginPathManager {
             if (validFile) {
                 grantPermissions(pluginVersionDirFile);
             } else {
-                StringUtils.logFileError(pluginVersionDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(pluginVersionDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
-        return StringUtils.appendTo(StringUtils.newBuilder(pluginVersionDir), File.separator, "plugin.apk");
+        return StringUtils.stringsCombine(StringUtils.initBuilder(pluginVersionDir), File.separator, "plugin.apk");
     }
 
     public String getPluginLibDir(String packageName, String version) {
         // The ABI name from DynamicProxyUtil is appended below "lib", giving "<version
         // dir>/lib/<abi>".
-        final String pluginLibDir = getPluginVersionDir(packageName, version) + File.separator + "lib" + File.separator + DynamicProxyUtil.getAbiName();
+        final String pluginLibDir = getPluginVersionDir(packageName, version) + File.separator + "lib" + File.separator + DynamicProxyUtil.getAbiFolder();
         final File pluginLibDirFile = new File(pluginLibDir);
         if (!pluginLibDirFile.exists()) {
             final boolean validFile = pluginLibDirFile.mkdirs();
             if (validFile) {
                 grantPermissions(pluginLibDirFile);
             } else {
-                StringUtils.logFileError(pluginLibDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(pluginLibDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return pluginLibDir;
@@ -375,14 +375,14 @@ public class PluginPathManager {
      * The "oat" directory sits beside plugin.apk inside the version directory.
      */
     public String getOatDir(String packageName, String version) {
-        final String oatDir = StringUtils.appendTo(new StringBuilder().append(getPluginVersionDir(packageName, version)), File.separator, "oat");
+        final String oatDir = StringUtils.stringsCombine(new StringBuilder().append(getPluginVersionDir(packageName, version)), File.separator, "oat");
         final File oatDirFile = new File(oatDir);
         if (!oatDirFile.exists()) {
             final boolean validFile = oatDirFile.mkdirs();
             if (validFile) {
                 grantPermissions(oatDirFile);
             } else {
-                StringUtils.logFileError(oatDirFile, StringUtils.newBuilder("mkdirs for "), " fail.", LOG_TAG);
+                StringUtils.logError(oatDirFile, StringUtils.initBuilder("mkdirs for "), " fail.", LOG_TAG);
             }
         }
         return oatDir;
@@ -400,10 +400,10 @@ public class PluginPathManager {
                 && file.setReadable(true, false)
                 && file.setExecutable(true, false)) {
             // Both outcomes are logged at error level.
-            Log.e(LOG_TAG, StringUtils.newBuilder("open permission success for: ")
+            Log.e(LOG_TAG, StringUtils.initBuilder("open permission success for: ")
                     .append(file.getAbsolutePath()).toString());
         } else {
-            Log.e(LOG_TAG, StringUtils.newBuilder("open permission fail for: ")
+            Log.e(LOG_TAG, StringUtils.initBuilder("open permission fail for: ")
                     .append(file.getAbsolutePath()).toString());
         }
     }

@@ -30,8 +30,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.agile.host.model.InstallData;
-import app.agile.host.model.PluginInfo;
+import plugin.framework.core.model.InstallData;
+import plugin.framework.core.model.PluginInfo;
 import app.storage.PluginPathManager;
 import uka.kgp.uka.util.StringUtils;
 import app.plugin.update.cache.CacheDirs;
@@ -41,7 +41,7 @@ import plugin.core.Storage;
 import plugin.core.impl.PluginUpdater;
 import plugin.core.impl.SharedPrefsStorage;
 import app.plugin.update.listener.InstallListenerBase;
-import app.plugin.update.listener.UpdateCallback;
+import app.plugin.host.callback.UpdateCallback;
 import app.plugin.update.patch.GameLifecycle;
 import app.plugin.update.patch.PatchSource;
 import app.plugin.update.patch.PatchUpdateBase;
@@ -57,6 +57,7 @@ import plugin.support.PluginLogger;
 import plugin.support.PluginReporter;
 import plugin.support.PluginUtils;
 import app.plugin.update.task.PriorityTask;
+import app.plugin.update.GameSdk;
 
 /**
  * 默认插件管理类
@@ -217,6 +218,9 @@ public class GamePluginManager implements PluginHandle {
                 if (GamePluginManager.this.gameInstance == null) {
                     GamePluginManager.this.gameInstance = mWLCGGameHandle.getWLCGGame();
                 }
+                // checkInitState answers true from here on, so the bridge needs the game now, not
+                // only once the install result has been forwarded.
+                GameSdk.assignGame(GameSdk.getInstance(), GamePluginManager.this.gameInstance);
                 final String sdkVersion = GamePluginManager.this.gameInstance.getSDKVersion();
                 Log.v(VERSION_TAG, "check for mGamePluginImpl,sdkVersion=" + sdkVersion);
                 GamePluginManager.this.basePluginVersionCode = mWLCGGameHandle.getPluginBaseVersionCode();
@@ -253,7 +257,7 @@ public class GamePluginManager implements PluginHandle {
                 // during host-side setup.
                 result.errorCode = -1020;
                 result.channel = channelId;
-                result.extraMsg = StringUtils.concat("install fail: ", stackTrace);
+                result.extraMsg = StringUtils.combine("install fail: ", stackTrace);
                 handleInstallFailure(result);
             }
         }
@@ -405,7 +409,7 @@ public class GamePluginManager implements PluginHandle {
         String pluginName = updateBase.getPluginName();
         AgilePlugin targetPlugin = AgilePluginManager.instance().getPlugin(pluginName);
         if (targetPlugin == null) {
-            String pluginNotFound = StringUtils.concat("do not has this plugin:", pluginName);
+            String pluginNotFound = StringUtils.combine("do not has this plugin:", pluginName);
             Log.e(PluginUpdateHelper.TAG, pluginNotFound);
             // Unknown plugin name: report failure code -3001 through the same callback that
             // successful runs use.
@@ -434,7 +438,7 @@ public class GamePluginManager implements PluginHandle {
             result.fromVersionName = targetPlugin.getVersionName();
             // With no plugin info, "1" is reported as the target version.
             result.toVersionCode = pluginInfo == null ? "1" : pluginInfo.versionCode;
-            result.extraMsg = StringUtils.concat("reset to base version ", okStr);
+            result.extraMsg = StringUtils.combine("reset to base version ", okStr);
             patchApplyCallback.onUpdateResult(result);
         } else if (updateBase instanceof WLPluginUpdate) {
             WLPluginUpdate wlPluginUpdate = (WLPluginUpdate) updateBase;
@@ -442,7 +446,7 @@ public class GamePluginManager implements PluginHandle {
             // otherwise fall back to the path given in the request.
             if (wlPluginUpdate.getUpdateType() == 3) {
                 PluginLogger.logVerbose(PluginUpdateHelper.TAG, "will rollback plugin by PreRollbackWithWhole");
-                RollbackWholeContext rollbackWholeContext = RollbackContextFactory.getInstance().createWholeContext();
+                RollbackWholeContext rollbackWholeContext = RollbackContextFactory.getInstance().createRollbackWhole();
                 rollbackWholeContext.application = WLCGConfig.getInstance().getHostApplication();
                 rollbackWholeContext.agilePlugin = targetPlugin;
                 rollbackWholeContext.pluginUpdate = wlPluginUpdate;
@@ -517,7 +521,7 @@ public class GamePluginManager implements PluginHandle {
                             patchSource = PatchSource.LOCAL;
                         }
                     }
-                    WholeUpdateBase wholeUpdateBase = PatcherFactory.INSTANCE.selectWholeUpdate(patchSource);
+                    WholeUpdateBase wholeUpdateBase = PatcherFactory.Holder.INSTANCE.selectWholeUpdate(patchSource);
                     PluginLogger.logWarning(rollbackWholeContext.logTag, "will start rollbackPluginWithWholeFile");
                     wholeUpdateBase.applyWholeUpdate(rollbackWholeContext.application, rollbackWholeContext.agilePlugin,
                             cachePluginUpdate, patchApplyCallback);
@@ -531,7 +535,7 @@ public class GamePluginManager implements PluginHandle {
                 } else {
                     patchSource = PatchSource.LOCAL;
                 }
-                final WholeUpdateBase wholeUpdateBase = PatcherFactory.INSTANCE.selectWholeUpdate(patchSource);
+                final WholeUpdateBase wholeUpdateBase = PatcherFactory.Holder.INSTANCE.selectWholeUpdate(patchSource);
                 // The updater is registered as GameLifecycle so that it can receive game lifecycle
                 // events during the update.
                 ObjectRegistry.register(GameLifecycle.class, wholeUpdateBase);
@@ -543,7 +547,7 @@ public class GamePluginManager implements PluginHandle {
             // checked against md5.dat and the patch MD5 from the request.
             if (wlPatchPluginUpdate.getUpdateType() == 3) {
                 PluginLogger.logVerbose(PluginUpdateHelper.TAG, "will rollback plugin by PreRollbackWithPatch");
-                RollbackPatchContext rollbackPatchContext = RollbackContextFactory.getInstance().createPatchContext();
+                RollbackPatchContext rollbackPatchContext = RollbackContextFactory.getInstance().createRollbackPatch();
                 rollbackPatchContext.application = WLCGConfig.getInstance().getHostApplication();
                 rollbackPatchContext.agilePlugin = targetPlugin;
                 rollbackPatchContext.patchUpdate = wlPatchPluginUpdate;
@@ -613,7 +617,7 @@ public class GamePluginManager implements PluginHandle {
                             patchSource = PatchSource.LOCAL;
                         }
                     }
-                    PatchUpdateBase patchUpdateBase = PatcherFactory.INSTANCE.selectPatchUpdate(patchSource);
+                    PatchUpdateBase patchUpdateBase = PatcherFactory.Holder.INSTANCE.selectPatchUpdate(patchSource);
                     PluginLogger.logWarning(rollbackPatchContext.logTag, "will start rollbackPluginWithPatchFile");
                     patchUpdateBase.applyPatchUpdate(rollbackPatchContext.application, rollbackPatchContext.agilePlugin,
                             cachePluginUpdate, patchApplyCallback);
@@ -627,7 +631,7 @@ public class GamePluginManager implements PluginHandle {
                 } else {
                     patchSource = PatchSource.LOCAL;
                 }
-                final PatchUpdateBase patchBase = PatcherFactory.INSTANCE.selectPatchUpdate(patchSource);
+                final PatchUpdateBase patchBase = PatcherFactory.Holder.INSTANCE.selectPatchUpdate(patchSource);
                 ObjectRegistry.register(GameLifecycle.class, patchBase);
                 patchBase.startPatchUpdate(application, targetPlugin, wlPatchPluginUpdate, patchApplyCallback);
             }
@@ -717,7 +721,7 @@ public class GamePluginManager implements PluginHandle {
                 Log.e(EXCEPTION_TAG, "getPluginFileVersion fail:" + exception);
                 // Every failure is rethrown as IllegalStateException, which
                 // getGamePluginSdkVersion catches and turns into "".
-                throw new IllegalStateException(StringUtils.concat("getPluginFileVersion fail:", exception));
+                throw new IllegalStateException(StringUtils.combine("getPluginFileVersion fail:", exception));
             }
         } else {
             Log.e(VERSION_TAG, "need init() First!");
@@ -768,7 +772,7 @@ public class GamePluginManager implements PluginHandle {
                 delayedTasks.clear();
             }
         } catch (Exception e) {
-            Log.e(INSTALL_FAIL_TAG, StringUtils.newBuilder("installFailCallback has exception:\n")
+            Log.e(INSTALL_FAIL_TAG, StringUtils.initBuilder("installFailCallback has exception:\n")
                     .append(PluginHostUtils.getStackTrace(e)).toString());
         }
     }
@@ -833,11 +837,11 @@ public class GamePluginManager implements PluginHandle {
             if (delayedTasks == null) {
                 delayedTasks = new LinkedList<>();
             }
-            Log.i(DELAY_TASK_TAG, StringUtils.newBuilder("off to task:")
+            Log.i(DELAY_TASK_TAG, StringUtils.initBuilder("off to task:")
                     .append(task.getName()).toString());
             delayedTasks.offer(task);
         } else {
-            PluginLogger.logVerbose(DELAY_TASK_TAG, StringUtils.newBuilder("install plugin fail or cannot offer,[")
+            PluginLogger.logVerbose(DELAY_TASK_TAG, StringUtils.initBuilder("install plugin fail or cannot offer,[")
                     .append(task.getName()).append("]didnot offer2Task").toString());
         }
     }
@@ -876,6 +880,29 @@ public class GamePluginManager implements PluginHandle {
     }
 
     /**
+     * Static accessors used by the update and install helpers of this package.
+     */
+    static List<WLPluginInstallListener> getInstallListeners(GamePluginManager manager) {
+        return manager.installListeners;
+    }
+
+    static Application getApplication(GamePluginManager manager) {
+        return manager.application;
+    }
+
+    static AgilePlugin getPlugin(GamePluginManager manager) {
+        return manager.plugin;
+    }
+
+    static int getBasePluginVersionCode(GamePluginManager manager) {
+        return manager.basePluginVersionCode;
+    }
+
+    static void setUpdating(GamePluginManager manager, boolean updating) {
+        manager.updating = updating;
+    }
+
+    /**
      * 检查默认插件初始化的环境
      */
     public boolean checkInitState(Object listener) {
@@ -898,10 +925,10 @@ public class GamePluginManager implements PluginHandle {
                         "", "未调用sdk的init进行插件的初始化");
             }
         } else if (mainProcess) {//mainProcess
-            String checkMsg = StringUtils.newBuilder("WLCGGame is null ,is install plugin success？")
+            String checkMsg = StringUtils.initBuilder("WLCGGame is null ,is install plugin success？")
                     .append((failedInstallResult == null ? false : true)).toString();
-            if (PluginLogger.debugEnabled) {
-                PluginLogger.printer.info(CHECK_TAG, checkMsg);
+            if (PluginLogger.enabled) {
+                PluginLogger.defaultLogger.info(CHECK_TAG, checkMsg);
             }
             if (installing) {
                 Log.w(CHECK_TAG, "initPlugin ing...,please wait");

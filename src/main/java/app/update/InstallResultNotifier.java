@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class InstallResultNotifier implements Runnable {
 
-    public final PluginUpdateState manager;
+    public final GamePluginManager manager;
 
     public final WLPluginInstallResult result;
 
-    public InstallResultNotifier(PluginUpdateState manager, WLPluginInstallResult result) {
+    public InstallResultNotifier(GamePluginManager manager, WLPluginInstallResult result) {
         this.manager = manager;
         this.result = result;
     }
@@ -24,7 +24,7 @@ public class InstallResultNotifier implements Runnable {
         // Each listener receives the same clone, so a change made by one listener is visible to
         // the listeners after it.
         WLPluginInstallResult result = this.result.cloneOne();
-        for (WLPluginInstallListener listener : (List<WLPluginInstallListener>) PluginUpdateState.getInstallListeners(manager)) {
+        for (WLPluginInstallListener listener : GamePluginManager.getInstallListeners(manager)) {
             listener.installPluginResult(result);
         }
     }

@@ -7,9 +7,9 @@ import com.eldanex.gamesdk.listener.WLPluginInstallListener;
  */
 public class InstallTask implements Runnable {
 
-    public final PluginUpdateState manager;
+    public final GamePluginManager manager;
 
-    public InstallTask(PluginUpdateState manager) {
+    public InstallTask(GamePluginManager manager) {
         this.manager = manager;
     }
 

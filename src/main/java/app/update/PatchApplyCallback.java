@@ -22,7 +22,7 @@ public class PatchApplyCallback implements ApplyPatchCallback {
      * Collects the result of applying a patch or installing a whole package, fills in timing and
      * package details, and hands it to UpdateResultNotifier.
      */
-    public final PluginUpdateState manager;
+    public final GamePluginManager manager;
 
     public final WLApplyPatchInfo patchInfo;
 
@@ -34,7 +34,7 @@ public class PatchApplyCallback implements ApplyPatchCallback {
 
     public final WLPluginUpdateListener listener;
 
-    public PatchApplyCallback(PluginUpdateState manager, WLApplyPatchInfo patchInfo, long startTime, WLUpdateBase base, UpdateCallback callback, WLPluginUpdateListener listener) {
+    public PatchApplyCallback(GamePluginManager manager, WLApplyPatchInfo patchInfo, long startTime, WLUpdateBase base, UpdateCallback callback, WLPluginUpdateListener listener) {
         this.manager = manager;
         this.patchInfo = patchInfo;
         this.startTime = startTime;
@@ -75,13 +75,13 @@ public class PatchApplyCallback implements ApplyPatchCallback {
         ObjectRegistry.unregister(GameLifecycle.class);
 
         //更新完毕，此时修正更新标记位
-        PluginUpdateState.setUpdating(manager, false);
+        GamePluginManager.setUpdating(manager, false);
 
         // Elapsed milliseconds since the update started; for example, a startTime of 1000 and a
         // current time of 4500 give 3500.
         result.updateTime = System.currentTimeMillis() - startTime;
         result.tenantKey = base.getTenantKey();
-        result.baseVersionCode = String.valueOf(PluginUpdateState.getBasePluginVersionCode(manager));
+        result.baseVersionCode = String.valueOf(GamePluginManager.getBasePluginVersionCode(manager));
 
         if (base instanceof WLPluginUpdate) {
             //整包更新结果通知

@@ -41,7 +41,7 @@ public class PatchFallbackListener implements WLPluginUpdateListener {
         // result report below is still sent in both cases.
         UpdateActionFactory actionFactoryProtocol = ObjectRegistry.get(UpdateActionFactory.class);
         if (actionFactoryProtocol != null) {
-            Application application = PluginUpdateState.getApplication(wholeFallback.handler.manager);
+            Application application = GamePluginManager.getApplication(wholeFallback.handler.manager);
             PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
                     .buildUpdateAction(application);
             //设置错误信息
@@ -59,18 +59,18 @@ public class PatchFallbackListener implements WLPluginUpdateListener {
                 // Only 272 and 273 are expected here; any other code is logged as an error but
                 // still reported.
                 default:
-                    Log.e(PluginUpdateState.GAME_PLUGIN_TAG,
-                            StringUtils.newBuilder("补丁更新失败走整包更新不会走到这，走到这说明出错了!!!code=")
+                    Log.e(GamePluginManager.GAME_PLUGIN_TAG,
+                            StringUtils.initBuilder("补丁更新失败走整包更新不会走到这，走到这说明出错了!!!code=")
                             .append(result.updateResultCode).toString());
                     break;
             }
-            PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(wholeFallback.handler.manager), action);
+            PluginReporter.reportPluginUpdateAction(GamePluginManager.getApplication(wholeFallback.handler.manager), action);
         } else {
-            Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report [patchUpdate fail try wholeUpdate]," +
+            Log.e(GamePluginManager.GAME_PLUGIN_TAG, "when report [patchUpdate fail try wholeUpdate]," +
                     "GetPluginUpdateActionProtocol is null");
         }
 
-        PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(wholeFallback.handler.manager),
+        PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(wholeFallback.handler.manager),
                 result.updateResultCode, result);
     }
 }

@@ -30,7 +30,7 @@ public class PatchUpdateListener implements WLPluginUpdateListener {
     public void onUpdateResult(WLPluginUpdateResult result) {
         UpdateActionFactory actionFactoryProtocol = ObjectRegistry.get(UpdateActionFactory.class);
         if (actionFactoryProtocol != null) {
-            Application application = PluginUpdateState.getApplication(handler.manager);
+            Application application = GamePluginManager.getApplication(handler.manager);
             PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
                     .buildUpdateAction(application);
             //设置错误信息
@@ -47,18 +47,18 @@ public class PatchUpdateListener implements WLPluginUpdateListener {
                     action.setInstallState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:
-                    Log.e(PluginUpdateState.GAME_PLUGIN_TAG, StringUtils.newBuilder("补丁更新不会走到这，走到这说明出错了!!!code=")
+                    Log.e(GamePluginManager.GAME_PLUGIN_TAG, StringUtils.initBuilder("补丁更新不会走到这，走到这说明出错了!!!code=")
                             .append(result.updateResultCode).toString());
                     break;
             }
-            PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(handler.manager), action);
+            PluginReporter.reportPluginUpdateAction(GamePluginManager.getApplication(handler.manager), action);
         } else {
-            Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report patchUpdate," +
+            Log.e(GamePluginManager.GAME_PLUGIN_TAG, "when report patchUpdate," +
                     "GetPluginUpdateActionProtocol is null");
         }
 
         // Sent whether or not the action report above ran.
-        PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(handler.manager),
+        PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(handler.manager),
                 result.updateResultCode, result);
     }
 }

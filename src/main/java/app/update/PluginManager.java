@@ -7,14 +7,14 @@ import com.eldanex.gamesdk.entity.WLUpdateBase;
 import com.eldanex.gamesdk.listener.WLPluginInstallListener;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import plugin.callback.UpdateCallback;
+import app.plugin.host.callback.UpdateCallback;
 import plugin.support.LogTag;
 
 public class PluginManager implements PluginHandle {
 
     public static final String TAG = LogTag.formatTag("LogPlugin");
 
-    public PluginManager(UpdateScheduler component){
+    public PluginManager(EmptyHolder component){
 
     }
 

@@ -30,7 +30,7 @@ public class ResetListener implements WLPluginUpdateListener {
     public void onUpdateResult(WLPluginUpdateResult result) {
         UpdateActionFactory actionFactoryProtocol = ObjectRegistry.get(UpdateActionFactory.class);
         if (actionFactoryProtocol != null) {
-            Application application = PluginUpdateState.getApplication(handler.manager);
+            Application application = GamePluginManager.getApplication(handler.manager);
             PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
                     .buildUpdateAction(application);
             //设置错误信息
@@ -46,17 +46,17 @@ public class ResetListener implements WLPluginUpdateListener {
                     action.setBackState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:
-                    Log.e(PluginUpdateState.GAME_PLUGIN_TAG, StringUtils.newBuilder("回滚不会走到这，走到这说明出错了!!!code=")
+                    Log.e(GamePluginManager.GAME_PLUGIN_TAG, StringUtils.initBuilder("回滚不会走到这，走到这说明出错了!!!code=")
                             .append(result.updateResultCode).toString());
                     break;
             }
-            PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(handler.manager), action);
+            PluginReporter.reportPluginUpdateAction(GamePluginManager.getApplication(handler.manager), action);
         } else {
-            Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report reset2BaseVersion," +
+            Log.e(GamePluginManager.GAME_PLUGIN_TAG, "when report reset2BaseVersion," +
                     "GetPluginUpdateActionProtocol is null");
         }
         // Sent even when no action factory is registered.
-        PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(handler.manager),
+        PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(handler.manager),
                 result.updateResultCode, result);
     }
 }

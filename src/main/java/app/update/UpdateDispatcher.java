@@ -20,9 +20,9 @@ import plugin.support.PluginLogger;
  */
 public class UpdateDispatcher implements PluginUpdateHandler {
 
-    public final PluginUpdateState manager;
+    public final GamePluginManager manager;
 
-    public UpdateDispatcher(PluginUpdateState manager) {
+    public UpdateDispatcher(GamePluginManager manager) {
         this.manager = manager;
     }
 
@@ -57,30 +57,30 @@ public class UpdateDispatcher implements PluginUpdateHandler {
             UpdateActionBuilder actionBuilder = (UpdateActionBuilder) actionFactoryProtocol;
             actionBuilder.taskId = taskId;
             actionBuilder.oldVersion = oldVersion;
-            actionBuilder.newVersion = newVersion;
-            PluginLogger.log(actionBuilder.tag,
+            actionBuilder.version = newVersion;
+            PluginLogger.logWarning(actionBuilder.logTag,
                     "taskId is [" + taskId + "],oldVerison is [" + oldVersion + "],newVersion is [" + newVersion + "]");
-            PluginUpdateAction action = actionBuilder.action;
+            PluginUpdateAction action = actionBuilder.updateAction;
             // The builder may not hold an action yet; in that case only the builder fields are
             // set.
             if (action != null) {
                 action.setTaskId(taskId);
-                actionBuilder.action.setOldVersion(String.valueOf(actionBuilder.oldVersion));
-                actionBuilder.action.setVersion(String.valueOf(actionBuilder.newVersion));
+                actionBuilder.updateAction.setOldVersion(String.valueOf(actionBuilder.oldVersion));
+                actionBuilder.updateAction.setVersion(String.valueOf(actionBuilder.version));
             }
         } else {
-            Log.e(PluginUpdateState.UPDATE_PLUGIN_TAG, "when setPluginActionInfo ," +
+            Log.e(GamePluginManager.UPDATE_PLUGIN_TAG, "when setPluginActionInfo ," +
                     "GetPluginUpdateActionProtocol is null");
         }
         // Type 2 rolls back to the base version; type 0 is a normal update; any other type is only
         // logged.
         if (type == 2) {
             //回滚逻辑
-            Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, "reset to baseVersion!");
+            Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, "reset to baseVersion!");
             // A bare WLPluginUpdate with update type 2 and the current plugin's name is enough to
             // request a reset.
             WLUpdateBase resetUpdate = new WLPluginUpdate();
-            String pluginName = PluginUpdateState.getPlugin(manager).getPluginName();
+            String pluginName = GamePluginManager.getPlugin(manager).getPluginName();
             resetUpdate.setPluginName(pluginName);
             resetUpdate.setUpdateType(2);
             manager.updatePlugin(resetUpdate, new ResetListener(this), new DefaultUpdateCallback());
@@ -104,10 +104,10 @@ public class UpdateDispatcher implements PluginUpdateHandler {
                         new DefaultUpdateCallback()
                 );
             } else {
-                Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, "no patch or whole update!");
+                Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, "no patch or whole update!");
             }
         } else {
-            Log.e(PluginUpdateState.UPDATE_PLUGIN_TAG, "has error !!!");
+            Log.e(GamePluginManager.UPDATE_PLUGIN_TAG, "has error !!!");
         }
     }
 }

@@ -38,11 +38,11 @@ public class UpdateResultNotifier implements Runnable {
         // Works on a clone, so changing codes here does not affect the result object the caller
         // still holds.
         WLPluginUpdateResult result = this.result.cloneOne();
-        Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, StringUtils.newBuilder("updatePluginReal:").append(PluginHostUtils.toJsonString(result)).toString());
+        Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, StringUtils.initBuilder("updatePluginReal:").append(PluginHostUtils.toJsonString(result)).toString());
         // With no callback there is no retry path: the result is reported and passed to the
         // listener as is.
         if (this.task.callback == null) {
-            PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(this.task.manager),
+            PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(this.task.manager),
                     result.updateResultCode, result);
             if (this.task.listener != null) {
                 task.listener.onUpdateResult(result);
@@ -60,24 +60,24 @@ public class UpdateResultNotifier implements Runnable {
             // 271 marks a patch failure that is now being retried as a whole-package update; the
             // listener is not notified, and the fallback listener will report the final outcome.
             result.updateResultCode = 271;
-            result.extraMsg = StringUtils.concat(result.extraMsg, "，尝试进行整包更新");
+            result.extraMsg = StringUtils.combine(result.extraMsg, "，尝试进行整包更新");
 
-            PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(this.task.manager),
+            PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(this.task.manager),
                     result.updateResultCode, result);
 
             UpdateActionFactory actionFactoryProtocol =
                     ObjectRegistry.get(UpdateActionFactory.class);
             if (actionFactoryProtocol != null) {
-                Application application = PluginUpdateState.getApplication(this.task.manager);
+                Application application = GamePluginManager.getApplication(this.task.manager);
                 PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
                         .buildUpdateAction(application);
                 //设置错误信息
                 action.setMsg(result.errorCode + "," + result.extraMsg);
                 action.setType(PluginUpdateTypeEnum.PATCH_UPDATE.value);
                 action.setInstallState(PluginActionStateEnum.FAIL.value);
-                PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(this.task.manager), action);
+                PluginReporter.reportPluginUpdateAction(GamePluginManager.getApplication(this.task.manager), action);
             } else {
-                Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report patchUpdate fail," +
+                Log.e(GamePluginManager.GAME_PLUGIN_TAG, "when report patchUpdate fail," +
                         "GetPluginUpdateActionProtocol is null");
             }
             return;

@@ -8,17 +8,17 @@ import app.plugin.update.task.PriorityTask;
 
 /**
  * Queued task that runs one update at the given priority by handing its arguments to
- * PluginUpdateState.dispatchUpdate.
+ * GamePluginManager.dispatchUpdate.
  */
 public class UpdateTask extends PriorityTask {
 
-    public final PluginUpdateState manager;
+    public final GamePluginManager manager;
     public final WLUpdateBase base;
     public final WLPluginUpdateListener listener;
     public final UpdateCallback callback;
 
     public UpdateTask(
-            PluginUpdateState manager,
+            GamePluginManager manager,
             String name,
             int priority,
             WLUpdateBase base,
@@ -37,6 +37,6 @@ public class UpdateTask extends PriorityTask {
      */
     @Override
     public void run() {
-        PluginUpdateState.dispatchUpdate(manager, base, listener, callback);
+        GamePluginManager.dispatchUpdate(manager, base, listener, callback);
     }
 }

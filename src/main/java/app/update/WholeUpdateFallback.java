@@ -26,12 +26,12 @@ public class WholeUpdateFallback implements UpdateCallback {
      */
     @Override
     public boolean startWholeUpdate() {
-        Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, "补丁包更新失败...");
+        Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, "补丁包更新失败...");
         if (this.update == null) {
-            Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, "未获取到整包信息，返回更新失败");
+            Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, "未获取到整包信息，返回更新失败");
             return false;
         } else {
-            Log.v(PluginUpdateState.UPDATE_PLUGIN_TAG, "准备进行整包更新...");
+            Log.v(GamePluginManager.UPDATE_PLUGIN_TAG, "准备进行整包更新...");
             // Results go to PatchFallbackListener, and DefaultUpdateCallback is passed so the
             // fallback itself is not retried again.
             handler.manager.updatePlugin(

@@ -33,7 +33,7 @@ public class WholeUpdateListener implements WLPluginUpdateListener {
         // reported either way.
         UpdateActionFactory actionFactoryProtocol = ObjectRegistry.get(UpdateActionFactory.class);
         if (actionFactoryProtocol != null) {
-            Application application = PluginUpdateState.getApplication(handler.manager);
+            Application application = GamePluginManager.getApplication(handler.manager);
             PluginUpdateAction action = ((UpdateActionBuilder) actionFactoryProtocol)
                     .buildUpdateAction(application);
             //设置错误信息
@@ -49,19 +49,19 @@ public class WholeUpdateListener implements WLPluginUpdateListener {
                     action.setInstallState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:
-                    Log.e(PluginUpdateState.GAME_PLUGIN_TAG, StringUtils.newBuilder("整包更新不会走到这，走到这说明出错了!!!code=")
+                    Log.e(GamePluginManager.GAME_PLUGIN_TAG, StringUtils.initBuilder("整包更新不会走到这，走到这说明出错了!!!code=")
                             .append(result.updateResultCode).toString());
                     break;
             }
-            PluginReporter.reportPluginUpdateAction(PluginUpdateState.getApplication(handler.manager), action);
+            PluginReporter.reportPluginUpdateAction(GamePluginManager.getApplication(handler.manager), action);
 
         } else {
-            Log.e(PluginUpdateState.GAME_PLUGIN_TAG, "when report wholeUpdate," +
+            Log.e(GamePluginManager.GAME_PLUGIN_TAG, "when report wholeUpdate," +
                     "GetPluginUpdateActionProtocol is null");
         }
 
         // This report is sent whether or not the action report above ran.
-        PluginReporter.reportPluginUpdateResult(PluginUpdateState.getApplication(handler.manager),
+        PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(handler.manager),
                 result.updateResultCode, result);
     }
 }

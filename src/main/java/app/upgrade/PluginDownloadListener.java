@@ -7,10 +7,10 @@ import com.calbetra.agileplugin.AgilePlugin;
 
 import java.io.File;
 
-import app.plugin.core.download.listener.DownloadListener;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import app.install.PluginError;
-import app.plugin.core.util.ByteDigest;
+import app.net.http.DownloadListener;
+import plugin.support.Md5Util;
 
 public final class PluginDownloadListener implements DownloadListener {
 
@@ -45,7 +45,7 @@ public final class PluginDownloadListener implements DownloadListener {
                 return;
             }
             // 下载完毕，判断md5
-            if (!ByteDigest.computeMd5(file).equals(upgradeInfo.downloadMd5)) {
+            if (!Md5Util.md5File(file).equals(upgradeInfo.downloadMd5)) {
                 file.delete();
                 if (callback != null) {
                     PluginError temp = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException("check md5 fail."));

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.calbetra.agileplugin.AgilePlugin;
 
-import sdk.plugin.update.listener.UpdateResultListener;
+import plugin.update.UpdateResultListener;
 
 /**
  * Description: 插件管理器

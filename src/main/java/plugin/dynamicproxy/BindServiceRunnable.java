@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.util.Log;
 
 import uka.kgp.uka.util.StringUtils;
-import plugin.core.runtime.model.PluginInfo;
+import plugin.framework.core.model.PluginInfo;
 
 /**
  * 绑定服务
@@ -30,9 +30,9 @@ public final class BindServiceRunnable implements Runnable {
     public void run() {
         // A null result means the plugin declares no matching service. In that case nothing is
         // bound and the connection is never called back.
-        DynamicComponentInfo info = DynamicProxyHelper.findServiceInfo(context, plugin.packageName, intent);
+        DynamicComponentInfo info = DynamicProxyHelper.findServiceInfo(context, plugin.name, intent);
         if (info != null) {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("bind service: ").append(intent).append(", dynamic service info: ").append(info.componentInfo.name).append(", start it.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("bind service: ").append(intent).append(", dynamic service info: ").append(info.componentInfo.name).append(", start it.").toString());
             try {
                 // This may return null when no proxy service slot is free. bindService would then
                 // get a null intent and throw, and the catch below logs it.
@@ -41,10 +41,10 @@ public final class BindServiceRunnable implements Runnable {
                 // lifetime of the caller's context.
                 context.getApplicationContext().bindService(proxyIntent, connection, flags);
             } catch (Exception e) {
-                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("bind service fail, intent:").append(intent).append(" service name:").append(info.componentInfo.name).append(" plugin:").append(info.plugin.pluginName).toString(), e);
+                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("bind service fail, intent:").append(intent).append(" service name:").append(info.componentInfo.name).append(" plugin:").append(info.plugin.pluginName).toString(), e);
             }
         } else {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("bind service: ").append(intent).append(", dynamic service info is null, maybe not exist.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("bind service: ").append(intent).append(", dynamic service info is null, maybe not exist.").toString());
         }
     }
 }

@@ -17,15 +17,16 @@ import java.util.List;
 import java.util.Map;
 
 import uka.kgp.uka.util.StringUtils;
-import plugin.core.runtime.util.ByteDigest;
-import plugin.core.runtime.util.ThirdPartyChecker;
+import com.eldanex.gamesdk.utils.WLProcessUtils;
+
+import plugin.framework.core.support.ByteDigest;
 
 /**
  * Holds the pool of proxy activities, services and providers declared in the host manifest. It
  * maps plugin components onto them by process, and for activities also by launch mode.
  */
 public class DynamicProxy {
-    public static final String LOG_TAG = DynamicProxyUtil.tag("DynamicProxy");
+    public static final String LOG_TAG = DynamicProxyUtil.makeLogTag("DynamicProxy");
 
     public String mainProcessName;
     public String packageName;
@@ -163,15 +164,17 @@ public class DynamicProxy {
 
     /**
      * Maps a plugin component's process onto a proxy process by the process's index within the
-     * plugin. Indexes past the end wrap around modulo the list size. An empty processNames list
-     * makes the modulo or get fail.
+     * plugin. Indexes past the end wrap around modulo the list size. With no proxy process
+     * configured, every component runs in the main process.
      */
     public String resolveProcessName(DynamicComponentInfo info) {
         String proxyProcessName;
         ComponentInfo componentInfo = info.componentInfo;
         PluginLoadedApk plugin = info.plugin;
-        if (plugin.isThirdParty) {
-            if (ThirdPartyChecker.isThirdParty(componentInfo)) {
+        if (processNames.isEmpty()) {
+            proxyProcessName = mainProcessName;
+        } else if (plugin.isThirdParty) {
+            if (WLProcessUtils.isRunInMainProcess(componentInfo)) {
                 String processName = componentInfo.applicationInfo.processName;
                 if (processName == null) {
                     processName = componentInfo.packageName;
@@ -185,7 +188,7 @@ public class DynamicProxy {
             }
             proxyProcessName = processNames.get(processIndex);
         } else {
-            if (ThirdPartyChecker.isThirdParty(componentInfo)) {
+            if (WLProcessUtils.isRunInMainProcess(componentInfo)) {
                 // In a non-third-party plugin, third-party components always run in the host main
                 // process.
                 proxyProcessName = mainProcessName;
@@ -197,7 +200,7 @@ public class DynamicProxy {
                 proxyProcessName = processNames.get(processIndex);
             }
         }
-        Log.e(LOG_TAG, StringUtils.newBuilder("dynamic process mapping from ").append(componentInfo.processName).append(" to ").append(proxyProcessName).append(", is third: ").append(plugin.isThirdParty).toString());
+        Log.e(LOG_TAG, StringUtils.initBuilder("dynamic process mapping from ").append(componentInfo.processName).append(" to ").append(proxyProcessName).append(", is third: ").append(plugin.isThirdParty).toString());
         return proxyProcessName;
     }
 
@@ -206,7 +209,7 @@ public class DynamicProxy {
             return null;
         }
         ActivityInfo proxyInfo = table.findActivity(info, resolveProcessName(info), ((ActivityInfo) info.componentInfo).launchMode);
-        Log.e(LOG_TAG, StringUtils.newBuilder("get activity from dynamic mapping table for: ").append(info.componentInfo.name).append(", result: ").append(proxyInfo).toString());
+        Log.e(LOG_TAG, StringUtils.initBuilder("get activity from dynamic mapping table for: ").append(info.componentInfo.name).append(", result: ").append(proxyInfo).toString());
         return proxyInfo;
     }
 
@@ -226,7 +229,7 @@ public class DynamicProxy {
         } else {
             proxyInfo = null;
         }
-        Log.e(LOG_TAG, StringUtils.newBuilder("get service from dynamic mapping table for: ").append(info.componentInfo.name).append(", result: ").append(proxyInfo).toString());
+        Log.e(LOG_TAG, StringUtils.initBuilder("get service from dynamic mapping table for: ").append(info.componentInfo.name).append(", result: ").append(proxyInfo).toString());
         return proxyInfo;
     }
 }

@@ -20,11 +20,11 @@ import com.calbetra.agileplugin.AgilePluginManager;
 import java.util.List;
 
 import uka.kgp.uka.util.StringUtils;
-import agile.core.plugin.info.InstallMode;
-import agile.core.plugin.info.PluginInfo;
+import app.install.InstallMode;
+import plugin.framework.core.model.PluginInfo;
 
 public class DynamicProxyHelper {
-    public static final String LOG_TAG = DynamicProxyUtil.tag("DynamicProxyHelper");
+    public static final String LOG_TAG = DynamicProxyUtil.makeLogTag("DynamicProxyHelper");
 
     public static boolean isDynamicService(Intent service, Context context, AgilePlugin plugin) {
         if (!plugin.isDynamicProxyEnable()) {// 如果插件没有开启预留组件功能，那么就没法判断是否动态组件。
@@ -64,15 +64,15 @@ public class DynamicProxyHelper {
         if (plugin != null && intent != null && context != null) {
             // The serialized plugin info rides in the intent so the proxy side can identify the
             // plugin; it is added before lookup so the deferred path carries it too.
-            intent.putExtra("agile_plugin_info", plugin.serialize());
-            DynamicComponentInfo dynamicServiceInfo = findServiceInfo(context, plugin.pluginName, intent);
+            intent.putExtra("agile_plugin_info", plugin.toJson());
+            DynamicComponentInfo dynamicServiceInfo = findServiceInfo(context, plugin.name, intent);
             if (dynamicServiceInfo != null) {
                 Log.e(LOG_TAG, "start service: " + intent + ", dynamic service info: " + dynamicServiceInfo.componentInfo.name + ", start it.");
                 try {
                     Intent dynamicIntent = DynamicProxyManager.getInstance().getProxyIntent(dynamicServiceInfo, intent, plugin);
                     context.getApplicationContext().startService(dynamicIntent);
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "start service fail, intent:" + intent + " service name:" + dynamicServiceInfo.componentInfo.name + " plugin:" + dynamicServiceInfo.owner.pluginName, e);
+                    Log.e(LOG_TAG, "start service fail, intent:" + intent + " service name:" + dynamicServiceInfo.componentInfo.name + " plugin:" + dynamicServiceInfo.plugin.pluginName, e);
                 }
                 // Returns the plugin component name even if the start failed inside the try block.
                 return new ComponentName(dynamicServiceInfo.componentInfo.packageName, dynamicServiceInfo.componentInfo.name);
@@ -100,8 +100,8 @@ public class DynamicProxyHelper {
 
     public static boolean bindService2(PluginInfo plugin, Intent intent, ServiceConnection serviceConnection, int flags, Context context) {
         if (plugin != null && intent != null && context != null) {
-            intent.putExtra("agile_plugin_info", plugin.serialize());
-            DynamicComponentInfo dynamicServiceInfo = findServiceInfo(context, plugin.pluginName, intent);
+            intent.putExtra("agile_plugin_info", plugin.toJson());
+            DynamicComponentInfo dynamicServiceInfo = findServiceInfo(context, plugin.name, intent);
             if (dynamicServiceInfo != null) {
                 Log.e(LOG_TAG, "bind service: " + intent + ", dynamic service info: " + dynamicServiceInfo.componentInfo.name + ", start it.");
                 try {
@@ -110,7 +110,7 @@ public class DynamicProxyHelper {
                     // after install.
                     return context.getApplicationContext().bindService(dynamicIntent, serviceConnection, flags);
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "bind service fail, intent:" + intent + " service name:" + dynamicServiceInfo.componentInfo.name + " plugin:" + dynamicServiceInfo.owner.pluginName, e);
+                    Log.e(LOG_TAG, "bind service fail, intent:" + intent + " service name:" + dynamicServiceInfo.componentInfo.name + " plugin:" + dynamicServiceInfo.plugin.pluginName, e);
                 }
             } else {
                 Log.e(LOG_TAG, "bind service: " + intent + ", dynamic service info is null, try to load plugin info.");
@@ -204,15 +204,15 @@ public class DynamicProxyHelper {
 
     public static void launchResolvedActivity(PluginInfo plugin, Context context, Intent intent, ActivityLauncher launcher) {
         // Added before lookup so both the immediate and the deferred launch carry it.
-        intent.putExtra("agile_plugin_info", plugin.serialize());
-        DynamicComponentInfo dynamicActivityInfo = findActivityInfo(context, plugin.pluginName, intent);
+        intent.putExtra("agile_plugin_info", plugin.toJson());
+        DynamicComponentInfo dynamicActivityInfo = findActivityInfo(context, plugin.name, intent);
         if (dynamicActivityInfo != null) {
             Log.e(LOG_TAG, "start activity: " + intent + ", dynamic activity info: " + dynamicActivityInfo.componentInfo.name + ", start it.");
             try {
                 Intent dynamicIntent = DynamicProxyManager.getInstance().getProxyIntent(dynamicActivityInfo, intent, plugin);
                 launcher.launch(dynamicIntent);
             } catch (Exception e) {
-                Log.e(LOG_TAG, "start activity fail, intent: " + intent + ", activity name: " + dynamicActivityInfo.componentInfo.name + ", plugin: " + dynamicActivityInfo.owner.pluginName, e);
+                Log.e(LOG_TAG, "start activity fail, intent: " + intent + ", activity name: " + dynamicActivityInfo.componentInfo.name + ", plugin: " + dynamicActivityInfo.plugin.pluginName, e);
             }
         } else {
             Log.e(LOG_TAG, "start activity: " + intent + ", dynamic activity info is null, try to load plugin info.");
@@ -226,31 +226,31 @@ public class DynamicProxyHelper {
             if (!plugin.hasStaticReceivers) {
                 return;
             }
-            if (AgilePluginManager.instance().isPluginReady(plugin.pluginName)) {
+            if (AgilePluginManager.instance().isPluginReady(plugin.name)) {
                 dispatchToStaticReceivers(plugin, intent, context);
             } else {
                 // Installs with the broadcast held until the plugin is ready; the intent is kept
                 // as passed in.
                 AgilePluginManager.instance().install(plugin, new DeferredBroadcast(plugin, intent, context), null);
-                Log.d(LOG_TAG, StringUtils.newBuilder("send broadcast to static receiver,  plugin install: ").append(plugin.pluginName).append(" intent: ").append(intent).toString());
+                Log.d(LOG_TAG, StringUtils.initBuilder("send broadcast to static receiver,  plugin install: ").append(plugin.name).append(" intent: ").append(intent).toString());
             }
         }
     }
 
     public static void sendToOneReceiver(PluginInfo plugin, String className, Intent intent, Context context) {
         if (plugin != null && !TextUtils.isEmpty(className) && intent != null && context != null) {
-            if (AgilePluginManager.instance().isPluginReady(plugin.pluginName)) {
+            if (AgilePluginManager.instance().isPluginReady(plugin.name)) {
                 dispatchToOneReceiver(plugin, className, intent, context);
             } else {
                 AgilePluginManager.instance().install(plugin, new DeferredReceiverBroadcast(plugin, className, intent, context), null);
-                Log.d(LOG_TAG, StringUtils.newBuilder("send broadcast to one receiver, plugin install: ").append(plugin.pluginName).append(" intent: ").append(intent).toString());
+                Log.d(LOG_TAG, StringUtils.initBuilder("send broadcast to one receiver, plugin install: ").append(plugin.name).append(" intent: ").append(intent).toString());
             }
         }
     }
 
     public static Uri rewriteProviderUri(PluginInfo plugin, Uri source) {
         if (plugin != null && source != null) {
-            if (AgilePluginManager.instance().isPluginReady(plugin.pluginName)) {
+            if (AgilePluginManager.instance().isPluginReady(plugin.name)) {
                 String sourceUri = source.toString();
                 String authority = null;
                 if (!TextUtils.isEmpty(sourceUri)) {
@@ -269,7 +269,7 @@ public class DynamicProxyHelper {
                 }
 
                 ProviderInfo dynamicProviderInfo = null;
-                DynamicComponentInfo info = findProviderInfo(plugin.pluginName, authority);
+                DynamicComponentInfo info = findProviderInfo(plugin.name, authority);
                 if (info != null) {
                     DynamicProxy dynamicProxy = DynamicProxyManager.getInstance().proxy;
                     String processName = dynamicProxy.resolveProcessName(info);
@@ -281,7 +281,7 @@ public class DynamicProxyHelper {
                 }
                 // Every failure path returns the source URI unchanged instead of null.
                 if (dynamicProviderInfo == null) {
-                    Log.e(LOG_TAG, StringUtils.newBuilder("call plugin provider dynamic provider not find, plugin: ").append(plugin.pluginName).append(" uri: ").append(source).toString());
+                    Log.e(LOG_TAG, StringUtils.initBuilder("call plugin provider dynamic provider not find, plugin: ").append(plugin.name).append(" uri: ").append(source).toString());
                     return source;
                 }
 
@@ -289,10 +289,10 @@ public class DynamicProxyHelper {
                 // Safe to add 3 here because the provider lookup above only succeeds when "://"
                 // was found.
                 int index = temp.indexOf("://") + 3;
-                temp = temp.substring(0, index) + dynamicProviderInfo.authority + "/" + plugin.pluginName + "/" + temp.substring(index);
+                temp = temp.substring(0, index) + dynamicProviderInfo.authority + "/" + plugin.name + "/" + temp.substring(index);
                 return Uri.parse(temp);
             } else {
-                Log.e(LOG_TAG, StringUtils.newBuilder("call plugin provider plugin not install: ").append(plugin.pluginName).append(" uri: ").append(source).toString());
+                Log.e(LOG_TAG, StringUtils.initBuilder("call plugin provider plugin not install: ").append(plugin.name).append(" uri: ").append(source).toString());
                 return source;
             }
         }
@@ -368,7 +368,7 @@ public class DynamicProxyHelper {
     }
 
     public static void dispatchToStaticReceivers(PluginInfo plugin, Intent intent, Context context) {
-        AgilePlugin agilePlugin = AgilePluginManager.instance().getPlugin(plugin.pluginName);
+        AgilePlugin agilePlugin = AgilePluginManager.instance().getPlugin(plugin.name);
         if (agilePlugin == null) {
             return;
         }
@@ -387,7 +387,7 @@ public class DynamicProxyHelper {
         if (componentName != null) {
             // Explicit intents aimed at another package are ignored without a log.
             if (componentName.getPackageName().equals(pluginLoadedApk.packageInfo.packageName)) {
-                DynamicProxyUtil.dispatch(intent, context, pluginLoadedApk.pluginName, pluginLoadedApk.findComponent(componentName.getClassName()), plugin);
+                DynamicProxyUtil.sendBroadcastToReceiver(intent, context, pluginLoadedApk.pluginName, pluginLoadedApk.findComponent(componentName.getClassName()), plugin);
             }
         } else {
             String action = intent.getAction();
@@ -397,8 +397,8 @@ public class DynamicProxyHelper {
                     // Each receiver registered for the action is still checked against its full
                     // intent filters, and every match receives the broadcast.
                     for (DynamicComponentInfo info : receiver) {
-                        if (DynamicProxyUtil.isReceiverMatch(context, intent, info.intentFilters)) {
-                            DynamicProxyUtil.dispatch(intent, context, pluginLoadedApk.pluginName, info, plugin);
+                        if (DynamicProxyUtil.matchesAnyFilter(context, intent, info.intentFilters)) {
+                            DynamicProxyUtil.sendBroadcastToReceiver(intent, context, pluginLoadedApk.pluginName, info, plugin);
                         }
                     }
                 }
@@ -409,7 +409,7 @@ public class DynamicProxyHelper {
     }
 
     public static void dispatchToOneReceiver(PluginInfo plugin, String className, Intent intent, Context context) {
-        AgilePlugin agilePlugin = AgilePluginManager.instance().getPlugin(plugin.pluginName);
+        AgilePlugin agilePlugin = AgilePluginManager.instance().getPlugin(plugin.name);
         if (agilePlugin == null) {
             return;
         }
@@ -419,7 +419,7 @@ public class DynamicProxyHelper {
         }
         // The receiver lookup may be null for an unknown class name; that value is passed on as it
         // is.
-        DynamicProxyUtil.dispatch(intent, context, pluginLoadedApk.pluginName, pluginLoadedApk.receivers.get(className), plugin);
+        DynamicProxyUtil.sendBroadcastToReceiver(intent, context, pluginLoadedApk.pluginName, pluginLoadedApk.receivers.get(className), plugin);
     }
 
     // 用解析后的代理 Intent 启动 Activity

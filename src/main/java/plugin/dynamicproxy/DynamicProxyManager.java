@@ -9,14 +9,14 @@ import android.util.Log;
 import java.util.List;
 
 import uka.kgp.uka.util.StringUtils;
-import plugin.core.runtime.model.PluginInfo;
+import plugin.framework.core.model.PluginInfo;
 
 /**
  * Lazily created singleton that turns plugin component intents into intents aimed at host proxy
  * components.
  */
 public class DynamicProxyManager {
-    public static final String LOG_TAG = DynamicProxyUtil.tag("DynamicProxyManager");
+    public static final String LOG_TAG = DynamicProxyUtil.makeLogTag("DynamicProxyManager");
 
     public static DynamicProxyManager instance = null;
     public DynamicProxy proxy = new DynamicProxy();
@@ -46,7 +46,7 @@ public class DynamicProxyManager {
         if (componentInfo instanceof ActivityInfo) {
             ActivityInfo proxyInfo = proxy.findProxyActivity(info);
             if (proxyInfo == null) {
-                Log.e(LOG_TAG, StringUtils.newBuilder("start activity can not find proxy activity: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString());
+                Log.e(LOG_TAG, StringUtils.initBuilder("start activity can not find proxy activity: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString());
             }
             if (proxyInfo != null) {
                 proxyIntent = buildProxyIntent(proxyInfo, intent, info, plugin);
@@ -54,7 +54,7 @@ public class DynamicProxyManager {
         } else if (componentInfo instanceof ServiceInfo) {
             ServiceInfo proxyInfo = proxy.findProxyService(info);
             if (proxyInfo == null) {
-                Log.e(LOG_TAG, StringUtils.newBuilder("start service not find proxy service: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString());
+                Log.e(LOG_TAG, StringUtils.initBuilder("start service not find proxy service: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString());
             }
             if (proxyInfo != null) {
                 proxyIntent = buildProxyIntent(proxyInfo, intent, info, plugin);
@@ -73,7 +73,7 @@ public class DynamicProxyManager {
         proxyIntent.setClassName(proxyInfo.packageName, proxyInfo.name);
         proxyIntent.putExtra("agile_real_intent", realIntent);
         proxyIntent.putExtra("agile_plugin_name", componentInfo.plugin.pluginName);
-        proxyIntent.putExtra("agile_plugin_info", plugin.toBundle());
+        proxyIntent.putExtra("agile_plugin_info", plugin.toJson());
         proxyIntent.putExtra("agile_component_name", componentInfo.componentInfo.name);
         proxyIntent.putExtra("agile_component_package", componentInfo.componentInfo.packageName);
         // Copies the original flags so launch behaviour, such as new-task, survives the

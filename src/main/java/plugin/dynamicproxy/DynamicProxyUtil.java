@@ -23,9 +23,6 @@ import android.util.Log;
 
 import app.db.TableSpec;
 import app.disk.DiskSpaceChecker;
-import app.install.PluginError;
-import app.install.PluginInfo;
-import app.runtime.ThirdPartyChecker;
 import app.runtime.UpdateTask;
 import app.storage.PluginPathManager;
 import app.zip.ZipCopier;
@@ -34,6 +31,7 @@ import app.zip.ZipRandomWriter;
 
 import com.calbetra.agileplugin.AgilePlugin;
 import com.calbetra.agileplugin.AgilePluginManager;
+import com.eldanex.gamesdk.utils.WLProcessUtils;
 
 import uka.kgp.uka.util.StringUtils;
 
@@ -86,6 +84,8 @@ import plugin.framework.core.file.CrcFile;
 import plugin.framework.core.file.DexExtractTask;
 import plugin.framework.core.file.DexFileFilter;
 import plugin.framework.core.file.ZipEndRecord;
+import plugin.framework.core.model.PluginInfo;
+import plugin.framework.core.model.UpdateResult;
 import plugin.support.PluginHostUtils;
 
 public class DynamicProxyUtil {
@@ -162,10 +162,10 @@ public class DynamicProxyUtil {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 PluginInfo fromJson = PluginInfo.fromJson(((JSONObject) jsonArray.get(i)).toString());
-                // An entry is kept when it has a url, or else when name, md5, path and a positive
+                // An entry is kept when it has a remotePath, or else when name, md5, localPath and a positive
                 // size are all present. Other entries are logged and skipped.
-                if ((TextUtils.isEmpty(fromJson.name) || TextUtils.isEmpty(fromJson.md5) || fromJson.size <= 0 || TextUtils.isEmpty(fromJson.path)) && TextUtils.isEmpty(fromJson.url)) {
-                    Log.e("APlugin", StringUtils.newBuilder("init plugin info error name: ").append(fromJson.name).append(" md5: ").append(fromJson.md5).append(" size: ").append(fromJson.size).append(" path: ").append(fromJson.path).append(" url: ").append(fromJson.url).toString());
+                if ((TextUtils.isEmpty(fromJson.name) || TextUtils.isEmpty(fromJson.md5) || fromJson.size <= 0 || TextUtils.isEmpty(fromJson.localPath)) && TextUtils.isEmpty(fromJson.remotePath)) {
+                    Log.e("APlugin", StringUtils.initBuilder("init plugin info error name: ").append(fromJson.name).append(" md5: ").append(fromJson.md5).append(" size: ").append(fromJson.size).append(" localPath: ").append(fromJson.localPath).append(" remotePath: ").append(fromJson.remotePath).toString());
                 } else {
                     pluginInfos.add(fromJson);
                 }
@@ -424,7 +424,7 @@ public class DynamicProxyUtil {
                         }
                         skipElement(xmlResourceParser);
                     } else {
-                        Log.w("ManifestParser", StringUtils.newBuilder("Unknown element under <intent-filter>: ").append(xmlResourceParser.getName()).append(" ").append(xmlResourceParser.getPositionDescription()).toString());
+                        Log.w("ManifestParser", StringUtils.initBuilder("Unknown element under <intent-filter>: ").append(xmlResourceParser.getName()).append(" ").append(xmlResourceParser.getPositionDescription()).toString());
                         skipElement(xmlResourceParser);
                     }
                 }
@@ -481,7 +481,7 @@ public class DynamicProxyUtil {
                             // Only the base name is kept, so libraries with the same name from
                             // different ABI folders land on one path. The later entry in archive
                             // order wins.
-                            String destPath = StringUtils.newBuilder(destDir).append(File.separator).append(name.substring(lastIndexOf + 1)).toString();
+                            String destPath = StringUtils.initBuilder(destDir).append(File.separator).append(name.substring(lastIndexOf + 1)).toString();
                             InputStream inputStream = zipFile.getInputStream(nextElement);
                             File destFile = new File(destPath);
                             if (!destFile.exists()) {
@@ -562,13 +562,13 @@ public class DynamicProxyUtil {
         }
     }
 
-    public static PluginError runUpdateTask(AgilePlugin agilePlugin, Context context) {
+    public static UpdateResult runUpdateTask(AgilePlugin agilePlugin, Context context) {
         try {
             // The task runs synchronously on the calling thread. Its exceptions surface from get
             // wrapped in ExecutionException, and a null result throws.
             FutureTask futureTask = new FutureTask(new UpdateTask(agilePlugin, context, null));
             futureTask.run();
-            PluginError pluginError = (PluginError) futureTask.get();
+            UpdateResult pluginError = (UpdateResult) futureTask.get();
             Objects.requireNonNull(pluginError, "update result is null.");
             return pluginError;
         } catch (Throwable throwable) {
@@ -629,7 +629,7 @@ public class DynamicProxyUtil {
                                         for (int i = 0; i < intentFilter.countActions(); i++) {
                                             String action = intentFilter.getAction(i);
                                             if (TextUtils.isEmpty(action)) {
-                                                Log.e(pluginLoadedApk.tag, StringUtils.newBuilder("put receiver action is null, receiver: ").append(findReceiver.componentInfo.name).toString());
+                                                Log.e(pluginLoadedApk.tag, StringUtils.initBuilder("put receiver action is null, receiver: ").append(findReceiver.componentInfo.name).toString());
                                             }
                                             // Each action of each filter adds the receiver again,
                                             // so an action repeated across filters lists the same
@@ -699,11 +699,11 @@ public class DynamicProxyUtil {
         if (dynamicComponentInfo == null) {
             return;
         }
-        String processName = PluginProxyManager.getInstance().dynamicProxy.resolveProcessName(dynamicComponentInfo);
+        String processName = DynamicProxyManager.getInstance().proxy.resolveProcessName(dynamicComponentInfo);
         // In the receiver's own process, the receiver is created once through its no-argument
         // constructor and cached on the component info. A creation failure leaves it null and is
         // logged, and it is retried on the next broadcast.
-        if (ThirdPartyChecker.getProcessName(context).equals(processName)) {
+        if (WLProcessUtils.getCurrentProcessName(context).equals(processName)) {
             if (dynamicComponentInfo.receiver == null) {
                 try {
                     AgilePlugin plugin = AgilePluginManager.instance().getPlugin(pluginName);
@@ -716,11 +716,11 @@ public class DynamicProxyUtil {
             if (broadcastReceiver != null) {
                 broadcastReceiver.onReceive(context, intent);
             } else {
-                Log.e(makeLogTag(pluginName), StringUtils.newBuilder("sendBroadcastToStaticReceiver create receiver fail:").append(dynamicComponentInfo.componentInfo.name).toString());
+                Log.e(makeLogTag(pluginName), StringUtils.initBuilder("sendBroadcastToStaticReceiver create receiver fail:").append(dynamicComponentInfo.componentInfo.name).toString());
             }
         } else {
-            String transitProcessName = PluginProxyManager.getInstance().dynamicProxy.resolveProcessName(dynamicComponentInfo);
-            DynamicProxy dynamicProxy = PluginProxyManager.getInstance().dynamicProxy;
+            String transitProcessName = DynamicProxyManager.getInstance().proxy.resolveProcessName(dynamicComponentInfo);
+            DynamicProxy dynamicProxy = DynamicProxyManager.getInstance().proxy;
             ServiceInfo serviceInfo = dynamicProxy.transitServices.get(transitProcessName);
             ComponentName componentName;
             if (serviceInfo != null) {
@@ -760,7 +760,7 @@ public class DynamicProxyUtil {
     public static SharedPreferences getMultiDexPrefs(Context context, String prefsName) {
         // Mode 4 is MODE_MULTI_PROCESS, so other processes see these keys. It is only passed where
         // the platform supports it.
-        return context.getSharedPreferences(StringUtils.concat(prefsName, "_multidex.version"), Build.VERSION.SDK_INT < 11 ? 0 : 4);
+        return context.getSharedPreferences(StringUtils.combine(prefsName, "_multidex.version"), Build.VERSION.SDK_INT < 11 ? 0 : 4);
     }
 
     public static long getLastModifiedSafe(File file) {
@@ -772,7 +772,7 @@ public class DynamicProxyUtil {
 
     public static List<? extends File> loadSecondaryDex(Context context, File sourceApk, File dexDir, String keyPrefix, boolean forceReload, String prefsName) {
         try {
-            Log.i("MultiDex", StringUtils.newBuilder("MultiDexExtractor.load(").append(sourceApk.getPath()).append(", ").append(forceReload).append(", ").append(keyPrefix).append(")").toString());
+            Log.i("MultiDex", StringUtils.initBuilder("MultiDexExtractor.load(").append(sourceApk.getPath()).append(", ").append(forceReload).append(", ").append(keyPrefix).append(")").toString());
             long computeZipCrc = computeZipCrc(sourceApk);
             File lockFile = new File(dexDir, LOCK_FILENAME);
             RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
@@ -819,7 +819,7 @@ public class DynamicProxyUtil {
                     try {
                         fileLock.release();
                     } catch (IOException e) {
-                        Log.e("MultiDex", StringUtils.newBuilder("Failed to release lock on ").append(lockFile.getPath()).toString());
+                        Log.e("MultiDex", StringUtils.initBuilder("Failed to release lock on ").append(lockFile.getPath()).toString());
                     }
                 }
                 if (channel != null) {
@@ -835,7 +835,7 @@ public class DynamicProxyUtil {
                 try {
                     fileLock.release();
                 } catch (IOException e) {
-                    Log.e("MultiDex", StringUtils.newBuilder("Failed to release lock on ").append(lockFile.getPath()).toString());
+                    Log.e("MultiDex", StringUtils.initBuilder("Failed to release lock on ").append(lockFile.getPath()).toString());
                     releaseError = e;
                 }
             }
@@ -844,7 +844,7 @@ public class DynamicProxyUtil {
             if (releaseError != null) {
                 throw releaseError;
             }
-            Log.i("MultiDex", StringUtils.newBuilder("load found ").append(list.size()).append(" secondary dex files").toString());
+            Log.i("MultiDex", StringUtils.initBuilder("load found ").append(list.size()).append(" secondary dex files").toString());
             return list;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -855,7 +855,7 @@ public class DynamicProxyUtil {
         SharedPreferences multiDexPrefs = getMultiDexPrefs(context, prefsName);
         SharedPreferences.Editor edit = multiDexPrefs.edit();
         edit.putLong(keyPrefix + "timestamp", timestamp);
-        edit.putLong(StringUtils.appendTo(new StringBuilder(), keyPrefix, "crc"), crc);
+        edit.putLong(StringUtils.stringsCombine(new StringBuilder(), keyPrefix, "crc"), crc);
         // Secondary dex numbering starts at 2 (classes2.dex), so the count is stored as size + 1.
         // For example, 3 extracted files give dex.number 4 and keys ".2", ".3" and ".4", which
         // loadExistingDexFiles walks from 2 to 4.
@@ -937,7 +937,7 @@ public class DynamicProxyUtil {
                     dexFiles.add(crcFile);
                     i++;
                 } else {
-                    throw new IOException(StringUtils.newBuilder("Missing extracted secondary dex file '").append(crcFile.getPath()).append("'").toString());
+                    throw new IOException(StringUtils.initBuilder("Missing extracted secondary dex file '").append(crcFile.getPath()).append("'").toString());
                 }
             }
             return dexFiles;
@@ -953,14 +953,14 @@ public class DynamicProxyUtil {
             // A failed delete is only logged.
             File[] listFiles = dexDir.listFiles(new DexFileFilter(filePrefix));
             if (listFiles == null) {
-                Log.w("MultiDex", StringUtils.newBuilder("Failed to list secondary dex dir content (").append(dexDir.getPath()).append(").").toString());
+                Log.w("MultiDex", StringUtils.initBuilder("Failed to list secondary dex dir content (").append(dexDir.getPath()).append(").").toString());
             } else {
                 for (File oldFile : listFiles) {
-                    Log.i("MultiDex", StringUtils.newBuilder("Trying to delete old file ").append(oldFile.getPath()).append(" of size ").append(oldFile.length()).toString());
+                    Log.i("MultiDex", StringUtils.initBuilder("Trying to delete old file ").append(oldFile.getPath()).append(" of size ").append(oldFile.length()).toString());
                     if (!oldFile.delete()) {
-                        Log.w("MultiDex", StringUtils.newBuilder("Failed to delete old file ").append(oldFile.getPath()).toString());
+                        Log.w("MultiDex", StringUtils.initBuilder("Failed to delete old file ").append(oldFile.getPath()).toString());
                     } else {
-                        Log.i("MultiDex", StringUtils.newBuilder("Deleted old file ").append(oldFile.getPath()).toString());
+                        Log.i("MultiDex", StringUtils.initBuilder("Deleted old file ").append(oldFile.getPath()).toString());
                     }
                 }
             }
@@ -1043,7 +1043,7 @@ public class DynamicProxyUtil {
                 } while (position >= limit);
                 throw new ZipException("End Of Central Directory signature not found");
             }
-            throw new ZipException(StringUtils.newBuilder("File too short to be a zip file: ").append(randomAccessFile.length()).toString());
+            throw new ZipException(StringUtils.initBuilder("File too short to be a zip file: ").append(randomAccessFile.length()).toString());
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -1285,7 +1285,7 @@ public class DynamicProxyUtil {
         if (!exists) {
             return true;
         }
-        Cursor rawQuery = database.rawQuery(StringUtils.newBuilder("select * from ").append(tableSpec.tableName).toString(), null);
+        Cursor rawQuery = database.rawQuery(StringUtils.initBuilder("select * from ").append(tableSpec.tableName).toString(), null);
         if (rawQuery == null) {
             return false;
         }

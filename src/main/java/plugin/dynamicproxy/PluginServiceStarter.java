@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import uka.kgp.uka.util.StringUtils;
-import agile.core.plugin.info.PluginInfo;
+import plugin.framework.core.model.PluginInfo;
 
 /**
  * Deferred start of a plugin service, run once the plugin's loaded apk is installed, so the
@@ -26,17 +26,17 @@ public final class PluginServiceStarter implements Runnable {
     public void run() {
         // Resolved again here because the earlier lookup returned null; if it is still null the
         // start is dropped with only a log line.
-        DynamicComponentInfo dynamicServiceInfo = DynamicProxyHelper.findServiceInfo(context, plugin.pluginName, intent);
+        DynamicComponentInfo dynamicServiceInfo = DynamicProxyHelper.findServiceInfo(context, plugin.name, intent);
         if (dynamicServiceInfo != null) {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start service: ").append(intent).append(", dynamic service info: ").append(dynamicServiceInfo.componentInfo.name).append(", start it.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start service: ").append(intent).append(", dynamic service info: ").append(dynamicServiceInfo.componentInfo.name).append(", start it.").toString());
             try {
                 Intent dynamicIntent = DynamicProxyManager.getInstance().getProxyIntent(dynamicServiceInfo, intent, plugin);
                 context.getApplicationContext().startService(dynamicIntent);
             } catch (Exception e) {
-                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start service fail, intent:").append(intent).append(" service name:").append(dynamicServiceInfo.componentInfo.name).append(" plugin:").append(dynamicServiceInfo.owner.pluginName).toString(), e);
+                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start service fail, intent:").append(intent).append(" service name:").append(dynamicServiceInfo.componentInfo.name).append(" plugin:").append(dynamicServiceInfo.plugin.pluginName).toString(), e);
             }
         } else {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start service: ").append(intent).append(", dynamic service info is null, maybe not exist.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start service: ").append(intent).append(", dynamic service info is null, maybe not exist.").toString());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import uka.kgp.uka.util.StringUtils;
-import plugin.core.runtime.model.PluginInfo;
+import plugin.framework.core.model.PluginInfo;
 
 /**
  * 启动activity
@@ -27,19 +27,19 @@ public final class StartActivityRunnable implements Runnable {
     public void run() {
         // A null result means the plugin declares no matching activity, and the launcher is not
         // called.
-        DynamicComponentInfo info = DynamicProxyHelper.findActivityInfo(context, plugin.packageName, intent);
+        DynamicComponentInfo info = DynamicProxyHelper.findActivityInfo(context, plugin.name, intent);
         if (info != null) {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start activity: ").append(intent).append(", dynamic activity info: ").append(info.componentInfo.name).append(", start it.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start activity: ").append(intent).append(", dynamic activity info: ").append(info.componentInfo.name).append(", start it.").toString());
             try {
                 // This is null when no proxy activity fits. The launcher then receives null unless
                 // it throws, and anything it throws is logged below.
                 Intent proxyIntent = DynamicProxyManager.getInstance().getProxyIntent(info, intent, plugin);
                 callback.launch(proxyIntent);
             } catch (Exception e) {
-                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start activity fail, intent: ").append(intent).append(", activity name: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString(), e);
+                Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start activity fail, intent: ").append(intent).append(", activity name: ").append(info.componentInfo.name).append(", plugin: ").append(info.plugin.pluginName).toString(), e);
             }
         } else {
-            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.newBuilder("start activity: ").append(intent).append(", dynamic activity info is null, maybe not exist.").toString());
+            Log.e(DynamicProxyHelper.LOG_TAG, StringUtils.initBuilder("start activity: ").append(intent).append(", dynamic activity info is null, maybe not exist.").toString());
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import uka.kgp.uka.util.StringUtils;
-import plugin.data.core.install.InstallData;
+import plugin.framework.core.model.InstallData;
 
 /**
  * Static helpers for the plugin host covering files, plugin archives, network state, device info
@@ -115,7 +115,7 @@ public class PluginHostUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, StringUtils.newBuilder("[").append(file.getAbsolutePath()).
+            Log.e(TAG, StringUtils.initBuilder("[").append(file.getAbsolutePath()).
                     append("] open permission fail : ").append(getStackTrace(e)).toString());
         }
     }
@@ -128,7 +128,7 @@ public class PluginHostUtils {
             return file.delete();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, StringUtils.newBuilder("deleteFile fail:").append(file.getAbsolutePath()).toString());
+            Log.e(TAG, StringUtils.initBuilder("deleteFile fail:").append(file.getAbsolutePath()).toString());
         }
         return false;
     }
@@ -148,7 +148,7 @@ public class PluginHostUtils {
             e.printStackTrace();
         }
         if (!success) {
-            Log.w(TAG, StringUtils.newBuilder("createDir[").append(file.getAbsolutePath()).append("]fail").toString());
+            Log.w(TAG, StringUtils.initBuilder("createDir[").append(file.getAbsolutePath()).append("]fail").toString());
         }
         return success;
     }
@@ -160,7 +160,7 @@ public class PluginHostUtils {
      */
     public static String getPluginFileVersion(Application app, File file)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        PluginLogger.logWarning(TAG, StringUtils.newBuilder("getPluginFileVersion from:").append(file.getAbsolutePath()).toString());
+        PluginLogger.logWarning(TAG, StringUtils.initBuilder("getPluginFileVersion from:").append(file.getAbsolutePath()).toString());
         String appName = PluginPackageInfo.getFileApplicationName(app, file);
         // Falls back to the default application class when the archive names none.
         if (TextUtils.isEmpty(appName)) {
@@ -265,7 +265,7 @@ public class PluginHostUtils {
         }
 
         String sign = Md5Util.md5(aes + "YOUR_SIGN_KEY" + "示例公司");
-        return StringUtils.concat(sign, timestamp);
+        return StringUtils.combine(sign, timestamp);
     }
 
     /**
@@ -327,7 +327,7 @@ public class PluginHostUtils {
             pluginName = resources.getString(resources.getIdentifier("welink_plugin_name", "string", packageInfo.packageName));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, StringUtils.newBuilder("getPluginFilePluginName get string resource [welink_plugin_name] fail:")
+            Log.e(TAG, StringUtils.initBuilder("getPluginFilePluginName get string resource [welink_plugin_name] fail:")
                     .append(PluginHostUtils.getStackTrace(e)).toString());
         }
 

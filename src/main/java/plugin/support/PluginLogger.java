@@ -33,7 +33,7 @@ public class PluginLogger {
 
     public static void logAtLevel(String tag, String msg){
         if (enabled){
-            logAtLevel(LogLevel.INFO,tag,msg);
+            logAtLevel(LogLevel.I,tag,msg);
         }
     }
 
@@ -43,19 +43,19 @@ public class PluginLogger {
                 errorLogger = new LineLogger();
             }
             switch (level){
-                case VERBOSE:
+                case V:
                     errorLogger.verbose(tag, msg);
                     break;
-                case DEBUG:
+                case D:
                     errorLogger.debug(tag, msg);
                     break;
-                case INFO:
+                case I:
                     errorLogger.info(tag, msg);
                     break;
-                case WARN:
+                case W:
                     errorLogger.warn(tag, msg);
                     break;
-                case ERROR:
+                case E:
                     errorLogger.error(tag, msg);
                     break;
             }

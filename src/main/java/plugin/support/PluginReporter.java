@@ -134,8 +134,8 @@ public class PluginReporter {
             Storage storageProtocol = ObjectRegistry.get(Storage.class);
             String userId = "";
             if (storageProtocol != null) {
-                userId = storageProtocol.getValue(application, "user_id", "");
-                tenantKey = storageProtocol.getValue(application, "tenant_key", "");
+                userId = storageProtocol.readString(application, "user_id");
+                tenantKey = storageProtocol.readString(application, "tenant_key");
             }
             String sdkVersion = WLCGConfig.getInstance().getSDKVersion();
 
@@ -155,31 +155,31 @@ public class PluginReporter {
 
             Map<String, String> map = new HashMap<>();
             map.put("ts", ts);
-            if (TextUtils.isEmpty(PluginHostUtils.pluginPath)) {
+            if (TextUtils.isEmpty(PluginHostUtils.cachedValue)) {
                 if (storageProtocol != null) {
-                    PluginHostUtils.pluginPath = storageProtocol.getValue(application, "device_id", "");
+                    PluginHostUtils.cachedValue = storageProtocol.readString(application, "device_id");
                 }
-                if (TextUtils.isEmpty(PluginHostUtils.pluginPath)) {
+                if (TextUtils.isEmpty(PluginHostUtils.cachedValue)) {
                     try {
                         String androidID = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
                         if (TextUtils.isEmpty(androidID)) {
                             // 如果获取failed, 生成一个唯一的字符串存起来就可以了
-                            PluginHostUtils.pluginPath = UUID.randomUUID().toString();
+                            PluginHostUtils.cachedValue = UUID.randomUUID().toString();
                         } else {
                             long mostSigBits = androidID.hashCode();
                             long leastSigBits = PluginHostUtils.getDeviceInfo().hashCode();
-                            PluginHostUtils.pluginPath = new UUID(mostSigBits, leastSigBits).toString();
+                            PluginHostUtils.cachedValue = new UUID(mostSigBits, leastSigBits).toString();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        PluginHostUtils.pluginPath = UUID.randomUUID().toString();
+                        PluginHostUtils.cachedValue = UUID.randomUUID().toString();
                     }
                     if (storageProtocol != null) {
-                        storageProtocol.putValue(application, "device_id", PluginHostUtils.pluginPath);
+                        storageProtocol.putValue(application, "device_id", PluginHostUtils.cachedValue);
                     }
                 }
             }
-            map.put("d", PluginHostUtils.pluginPath);
+            map.put("d", PluginHostUtils.cachedValue);
             map.put("t", tenantKey);
             map.put("o", carrierName);
             map.put("nc", String.valueOf(PluginHostUtils.getNetworkType(application)));
@@ -215,7 +215,7 @@ public class PluginReporter {
                 httpClient.postRawJson(
                         ((ReportUrlConfig) urlProtocol).collectUrl,
                         PluginHostUtils.toJsonString(list),
-                        DynamicProxyUtil.createHeaderMap(tenantKey),
+                        DynamicProxyUtil.buildSignMap(tenantKey),
                         new PluginActionCallback((HttpConfig) sendPluginActionProtocol)
                 );
             }
@@ -253,7 +253,7 @@ public class PluginReporter {
                 String jsonString = PluginHostUtils.toJsonString(pluginUpdateAction);
                 PluginLogger.logWarning(((ReportUpdateAction) reportPluginUpdateActionProtocol).logTag, "PluginUpdateAction result:\n");
                 PluginLogger.logAtLevel(((ReportUpdateAction) reportPluginUpdateActionProtocol).logTag, jsonString);
-                Map<String, String> headerMap = DynamicProxyUtil.createHeaderMap(pluginUpdateAction.getTenantId());
+                Map<String, String> headerMap = DynamicProxyUtil.buildSignMap(pluginUpdateAction.getTenantId());
                 HttpClient.getInstance().postRawJson(
                         ((ReportUpdateAction) reportPluginUpdateActionProtocol).name,
                         jsonString, headerMap,

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceHelper{
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 
     public PreferenceHelper(Context context, String fileName) {
-        prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        editor = prefs.edit();
+        preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
     public void commit(){

@@ -19,7 +19,7 @@ public class TempFile implements Closeable {
     public TempFile(String prefix, String suffix) throws IOException {
         // createTempFile requires the prefix to be at least three characters; the added "_" counts
         // toward that.
-        tempFile = File.createTempFile(StringUtils.concat(prefix, "_"), "_" + suffix);
+        tempFile = File.createTempFile(StringUtils.combine(prefix, "_"), "_" + suffix);
         if (!tempFile.exists()) {
             boolean done = tempFile.createNewFile();
             Log.v(TAG, tempFile.getName() + " retry createNewFile:" + done);

@@ -57,7 +57,7 @@ public class PatchUpdateSuccess implements Runnable{
                     updater.updater.listener);
         }
         Log.v(updater.tag, StringUtils
-                .newBuilder("update success,delete cache patchFile:")
+                .initBuilder("update success,delete cache patchFile:")
                 .append(patchFile.delete()).toString());
     }
 }

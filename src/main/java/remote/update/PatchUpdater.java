@@ -18,7 +18,7 @@ import plugin.support.LogTag;
 import plugin.support.PluginLogger;
 import app.net.http.client.HttpClientHolder;
 import uka.kgp.uka.util.StringUtils;
-import app.plugin.update.download.ApplyPatchCallback;
+import app.plugin.host.callback.ApplyPatchCallback;
 
 /**
  * 远程文件补丁更新
@@ -92,7 +92,7 @@ public class PatchUpdater extends PatchUpdateBase {
     }
 
     public final void startDownload(){
-        PluginLogger.logWarning(TAG, StringUtils.newBuilder("start downPatchPlugin,").append(retryPolicy.tryCount).toString());
+        PluginLogger.logWarning(TAG, StringUtils.initBuilder("start downPatchPlugin,").append(retryPolicy.tryCount).toString());
         HttpClientHolder.Holder.INSTANCE.download(downloadKey, patchPath)
                 .callback(new PatchDownloadCallback(this, downloadKey))
                 .build()

@@ -12,8 +12,8 @@ import plugin.support.PluginHostUtils;
 import plugin.support.PluginReporter;
 import app.net.http.DownloadResult;
 import uka.kgp.uka.util.StringUtils;
-import app.plugin.update.download.DownloadCallback;
-import app.task.core.TaskDispatcher;
+import app.net.http.DownloadCallback;
+import app.executor.ThreadPools;
 
 /**
  * 远程文件下载回调类
@@ -31,7 +31,7 @@ public class WholeDownloadCallback extends DownloadCallback {
         final File localFile = (File) object;
         super.onSuccess(localFile,downloadResult);
 
-        TaskDispatcher.Holder.submit(new WholeUpdateSuccess(this,localFile), 101);
+        ThreadPools.submitTask(new WholeUpdateSuccess(this,localFile), 101);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class WholeDownloadCallback extends DownloadCallback {
             final Runnable retryDownloadRunnable = new WholeRetryRunnable(this);
             boolean networkConnected = PluginHostUtils.isNetworkConnected(updater.application);
             if(networkConnected){
-                Log.i(tag,StringUtils.newBuilder("will retry download,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
+                Log.i(tag,StringUtils.initBuilder("will retry download,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
                 retryDownloadRunnable.run();
             } else {
-                Log.i(tag,StringUtils.newBuilder("network is not connected,will retry download after 5000ms,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
+                Log.i(tag,StringUtils.initBuilder("network is not connected,will retry download after 5000ms,current retry download count = ").append(updater.retryPolicy.tryCount).toString());
                 PluginReporter.runDelayed(retryDownloadRunnable, 5000L);
             }
         } else {
-            Log.e(tag,StringUtils.newBuilder("stop!already retry download count = ").append(updater.retryPolicy.tryCount).toString());
+            Log.e(tag,StringUtils.initBuilder("stop!already retry download count = ").append(updater.retryPolicy.tryCount).toString());
             //下载失败上报
             PluginDownloadResult downloadResult1 = new PluginDownloadResult();
             downloadResult1.setPluginName(updater.plugin.getPluginName());

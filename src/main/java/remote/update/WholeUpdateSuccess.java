@@ -57,7 +57,7 @@ public class WholeUpdateSuccess implements Runnable{
         }
 
         Log.v(updater.tag, StringUtils
-                .newBuilder("update success,delete cache newPluginFile:")
+                .initBuilder("update success,delete cache newPluginFile:")
                 .append(localFile.delete()).toString());
     }
 }

@@ -94,7 +94,7 @@ public class WholeUpdater extends WholeUpdateBase{
     }
 
     public final void startDownload(){
-        PluginLogger.logWarning(TAG, StringUtils.newBuilder("start downWholePlugin,").append(retryPolicy.tryCount).toString());
+        PluginLogger.logWarning(TAG, StringUtils.initBuilder("start downWholePlugin,").append(retryPolicy.tryCount).toString());
         HttpClientHolder.Holder.INSTANCE.download(downloadKey, pluginPath)
                 .callback(new WholeDownloadCallback(this, downloadKey))
                 .build()

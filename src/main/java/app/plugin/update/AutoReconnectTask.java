@@ -18,6 +18,6 @@ public class AutoReconnectTask extends PriorityTask {
     @Override
     public void run() {
         // The delegate is resolved from the bridge when run.
-        GameSdk.getDelegate(bridge).openAutoReconnectServer(enabled);
+        GameSdk.getGame(bridge).openAutoReconnectServer(enabled);
     }
 }

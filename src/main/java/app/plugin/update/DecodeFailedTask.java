@@ -18,6 +18,6 @@ public class DecodeFailedTask extends PriorityTask {
     @Override
     public void run() {
         // The value is passed to the delegate unchanged.
-        GameSdk.getDelegate(bridge).setDecodeFailedTime2Report(time);
+        GameSdk.getGame(bridge).setDecodeFailedTime2Report(time);
     }
 }

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import uka.kgp.uka.util.StringUtils;
 import plugin.core.DownloadAction;
-import app.plugin.update.core.EventProtocol;
-import app.plugin.update.core.HttpCallback;
+import plugin.core.EventSender;
+import plugin.core.HttpCallback;
 import plugin.core.ObjectRegistry;
 import plugin.core.PluginInstaller;
 import plugin.core.PluginListener;
@@ -65,7 +65,7 @@ import plugin.support.PluginLogger;
 public class GameSdk {
     public String baseUrl;
     static {
-        ObjectRegistry.register(EventProtocol.class, new EventBroadcaster());
+        ObjectRegistry.register(EventSender.class, new EventBroadcaster());
         ObjectRegistry.register(DownloadAction.class, new HttpConfig());
         ObjectRegistry.register(PluginListener.class, new PluginUpdater());
         ObjectRegistry.register(ReportAction.class, new ReportUpdateAction());
@@ -447,9 +447,9 @@ public class GameSdk {
         params.put("requestTime", String.valueOf(responseInfo.getTimestamp()));
         params.put("gameId", gameId);
         Map<String, String> headers = new HashMap<>();
-        headers.put("token", responseInfo.token);
+        headers.put("token", responseInfo.message);
 
-        String url = StringUtils.concat(baseUrl,"/sdk/test/api/config");
+        String url = StringUtils.combine(baseUrl,"/sdk/test/api/config");
         HttpClient.getInstance().postJsonWithHeaders(url,params,headers, new GamePadLayoutCallback(responseInfo, callback));
 
     }
@@ -502,7 +502,7 @@ public class GameSdk {
         Map<String, String> params = new HashMap<>();
         params.put("requestTime", String.valueOf(responseInfo.getTimestamp()));
         Map<String, String> headers = new HashMap<>();
-        headers.put("token", responseInfo.token);
+        headers.put("token", responseInfo.message);
 
         String url = baseUrl + "/sdk/test/api/get_config/";
         HttpClient.getInstance().postJsonWithHeaders(url, params, headers, new ConfigFetchCallback(responseInfo, callback));
@@ -529,7 +529,7 @@ public class GameSdk {
         params.put("instanceId", instanceId);// 身份码instance_id
         params.put("nodeId", nodeId);// 节点id
         Map<String, String> headers = new HashMap<>();
-        headers.put("token", responseInfo.token);// token标识
+        headers.put("token", responseInfo.message);// token标识
 
         String url = baseUrl + "/sdk/test/api/game_list/";
         HttpClient.getInstance().postJsonWithHeaders(url, params, headers, new GameListCallback(responseInfo, callback));
@@ -550,7 +550,7 @@ public class GameSdk {
             callback.onFailure(responseInfo.httpCode, "网络异常，请检查网络");
             return;
         }
-        String url = StringUtils.concat(baseUrl,"/sdk/api/dispatch_slot");
+        String url = StringUtils.combine(baseUrl,"/sdk/api/dispatch_slot");
         HttpClient.getInstance().postForm(url, params, new HttpResultCallback(responseInfo, callback));
     }
 
@@ -575,7 +575,7 @@ public class GameSdk {
             return;
         }
         Map<String, String> headers = new HashMap<>();
-        headers.put("token", responseInfo.token);
+        headers.put("token", responseInfo.message);
 
         String url = baseUrl + "/sdk/test/api/get_new_version";
         HttpClient.getInstance().postJsonWithHeaders(url, params, headers, new LastVersionCallback(responseInfo, callback));
@@ -600,7 +600,7 @@ public class GameSdk {
         params.put("requestTime", String.valueOf(responseInfo.getTimestamp()));// 时间戳
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("token", responseInfo.token);// token标识
+        headers.put("token", responseInfo.message);// token标识
 
         String url = baseUrl + "/sdk/test/api/instance_node/";
         HttpClient.getInstance().postJsonWithHeaders(url, params,headers,new ConfigCallback(responseInfo, callback));

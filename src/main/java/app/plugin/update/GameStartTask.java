@@ -35,6 +35,6 @@ public class GameStartTask extends PriorityTask {
     public void run() {
         // All start arguments are passed as captured at construction; mode, gameId and gameKey are
         // not checked here.
-        GameSdk.getDelegate(bridge).startGame( activity, container, mode, gameId, gameKey, callback);
+        GameSdk.getGame(bridge).startGame( activity, container, mode, gameId, gameKey, callback);
     }
 }

@@ -22,6 +22,6 @@ public class InitTask extends PriorityTask {
     @Override
     public void run() {
         // The argument order here differs from the constructor: appId, application, appKey, extra.
-        GameSdk.getDelegate(bridge).init(appId, GameSdk.getHost(bridge).getApplication(), appKey, extra);
+        GameSdk.getGame(bridge).init(appId, bridge.getApplication(), appKey, extra);
     }
 }

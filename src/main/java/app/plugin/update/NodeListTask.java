@@ -20,6 +20,6 @@ public class NodeListTask extends PriorityTask {
     @Override
     public void run() {
         // The delegate is read when the task runs, not when it is built.
-        GameSdk.getDelegate(bridge).getNodeList(listener);
+        GameSdk.getGame(bridge).getNodeList(listener);
     }
 }

@@ -20,6 +20,6 @@ public class NodeTask extends PriorityTask {
     @Override
     public void run() {
         // The delegate is read at run time, so it must exist by then.
-        GameSdk.getDelegate(bridge).getNode(listener);
+        GameSdk.getGame(bridge).getNode(listener);
     }
 }

@@ -25,15 +25,15 @@ public class PluginInstallTask implements Runnable {
         // below.
         switch (result.installResultCode) {
             case 110:
-                // Both tasks are queued before onPluginInstalled and refreshState, so they exist
-                // once the installed state is reported.
-                GameSdk.assignTask(owner.bridge, GameSdk.getCallQueue(owner.bridge).openDebugTask);
-                GameSdk.assignTask(owner.bridge, GameSdk.getCallQueue(owner.bridge).vibrationTask);
-                GameSdk.getCallQueue(owner.bridge).onPluginInstalled();
-                GameSdk.getCallQueue(owner.bridge).refreshState();
+                // The plugin and its game are handed to the bridge before the delayed tasks run,
+                // so they exist once the installed state is reported.
+                GameSdk.assignPlugin(owner.bridge, GameSdk.getCallQueue(owner.bridge).plugin);
+                GameSdk.assignGame(owner.bridge, GameSdk.getCallQueue(owner.bridge).gameInstance);
+                GameSdk.getCallQueue(owner.bridge).runDelayedTasks();
+                GameSdk.getCallQueue(owner.bridge).requestAutoUpdate();
                 break;
             case 120:
-                GameSdk.getCallQueue(owner.bridge).onPluginInstallFailed();
+                GameSdk.getCallQueue(owner.bridge).installFailCallback();
                 break;
         }
         // Delegate exceptions are logged rather than rethrown, so a failing delegate cannot break

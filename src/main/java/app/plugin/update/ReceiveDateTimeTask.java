@@ -18,6 +18,6 @@ public class ReceiveDateTimeTask extends PriorityTask {
     @Override
     public void run() {
         // The host application is fetched at run time together with the delegate.
-        GameSdk.getDelegate(bridge).setReceiveDateTime(GameSdk.getHost(bridge).getApplication(), timestamp);
+        GameSdk.getGame(bridge).setReceiveDateTime(bridge.getApplication(), timestamp);
     }
 }

@@ -24,6 +24,6 @@ public class StartPaasGameTask extends PriorityTask {
     @Override
     public void run() {
         // Changes to map made after construction are seen by the delegate.
-        GameSdk.getDelegate(bridge).startGameForPaas(map, listener);
+        GameSdk.getGame(bridge).startGameForPaas(map, listener);
     }
 }

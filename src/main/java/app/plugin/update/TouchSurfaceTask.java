@@ -18,6 +18,6 @@ public class TouchSurfaceTask extends PriorityTask {
 
     @Override
     public void run() {
-        GameSdk.getGameCallQueue(owner).openTouchForSurfaceView(enabled);
+        GameSdk.getGame(owner).openTouchForSurfaceView(enabled);
     }
 }

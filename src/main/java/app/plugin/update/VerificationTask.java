@@ -18,6 +18,6 @@ public class VerificationTask extends PriorityTask {
     @Override
     public void run() {
         // The delegate is resolved from the bridge only when the task executes.
-        GameSdk.getDelegate(bridge).openVerificationForLastGameData(enabled);
+        GameSdk.getGame(bridge).openVerificationForLastGameData(enabled);
     }
 }

@@ -17,6 +17,6 @@ public class VibrationTask extends PriorityTask {
 
     @Override
     public void run() {
-        GameSdk.getGameCallQueue(owner).OpenVibration(enabled);
+        GameSdk.getGame(owner).OpenVibration(enabled);
     }
 }

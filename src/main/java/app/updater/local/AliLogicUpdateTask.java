@@ -14,10 +14,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import uka.kgp.uka.util.StringUtils;
-import app.host.core.plugin.PluginUpdateOutcome;
-import app.io.stream.util.StreamUtils;
 import app.plugin.update.config.PluginDirs;
 import app.plugin.update.patch.PluginUpdateHelper;
+import patchlib.common.StreamUtils;
+import plugin.framework.core.model.UpdateResult;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
@@ -40,14 +40,14 @@ public class AliLogicUpdateTask implements Runnable {
         this.pluginUpdate = pluginUpdate;
         this.listener = listener;
         this.logTag = LogTag.formatTag(logTag);
-        Log.v(logTag, StringUtils.newBuilder("use AliLogicRunnable to update plugin:").append(pluginUpdate.getPluginName()).toString());
+        Log.v(logTag, StringUtils.initBuilder("use AliLogicRunnable to update plugin:").append(pluginUpdate.getPluginName()).toString());
     }
 
     @Override
     public void run() {
         // plugin.update() runs outside the lock and may take time; only result delivery is
         // serialized on the listener.
-        PluginUpdateOutcome pluginResult = plugin.update();
+        UpdateResult pluginResult = plugin.update();
         String message;
         // Synchronizing on listener throws if it is null, although the branches below also check
         // it for null.
@@ -66,7 +66,7 @@ public class AliLogicUpdateTask implements Runnable {
                     break;
                 case 3:
                 case 2:
-                    WLPluginUpdateResult result = new WLPluginUpdateResult(pluginResult.message, 233);
+                    WLPluginUpdateResult result = new WLPluginUpdateResult(plugin.getPluginName(), 233);
                     result.extraMsg = "reset to base version!";
                     if (null != listener) {
                         listener.onUpdateResult(result);
@@ -74,7 +74,7 @@ public class AliLogicUpdateTask implements Runnable {
                     break;
                 default:
                     //更新成功!
-                    cacheWholeFile(pluginResult, pluginResult.message);
+                    cacheWholeFile(pluginResult, plugin.getPluginName());
                     break;
             }
         }
@@ -84,13 +84,13 @@ public class AliLogicUpdateTask implements Runnable {
      * Reports success first, then copies the whole plugin into a per-version cache dir; cache
      * errors are only logged and never reach the listener.
      */
-    public final void cacheWholeFile(PluginUpdateOutcome pluginResult, String message) {
-        WLPluginUpdateResult result = new WLPluginUpdateResult(message, 210);
-        result.updateNote = pluginResult.updateNote;
-        result.fromVersionCode = pluginResult.fromVersionCode;
-        result.toVersionCode = pluginResult.toVersionCode;
-        result.fromVersionName = pluginResult.fromVersionName;
-        result.toVersionName = pluginResult.toVersionName;
+    public final void cacheWholeFile(UpdateResult pluginResult, String pluginName) {
+        WLPluginUpdateResult result = new WLPluginUpdateResult(pluginName, 210);
+        result.updateNote = pluginResult.releaseNote;
+        result.fromVersionCode = pluginResult.oldVersionCode;
+        result.toVersionCode = pluginResult.newVersionCode;
+        result.fromVersionName = pluginResult.oldVersionName;
+        result.toVersionName = pluginResult.newVersionName;
         result.extraMsg = "update success!";
         if (null != listener) {
             listener.onUpdateResult(result);
@@ -102,7 +102,7 @@ public class AliLogicUpdateTask implements Runnable {
             PluginLogger.logWarning(logTag, "whole file cannot access");
             return;
         }
-        PluginLogger.logWarning(logTag, StringUtils.newBuilder("will save whole file:").append(wholeFile.getAbsolutePath()).toString());
+        PluginLogger.logWarning(logTag, StringUtils.initBuilder("will save whole file:").append(wholeFile.getAbsolutePath()).toString());
         // The cache sits beside the cache dir under the app data dir, keyed by target version,
         // e.g. wholeCacheDir/<versionCode>/whole_cache.dat.
         File patchCacheDir = new File(hostApplication.getCacheDir().getParentFile(), PluginDirs.wholeCacheDir + File.separator + pluginUpdate.getVersionCode());

@@ -13,13 +13,13 @@ import java.io.FileOutputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.plugin.constant.Constant;
-import app.plugin.update.callback.ApplyPatchCallback;
+import app.executor.ThreadPools;
+import app.plugin.host.callback.ApplyPatchCallback;
 import app.plugin.update.patch.PatchUpdateBase;
 import patchlib.common.StreamUtils;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
-import plugin.thread.ThreadPoolProxyFactory;
 import uka.kgp.uka.util.StringUtils;
 
 /**
@@ -112,7 +112,7 @@ public class LocalPatchPluginUpdater extends PatchUpdateBase {
 
             // On the main thread the work is handed off and doUpdate returns at once; otherwise it
             // runs inline and blocks.
-            ThreadPoolProxyFactory.execute(localPatchUpdater, 101);
+            ThreadPools.submitTask(localPatchUpdater, 101);
         } else {
             PluginLogger.logVerbose(TAG, "not in main thread,will run in this thread!");
 
@@ -139,7 +139,7 @@ public class LocalPatchPluginUpdater extends PatchUpdateBase {
             return;
         }
 
-        PluginLogger.logWarning(logTag, StringUtils.newBuilder("will save patch file:").append(patchPluginUpdater.patchFile.getAbsolutePath()).toString());
+        PluginLogger.logWarning(logTag, StringUtils.initBuilder("will save patch file:").append(patchPluginUpdater.patchFile.getAbsolutePath()).toString());
 
         // The cache dir sits under the app data dir (parent of the cache dir), one folder per
         // version code, e.g. .../<PATCH_FILE_CACHE_DIR>/57.

@@ -15,11 +15,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import uka.kgp.uka.util.StringUtils;
-import app.host.core.plugin.PluginInfo;
-import app.io.stream.util.StreamUtils;
 import app.update.PatchApplyCallback;
-import app.plugin.update.listener.ApplyPatchCallback;
-import app.plugin.update.patch.GameLifecycle;
+import app.plugin.host.callback.ApplyPatchCallback;
 import app.plugin.update.patch.PatchSource;
 import app.plugin.update.patch.PatchType;
 import app.plugin.update.patch.PluginUpdateHelper;
@@ -30,7 +27,9 @@ import plugin.support.Md5Util;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
 import plugin.support.TempFile;
+import plugin.framework.core.model.PluginInfo;
 import diff.patch.lib.apply.error.PatchException;
+import patchlib.common.StreamUtils;
 
 /**
  * Applies a local patch to the current plugin and updates the plugin with the result.
@@ -57,7 +56,7 @@ public class LocalPatchUpdater implements Runnable {
     public void run() {
         // Runs on a worker thread: validates inputs, rebuilds the old plugin into a temp file,
         // applies an HDIFF archive patch and hands the result to the whole-update flow.
-        Log.v(updater.logTag, StringUtils.newBuilder("update plugin by [LocalPatchPluginUpdater],withBasePlugin:").append(updater.isRollback).toString());
+        Log.v(updater.TAG, StringUtils.initBuilder("update plugin by [LocalPatchPluginUpdater],withBasePlugin:").append(updater.isRollback).toString());
         //合并前校验版本、文件、MD5与可用空间
         boolean checkVersion = !forceUpdate;
         PluginLogger.logWarning(PluginUpdateHelper.TAG, "will check version=" + checkVersion);
@@ -66,13 +65,13 @@ public class LocalPatchUpdater implements Runnable {
                 // Only a strictly newer patch version passes; an unparsable installed version code
                 // is logged and the check is skipped rather than failing.
                 if (patchUpdate.getVersionCode() <= Long.parseLong(plugin.getVersionCode())) {
-                    PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, 101,
+                    PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, 101,
                             application.getString(R.string.wlplugin_plugin_version_not_match2), callback);
                     return;
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                Log.e(PluginUpdateHelper.TAG, StringUtils.newBuilder("version code check fail:").append(PluginHostUtils.getStackTrace(e)).toString());
+                Log.e(PluginUpdateHelper.TAG, StringUtils.initBuilder("version code check fail:").append(PluginHostUtils.getStackTrace(e)).toString());
             }
         }
         File oldPluginFile = new File(plugin.getApkFilePath());
@@ -80,19 +79,19 @@ public class LocalPatchUpdater implements Runnable {
         // Each precondition failure reports its own code and returns before the lock is taken, so
         // no cleanup is needed on these paths.
         if (!PluginHostUtils.isFileAccessible(oldPluginFile)) {
-            PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, -3101,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3101,
                     application.getString(R.string.wlplugin_access_oldpluginfile_fail), callback);
             return;
         }
         File patchFile = new File(patchUpdate.getPatchPath());
         PluginHostUtils.openFilePermission(patchFile);
         if (!PluginHostUtils.isFileAccessible(patchFile)) {
-            PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, -3102,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3102,
                     application.getString(R.string.wlplugin_access_patchfile_fail), callback);
             return;
         }
-        if (!PluginHostUtils.checkFileMd5(patchFile, patchUpdate.getPatchMD5())) {
-            PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, -3103,
+        if (!PluginHostUtils.isFileMatch(patchFile, patchUpdate.getPatchMD5())) {
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3103,
                     application.getString(R.string.wlplugin_patchfile_md5_nor_match), callback);
             return;
         }
@@ -101,7 +100,7 @@ public class LocalPatchUpdater implements Runnable {
         long requiredSpace = (patchFile.length() + oldPluginSize) << 2;
         long availableSpace = PluginHostUtils.getAvailableSpace(patchFile.getAbsolutePath());
         if (requiredSpace > availableSpace) {
-            PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, -3006,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3006,
                     application.getString(R.string.wlplugin_available_space_not_enough, String.valueOf(requiredSpace),
                             String.valueOf(availableSpace)), callback);
             return;
@@ -125,61 +124,61 @@ public class LocalPatchUpdater implements Runnable {
                 // A null PluginInfo is only logged; the next line then throws and ends in the
                 // generic failure branch.
                 if (null == pluginInfo){
-                    Log.e(updater.logTag,"Plugin PluginInfo is null!!!");
+                    Log.e(updater.TAG,"Plugin PluginInfo is null!!!");
                 }
-                String inPluginPath = pluginInfo.apkPath.replace("asset://", "");
+                String inPluginPath = pluginInfo.localPath.replace("asset://", "");
                 inputStream = application.getAssets().open(inPluginPath);
-                Log.v(updater.logTag, "create inputStream by base plugin file!!!");
+                Log.v(updater.TAG, "create inputStream by base plugin file!!!");
             } else {
                 inputStream = new FileInputStream(new File(pluginTemp.getApkFilePath()));
-                Log.v(updater.logTag, "create inputStream by record plugin file!!!");
+                Log.v(updater.TAG, "create inputStream by record plugin file!!!");
             }
             //生成oldPlugin
             oldPluginTempFile = new TempFile("patchUpdate", "oldPlugin.apk");
-            Log.v(updater.logTag, "create oldPluginTempFile:" + oldPluginTempFile.file.getAbsolutePath());
-            outputStream = new FileOutputStream(oldPluginTempFile.file);
+            Log.v(updater.TAG, "create oldPluginTempFile:" + oldPluginTempFile.tempFile.getAbsolutePath());
+            outputStream = new FileOutputStream(oldPluginTempFile.tempFile);
             StreamUtils.copy(inputStream, outputStream);
-            Log.v(updater.logTag, "copy oldPluginTempFile success");
+            Log.v(updater.TAG, "copy oldPluginTempFile success");
             updater.patchFile = new File(patchUpdate.getPatchPath());
             // MD5s are computed only when someone will receive them, and the callback must be a
             // PatchApplyCallback or the cast throws.
             if (null != callback) {
                 applyPatchInfo.setPatchPath(patchUpdate.getPatchPath());
-                applyPatchInfo.setOldPluginMD5(Md5Util.md5File(oldPluginTempFile.file));
+                applyPatchInfo.setOldPluginMD5(Md5Util.md5File(oldPluginTempFile.tempFile));
                 applyPatchInfo.setPatchMD5(Md5Util.md5File(updater.patchFile));
                 ((PatchApplyCallback) callback).copyPatchFields(applyPatchInfo);
             }
             //开始差分合并
             newPluginTempFile = new TempFile("patchUpdate", "newPlugin.apk");
-            Log.v(updater.logTag, "create newPluginTempFile:" + newPluginTempFile.file.getAbsolutePath());
+            Log.v(updater.TAG, "create newPluginTempFile:" + newPluginTempFile.tempFile.getAbsolutePath());
             PatchType patchType = PatchType.ARCHIVE_HDIFF;
-            PatcherFactory.getPatcher(patchType).patch(oldPluginTempFile.file, updater.patchFile, newPluginTempFile.file);
+            PatcherFactory.Holder.INSTANCE.selectPatcher(patchType).apply(oldPluginTempFile.tempFile, updater.patchFile, newPluginTempFile.tempFile);
             // An empty output only clears applyPatchSuccess; the update is still built and started
             // below with that file.
-            if (newPluginTempFile.file.length() > 0) {
-                Log.v(updater.logTag, "apply newPluginTempFile success");
+            if (newPluginTempFile.tempFile.length() > 0) {
+                Log.v(updater.TAG, "apply newPluginTempFile success");
                 updater.applyPatchSuccess = true;
             } else {
                 //合并失败
-                Log.e(updater.logTag, "apply newPluginTempFile fail,length<=0!!!");
+                Log.e(updater.TAG, "apply newPluginTempFile fail,length<=0!!!");
                 updater.applyPatchSuccess = false;
             }
             if (null != callback) {
                 message = (updater.isRollback ? "use the base plugin!" : "use the record plugin!") + "," +
-                        "oldPlguinSize=" + oldPluginTempFile.file.length() + "," +
+                        "oldPlguinSize=" + oldPluginTempFile.tempFile.length() + "," +
                         "patchSize=" + updater.patchFile.length() + "," +
-                        "newPlguinSize=" + newPluginTempFile.file.length();
+                        "newPlguinSize=" + newPluginTempFile.tempFile.length();
                 applyPatchInfo.setApplyTime(System.currentTimeMillis() - beginApplyPatchTime);
-                applyPatchInfo.setNewPluginMD5(Md5Util.md5File(newPluginTempFile.file));
+                applyPatchInfo.setNewPluginMD5(Md5Util.md5File(newPluginTempFile.tempFile));
                 applyPatchInfo.setMessage(message);
                 ((PatchApplyCallback) callback).copyApplyFields(applyPatchInfo);
             }
 
             WLPluginUpdate update = PluginUpdateHelper.toPluginUpdate(patchUpdate);
-            update.setPluginPath(newPluginTempFile.file.getAbsolutePath());
-            update.setPluginFileSize((int) newPluginTempFile.file.length());
-            update.setPluginMD5(Md5Util.md5File(newPluginTempFile.file));
-            GameLifecycle gameLifecycle = PatcherFactory.getWholeUpdate(PatchSource.LOCAL);
+            update.setPluginPath(newPluginTempFile.tempFile.getAbsolutePath());
+            update.setPluginFileSize((int) newPluginTempFile.tempFile.length());
+            update.setPluginMD5(Md5Util.md5File(newPluginTempFile.tempFile));
+            WholeUpdateBase gameLifecycle = PatcherFactory.Holder.INSTANCE.selectWholeUpdate(PatchSource.LOCAL);
             // The whole-update handler is registered before use so other components can look it up
             // by WholeUpdateBase.
             ObjectRegistry.register(WholeUpdateBase.class, gameLifecycle);
@@ -192,11 +191,11 @@ public class LocalPatchUpdater implements Runnable {
 
         } catch (Exception e) {
             String meeesage = PluginHostUtils.getStackTrace(e);
-            Log.e(updater.logTag, "fail:" + meeesage);
+            Log.e(updater.TAG, "fail:" + meeesage);
             // Patcher errors map to -3104; any other exception, including I/O and the null
             // PluginInfo case, maps to -3120.
             int resultCode = (e instanceof PatchException) ? -3104 : -3120;
-            PluginUpdateHelper.notifyPatchFailure(patchUpdate, plugin, resultCode, "updateByPatch fail:" + meeesage, callback);
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, resultCode, "updateByPatch fail:" + meeesage, callback);
         } finally {
             PluginHostUtils.closeQuietly(inputStream);
             PluginHostUtils.closeQuietly(outputStream);

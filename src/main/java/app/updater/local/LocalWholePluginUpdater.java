@@ -9,6 +9,7 @@ import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
+import app.executor.ThreadPools;
 import app.plugin.update.patch.PluginUpdateHelper;
 import app.plugin.update.patch.WholeUpdateBase;
 import plugin.fetcher.FetcherConfig;
@@ -16,7 +17,6 @@ import plugin.provider.ProviderConfig;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
-import plugin.thread.ThreadPoolProxyFactory;
 
 /**
  * 整包更新策略
@@ -115,8 +115,8 @@ public class LocalWholePluginUpdater extends WholeUpdateBase {
         if (PluginHostUtils.isMainThread()) {
             PluginLogger.logVerbose(TAG, "in main thread,will run in AsyncTask!");
 
-            // 101 is passed to the pool as-is; its meaning is set by ThreadPoolProxyFactory.
-            ThreadPoolProxyFactory.execute(updateTask, 101);
+            // 101 selects the priority pool of ThreadPools.
+            ThreadPools.submitTask(updateTask, 101);
         } else {
             PluginLogger.logVerbose(TAG, "not in main thread,will run in this thread!");
 

@@ -15,10 +15,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
+import app.disk.DiskSpaceChecker;
 import app.plugin.update.patch.PluginUpdateHelper;
 import app.storage.PluginPathManager;
 import plugin.dynamicproxy.DynamicProxyUtil;
-import plugin.file.FileUtil;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import uka.kgp.uka.util.StringUtils;
@@ -41,7 +41,7 @@ public class MockAliLogicRunnable implements Runnable {
         this.application = WLCGConfig.getInstance().getHostApplication();
 
         logTag = LogTag.formatTag("MockAli");
-        Log.v(logTag, StringUtils.newBuilder("use MockAliLogicRunnable to update plugin:").append(update.getPluginName()).toString());
+        Log.v(logTag, StringUtils.initBuilder("use MockAliLogicRunnable to update plugin:").append(update.getPluginName()).toString());
     }
 
     public Application application;
@@ -59,7 +59,7 @@ public class MockAliLogicRunnable implements Runnable {
         // 插件新版本的目标地址
         String desApkPath = PluginPathManager.getInternalInstance(application).getPluginApkPath(pluginName, version);
         // 确保插件的目标位置有足够的可用空间
-        FileUtil.manualCleanAndRetry(srcApkFile.length() * 3, desApkPath);
+        DiskSpaceChecker.ensureSpace(srcApkFile.length() * 3, desApkPath);
         File desApkFile = new File(desApkPath);
 
 
@@ -107,7 +107,7 @@ public class MockAliLogicRunnable implements Runnable {
                 }
                 PluginUpdateHelper.notifyUpdateFailure(update, plugin, prepare, str, listener);
                 return;
-            } else if (!DynamicProxyUtil.setPluginVersion(application, newPlugin.getPluginName(), version)) {
+            } else if (!DynamicProxyUtil.renamePluginVersion(application, newPlugin.getPluginName(), version)) {
                 // 插件版本写入失败
                 prepare = 105;
                 PluginUpdateHelper.notifyUpdateFailure(update, plugin, prepare, application.getString(R.string.wlplugin_set_plugin_version_fail), listener);

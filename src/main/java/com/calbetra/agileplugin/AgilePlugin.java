@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.ZipEntry;
@@ -37,15 +37,15 @@ import plugin.framework.core.InstallReporter;
 import plugin.framework.core.InstallTask;
 import plugin.framework.core.RuntimeFlags;
 import plugin.framework.core.dex.DexInstaller;
-import plugin.framework.core.disk.FileSpaceChecker;
 import plugin.dynamicproxy.DynamicProxyManager;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.dynamicproxy.PluginLoadedApk;
 import plugin.framework.core.exception.PluginException;
 import plugin.framework.core.model.InstallData;
-import plugin.framework.core.model.InstallMode;
 import plugin.framework.core.model.PluginInfo;
 import plugin.framework.core.model.UpdateResult;
+import app.disk.DiskSpaceChecker;
+import app.install.InstallMode;
 import app.storage.PluginPathManager;
 import plugin.framework.core.support.ByteDigest;
 import plugin.framework.core.support.DebugFlags;
@@ -107,7 +107,7 @@ public class AgilePlugin {
         mBaseClassLoader = (baseClassLoader == null) ? baseApplication.getClassLoader() : baseClassLoader;
         mBaseApplication = baseApplication;
         mPluginName = pluginName;
-        TAG = DynamicProxyUtil.makeTag(pluginName);
+        TAG = DynamicProxyUtil.makeLogTag(pluginName);
         mBaseVersion = pluginInfo.baseVersion;
 
         initPluginVersion();
@@ -274,7 +274,7 @@ public class AgilePlugin {
             map.put("dynamic_proxy_enable", isDynamicProxyEnable());
 
             if (isDynamicProxyEnable()) {
-                Set<String> processNames = DynamicProxyManager.getInstance().getProcessNames();
+                List<String> processNames = DynamicProxyManager.getInstance().getProcessNames();
                 map.put("dynamic_processes", new ArrayList<>(processNames).toArray());
             }
 
@@ -289,7 +289,7 @@ public class AgilePlugin {
             attachBaseContextMethod.invoke(mPluginApplication, pluginContext);
 
             if (Build.VERSION.SDK_INT < 19) {
-                DynamicProxyUtil.patchApplicationInfo(mPluginApplication, mPackageInfo.applicationInfo);
+                DynamicProxyUtil.setLoadedApk(mPluginApplication, mPackageInfo.applicationInfo);
             }
 
             Method oncreateMethod = Application.class.getDeclaredMethod("onCreate", new Class[]{});
@@ -332,7 +332,7 @@ public class AgilePlugin {
 
                     if (entry != null && "resources.arsc".equals(entry.getName())) {
                         inputStream = zipFile.getInputStream(entry);
-                        packageId = DynamicProxyUtil.readPackageId(inputStream);
+                        packageId = DynamicProxyUtil.readDexField(inputStream);
                         break;
                     }
 
@@ -357,11 +357,11 @@ public class AgilePlugin {
     }
 
     private void initPluginVersion() {
-        mRecordVersion = DynamicProxyUtil.readRecordVersion(mBaseApplication, mPluginName);
+        mRecordVersion = DynamicProxyUtil.getPluginVersion(mBaseApplication, mPluginName);
 
         if (mRecordVersion == null || "0".equals(mRecordVersion) || Long.parseLong(mRecordVersion) < Long.parseLong(mBaseVersion)) {
             mRecordVersion = mBaseVersion;
-            DynamicProxyUtil.writeRecordVersion(mBaseApplication, mPluginName, mRecordVersion);
+            DynamicProxyUtil.renamePluginVersion(mBaseApplication, mPluginName, mRecordVersion);
         }
     }
 
@@ -387,7 +387,7 @@ public class AgilePlugin {
 
                 Log.e(TAG, "install local plugin: " + getLocalPath());
 
-                DynamicProxyUtil.installLocalApk(this, mBaseApplication, getLocalPath(), getApkFilePath());
+                DynamicProxyUtil.copyAssetToFile(this, mBaseApplication, getLocalPath(), getApkFilePath());
 
             } else {
 
@@ -397,7 +397,7 @@ public class AgilePlugin {
                 String targetPath = getApkFilePath();
 
                 PluginInfo pluginInfo = getPluginInfo();
-                FileSpaceChecker.checkSpace(pluginInfo.size * 3L, getBaseApkFilePath());
+                DiskSpaceChecker.ensureSpace(pluginInfo.size * 3L, getBaseApkFilePath());
                 FutureTask<Exception> fileTask = new FutureTask<>(new RemoteDownloader(pluginInfo, remotePath, targetPath, null));
 
                 fileTask.run();
@@ -464,7 +464,7 @@ public class AgilePlugin {
     private void installPluginPackageInfo() throws PluginException {
         try {
             PackageInfo hostPackageInfo = mBaseApplication.getPackageManager().getPackageInfo(mBaseApplication.getPackageName(), PackageManager.GET_PERMISSIONS);
-            mPackageInfo = DynamicProxyUtil.parsePackageInfo(mBaseApplication.getPackageManager(), getApkFilePath());
+            mPackageInfo = DynamicProxyUtil.getPackageInfoWithSignatures(mBaseApplication.getPackageManager(), getApkFilePath());
             Log.e(TAG, "read signatures from apk, signatures is null?: " + (mPackageInfo.signatures == null));
             mPackageInfo.requestedPermissions = hostPackageInfo.requestedPermissions;
             
@@ -497,7 +497,7 @@ public class AgilePlugin {
             mResources = mBaseApplication.getPackageManager().getResourcesForApplication(mPackageInfo.applicationInfo);
             
             if (isThirdPlugin()) {
-                DynamicProxyUtil.prepareApplicationInfo(mPackageInfo.applicationInfo);
+                DynamicProxyUtil.addLoadedApk(mPackageInfo.applicationInfo);
             }
             
         } catch (Exception e) {
@@ -517,7 +517,7 @@ public class AgilePlugin {
             if (!soLibMark.exists()) {
 
                 File file = new File(getApkFilePath());
-                DynamicProxyUtil.extractSoLibs(file, getSoLibPath());
+                DynamicProxyUtil.extractNativeLibs(file, getSoLibPath());
 
                 if (!soLibMark.createNewFile()) {
                     throw new IOException("create file: " + file + " fail.");
@@ -570,7 +570,7 @@ public class AgilePlugin {
             return false;
 
         try {
-            DynamicProxyUtil.deleteDir(getDexOptPath(), null);
+            DynamicProxyUtil.deleteExceptByPath(getDexOptPath(), null);
             PluginClassLoader baseClassLoader = new PluginClassLoader(getApkFilePath(), getDexOptPath(), getSoLibPath(), mBaseClassLoader);
             DexInstaller.installDex(mBaseApplication, getApkFilePath(),
                     getDexOptPath(), baseClassLoader, mPluginName);
@@ -584,7 +584,7 @@ public class AgilePlugin {
     }
 
     private boolean preparePluginSoLib() {
-        DynamicProxyUtil.deleteDir(getSoLibPath(), null);
+        DynamicProxyUtil.deleteExceptByPath(getSoLibPath(), null);
         File libDir = new File(getSoLibPath());
 
         if (!libDir.isDirectory()) {
@@ -594,7 +594,7 @@ public class AgilePlugin {
         File file = new File(getApkFilePath());
         boolean r;
         try {
-            DynamicProxyUtil.extractSoLibs(file, getSoLibPath());
+            DynamicProxyUtil.extractNativeLibs(file, getSoLibPath());
             r = new File(libDir, ".mark").createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
@@ -634,7 +634,7 @@ public class AgilePlugin {
 
     private boolean removeCurrentPlugin() {
         mInstallResult.clear();
-        return DynamicProxyUtil.deleteDir(getCurrentExecutePath(), null) && revertVersion();
+        return DynamicProxyUtil.deleteExceptByPath(getCurrentExecutePath(), null) && revertVersion();
     }
 
     private void removeInvalidVersion() {
@@ -648,17 +648,17 @@ public class AgilePlugin {
         }
         preservePaths.add(getPathManager().getVersionCodePath(mPluginName));
 
-        File file = DynamicProxyUtil.findPluginDir(mBaseApplication, mPluginName);
+        File file = DynamicProxyUtil.findSingleFile(mBaseApplication, mPluginName);
         if (file != null) {
             file.renameTo(new File(file.getParent(), mRecordVersion));
         }
 
-        DynamicProxyUtil.deleteDir(getPrivateExecutePath(), preservePaths);
+        DynamicProxyUtil.deleteExceptByPath(getPrivateExecutePath(), preservePaths);
     }
 
     private boolean reset() {
         mRecordVersion = mBaseVersion;
-        DynamicProxyUtil.deleteDir(getPrivateExecutePath(), null);
+        DynamicProxyUtil.deleteExceptByPath(getPrivateExecutePath(), null);
         return resetVersion();
     }
 
@@ -772,6 +772,7 @@ public class AgilePlugin {
         }
 
         mInstallAndUpdateLock.lock();
+        try {
 
         mInstallResult.setStep(InstallMode.INSTALL_PRE_INIT);
         mInstallState = STATE_INSTALLING;
@@ -789,7 +790,6 @@ public class AgilePlugin {
         initPluginVersion();
         removeInvalidVersion();
 
-        try {
             /**********************************
              * Prepare the application resource
              * 1. Install apk to particular location
@@ -933,7 +933,7 @@ public class AgilePlugin {
 
     public boolean resetVersion() {
         boolean retVal = false;
-        File file = DynamicProxyUtil.findPluginDir(mBaseApplication, mPluginName);
+        File file = DynamicProxyUtil.findSingleFile(mBaseApplication, mPluginName);
 
         if (file != null) {
             retVal = file.renameTo(new File(file.getParent(), mBaseVersion));
@@ -943,7 +943,7 @@ public class AgilePlugin {
     }
 
     public boolean revertVersion() {
-        File file = DynamicProxyUtil.findPluginDir(mBaseApplication, mPluginName);
+        File file = DynamicProxyUtil.findSingleFile(mBaseApplication, mPluginName);
         boolean retVal = false;
 
         if (file != null) {
@@ -984,16 +984,16 @@ public class AgilePlugin {
         }
 
         mInstallAndUpdateLock.lock();
+        try {
 
         mUpdateState = STATE_UPDATING;
         // 检查安装情况
         ensureVersionValid();
         initPluginVersion();
 
-        try {
             // 下载最新版本apk
             installPluginApk();
-            mUpdateResult = DynamicProxyUtil.runUpdate(this, mBaseApplication);
+            mUpdateResult = DynamicProxyUtil.runUpdateTask(this, mBaseApplication);
             mUpdateResult.waitInstall = mInstallState == STATE_INSTALL_PAUSE || mInstallState == STATE_INSTALLED;
 
             if (mUpdateResult.code == 1) {

@@ -35,22 +35,22 @@ import plugin.dynamicproxy.DynamicProxyHelper;
 import plugin.dynamicproxy.DynamicProxyManager;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.dynamicproxy.MappingTable;
-import agile.plugin.core.error.InitException;
 import agile.plugin.core.event.Event;
 import agile.plugin.core.event.EventCenter;
 import agile.plugin.core.event.EventListener;
 import agile.plugin.core.listener.PluginUpdateListener;
 import agile.plugin.core.log.LogoutListener;
-import agile.plugin.core.model.InstallData;
-import agile.plugin.core.model.InstallMode;
-import agile.plugin.core.model.PluginInfo;
-import agile.plugin.core.model.UpdateResult;
-import agile.plugin.core.network.NetworkUtil;
+import app.executor.TaskRegistry;
+import app.install.InstallMode;
+import app.runtime.ThirdPartyChecker;
 import app.storage.PluginPathManager;
-import agile.plugin.core.task.TaskRunner;
+import plugin.framework.core.exception.PluginException;
+import plugin.framework.core.model.InstallData;
+import plugin.framework.core.model.PluginInfo;
+import plugin.framework.core.model.UpdateResult;
+import plugin.framework.core.support.DebugFlags;
+import plugin.support.PluginHostUtils;
 import agile.plugin.core.task.TaskScheduler;
-import agile.plugin.core.util.DebugConfig;
-import agile.plugin.core.util.ThirdPartyChecker;
 
 public class AgilePluginManager {
 
@@ -68,7 +68,7 @@ public class AgilePluginManager {
 	public boolean mDisableAutoUpdateAllPlugins = false;
 
 	public List<PluginInfo> mPluginInfoList;
-	public InitException mInitPluginException = null;
+	public PluginException mInitPluginException = null;
 
 	public boolean mHasInitPluginInfo = false;
 	public final List<PendingInstall> mWaitPlugins = new ArrayList<PendingInstall>();
@@ -107,7 +107,7 @@ public class AgilePluginManager {
 	}
 
 	public void setDebugMode(boolean debug) {
-		DebugConfig.debugMode = debug;
+		DebugFlags.enabled = debug;
 	}
 
 	public void setUpdateDelayTime(int delayTime){
@@ -168,7 +168,7 @@ public class AgilePluginManager {
 			hostPkgInfo1.services = hostPkgInfo3.services;
 			hostPkgInfo1.receivers = hostPkgInfo3.receivers;
 			hostPkgInfo1.providers = hostPkgInfo3.providers;
-			DynamicProxyManager.getInstance().proxy.init(mHostApplication, hostPkgInfo1);
+			DynamicProxyManager.getInstance().proxy.initPackage(mHostApplication, hostPkgInfo1);
 			Log.e(DynamicProxyUtil.makeLogTag("initPlugin"), "init dynamic plugin manager success!");
 		} catch (Exception e) {
 			Log.e(DynamicProxyUtil.makeLogTag("initPlugin"), "init dynamic plugin manager error: ", e);
@@ -183,12 +183,12 @@ public class AgilePluginManager {
 						+ ", classloader: " + classLoader);
 		try {
 			List<PluginInfo> pluginInfoList = DynamicProxyUtil
-					.loadPluginInfos(application);
+					.loadPluginInfoList(application);
 			registerPlugin(pluginInfoList, application, classLoader);
 		} catch (Exception e) {
 			// A load failure is stored and later attached as the cause of the -301 error from
 			// installPlugin.
-			mInitPluginException = new InitException(-300, e);
+			mInitPluginException = new PluginException(-300, e);
 		}
 	}
 
@@ -281,11 +281,11 @@ public class AgilePluginManager {
 		if (plugin == null) {
 			Log.e(DynamicProxyUtil.makeLogTag(pluginName), "install plugin fail, can not find the plugin.");
 			InstallData serviceData = new InstallData(pluginName);
-			InitException ex = new InitException(-301, mInitPluginException);
+			PluginException ex = new PluginException(-301, mInitPluginException);
 			serviceData.putException(ex.exceptionId, ex);
 			serviceData.failCount++;
 			if (initListener != null)
-				initListener.onInitFailure(new InstallData(pluginName));
+				initListener.onInitFailure(serviceData);
 			EventCenter.post(Event.create(pluginName, 4, serviceData));
 		
 			return;
@@ -293,9 +293,9 @@ public class AgilePluginManager {
 		// Event code 6 is posted before the install task is queued.
 		EventCenter.post(Event.create(pluginName, 6, plugin.getInstallResult()));
 
-		// Tasks are posted per plugin name, so work for one plugin runs through TaskRunner under
+		// Tasks are posted per plugin name, so work for one plugin runs through TaskRegistry under
 		// that name.
-		TaskRunner.post(pluginName, new InstallTask(this, plugin, initListener, updateListener,installType, pluginName));
+		TaskRegistry.post(pluginName, new InstallTask(this, plugin, initListener, updateListener,installType, pluginName));
 	}
 
 	private void updatePlugin(AgilePlugin plugin) {
@@ -303,7 +303,7 @@ public class AgilePluginManager {
 		// reached within one call; the delay is always 15 seconds.
 		PluginUpdateTask updateTask = new PluginUpdateTask(plugin);
 
-		if (NetworkUtil.isNetworkAvailable(plugin.getBaseApplication())) {
+		if (PluginHostUtils.isNetworkConnected(plugin.getBaseApplication())) {
 			// When the network is up the update is handed to TaskScheduler after 100 ms, not to
 			// mHandler.
 			TaskScheduler.schedule(updateTask,
@@ -366,10 +366,10 @@ public class AgilePluginManager {
 			// needed.
 			UpdateResult result = plugin.update();
 			String pluginName = result.pluginName;
-			if (result.resultCode == -2) {
+			if (result.code == -2) {
 				return;
 			}
-			if (result.resultCode == -1) {
+			if (result.code == -1) {
 				Log.e(DynamicProxyUtil.makeLogTag(pluginName),
 						"update plugin fail, error code: " + result.errorCode,
 						result.exception);
@@ -398,7 +398,7 @@ public class AgilePluginManager {
 
 			// An applied update that needs a restart is recorded and not rescheduled, so no
 			// further checks run for that plugin in this process.
-			if(result.resultCode == 1 && result.needRestart){
+			if(result.code == 1 && result.waitInstall){
 				mUpdatePluginList.add(result);
 			}else{
 				mHandler.removeCallbacks(this);
@@ -480,7 +480,7 @@ public class AgilePluginManager {
 			PluginInitListener initListener) {
 		if (TextUtils.isEmpty(pluginName) || initListener == null)
 			return;
-		TaskRunner.post(pluginName, new AddInitListenerTask(this, pluginName,
+		TaskRegistry.post(pluginName, new AddInitListenerTask(this, pluginName,
 				initListener));
 	}
 
@@ -560,7 +560,7 @@ public class AgilePluginManager {
 		if (plugin == null || initListener == null) {
 			return;
 		}
-		TaskRunner.post(pluginName, new RemoveInitListenerTask(this,
+		TaskRegistry.post(pluginName, new RemoveInitListenerTask(this,
 				pluginName, initListener));
 	}
 
@@ -594,7 +594,7 @@ public class AgilePluginManager {
 	 */
 	public boolean isFirstInstall(String pluginName) {
 		String dirName=PluginPathManager.getInternalInstance(mHostApplication).getOatDir(pluginName,
-				DynamicProxyUtil.resolveVersion(mHostApplication, pluginName));
+				DynamicProxyUtil.getPluginVersion(mHostApplication, pluginName));
 		File dir = new File(dirName);
 		// A missing or unreadable directory gives null and counts as not first; only an existing
 		// empty directory counts as first install.
@@ -615,8 +615,7 @@ public class AgilePluginManager {
 		if (isFirstInstall(pluginInfo.name))
 			return true;
 		// 当前安装插件版本
-		String curPluginVesion = DynamicProxyUtil.readVersionCode(mHostApplication,
-				PluginPathManager.getInternalInstance(mHostApplication).getVersionCodePath(pluginInfo.name));
+		String curPluginVesion = DynamicProxyUtil.getPluginVersion(mHostApplication, pluginInfo.name);
 		// 要安装插件版本是否和当前安装插件版本相等
 		if (!pluginInfo.version.equals(curPluginVesion)) {
 			return true;
@@ -647,7 +646,7 @@ public class AgilePluginManager {
 		ignoreDirs.add(PluginPathManager.getInternalInstance(context).getExecuteDir());
 		ignoreDirs.add(PluginPathManager.getInternalInstance(context).getDataDir());
 		ignoreDirs.add(PluginPathManager.getInternalInstance(context).getDynamicProxyDir());
-		DynamicProxyUtil.deleteDir(PluginPathManager.getInternalInstance(context).
+		DynamicProxyUtil.deleteExceptByPath(PluginPathManager.getInternalInstance(context).
 			getBaseDir(), ignoreDirs);
 	}
 
@@ -679,7 +678,7 @@ public class AgilePluginManager {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		MappingTable table = DynamicProxyManager.getInstance().proxy.mappingTable;
+		MappingTable table = DynamicProxyManager.getInstance().proxy.table;
 		if (table != null) {
 			table.release();
 		}
@@ -727,13 +726,13 @@ public class AgilePluginManager {
 	 */
 	public long getExternalDiskUsage(Context context,String pluginName){
 		long size = 0;
-		size += DynamicProxyUtil.sizeOf(PluginPathManager.getExternalInstance(context)
+		size += DynamicProxyUtil.getTotalSize(PluginPathManager.getExternalInstance(context)
 				.getPackageFile(pluginName));
 		String namedPath = PluginPathManager.getExternalInstance(context)
 				.getNamedDir(pluginName);
 		if (namedPath != null) {
 			File namedFile = new File(namedPath);
-			size += DynamicProxyUtil.sizeOf(namedFile);
+			size += DynamicProxyUtil.getTotalSize(namedFile);
 		}
 		return size;
 	}
@@ -748,12 +747,12 @@ public class AgilePluginManager {
 		long size = 0;
 		File f = PluginPathManager.getInternalInstance(context)
 				.getPackageFile(pluginName);
-		size += DynamicProxyUtil.sizeOf(f);
+		size += DynamicProxyUtil.getTotalSize(f);
 		String namedPath = PluginPathManager.getInternalInstance(context)
 				.getNamedDir(pluginName);
 		if (namedPath != null) {
 			File namedFile = new File(namedPath);
-			size += DynamicProxyUtil.sizeOf(namedFile);
+			size += DynamicProxyUtil.getTotalSize(namedFile);
 		}
 		return size;
 	}
@@ -811,21 +810,21 @@ public class AgilePluginManager {
 		// The && short-circuits, so after the first failed deletion the remaining paths are left
 		// in place and false is returned.
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deletePrefsFiles(file, prefPrefix);
+				&& DynamicProxyUtil.deleteFilesContaining(file, prefPrefix);
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deleteDir(PluginPathManager.getInternalInstance(
+				&& DynamicProxyUtil.deleteExcept(PluginPathManager.getInternalInstance(
 						context).getPackageFile(pluginName), null);
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deleteDir(PluginPathManager.getInternalInstance(
+				&& DynamicProxyUtil.deleteExceptByPath(PluginPathManager.getInternalInstance(
 						context).getNamedDir(pluginName), null);
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deleteDir(PluginPathManager.getExternalInstance(
+				&& DynamicProxyUtil.deleteExcept(PluginPathManager.getExternalInstance(
 						context).getPackageFile(pluginName), null);
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deleteDir(PluginPathManager.getExternalInstance(
+				&& DynamicProxyUtil.deleteExceptByPath(PluginPathManager.getExternalInstance(
 						context).getNamedDir(pluginName), null);
 		bDeleted = bDeleted
-				&& DynamicProxyUtil.deleteDir(PluginPathManager.getInternalInstance(
+				&& DynamicProxyUtil.deleteExcept(PluginPathManager.getInternalInstance(
 						context).getVersionFile(pluginName), null);
 		return bDeleted;
 	}
@@ -835,6 +834,7 @@ public class AgilePluginManager {
 	 * @param provider Loading视图提供者
 	 */
 	public void setLoadingViewProvider(LoadingViewProvider provider) {
+		mLoadingViewProvider = provider;
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class AgilePluginManager {
 	 * @return Loading视图提供者
 	 */
 	public LoadingViewProvider getLoadingViewProvider() {
-		return null;
+		return mLoadingViewProvider;
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class AgilePluginManager {
 	 */
 	public void startActivity(PluginInfo pluginInfo,
 			Intent intent,Context context, Bundle savedInstanceState){
-		DynamicProxyHelper.startPluginActivity(pluginInfo,intent,context,savedInstanceState);
+		DynamicProxyHelper.launchPluginActivity(pluginInfo,intent,context,savedInstanceState);
 	}
 
 	/**

@@ -42,6 +42,7 @@ import plugin.core.UpdateResultHandler;
 import plugin.core.impl.ReportUrlConfig;
 import plugin.core.impl.SharedPrefsStorage;
 import plugin.support.PluginHostUtils;
+import plugin.support.PluginLogger;
 import plugin.support.PluginUtils;
 
 /**
@@ -85,11 +86,11 @@ public class WLCGConfig {
         }
         // Binding happens before the process check, so every process gets the Application bound.
         ApplicationBinder.bind(gameSdk.application);
-        if (!PluginHostUtils.isPluginProcess(gameSdk.application)) {
-            Log.v(GameSdk.TAG, "this process cannot init plugin!");
+        if (!PluginUtils.canInstallInProcess(gameSdk.application)) {
+            Log.v(GameSdk.logTag, "this process cannot init plugin!");
         } else {
-            Log.v(GameSdk.TAG, "this process will init plugin!");
-            gameSdk.hostUrl = url;
+            Log.v(GameSdk.logTag, "this process will init plugin!");
+            gameSdk.baseUrl = url;
             // Report endpoints are set only for a non-empty url. They receive the fixed value
             // below, not the url argument.
             if (!TextUtils.isEmpty(url)) {
@@ -98,46 +99,51 @@ public class WLCGConfig {
                     // The registered UpdateResultHandler must be a ReportUrlConfig, or this cast
                     // throws ClassCastException.
                     ReportUrlConfig reportUrlConfig = (ReportUrlConfig) urlProtocol;
-                    reportUrlConfig.setCollectUrl("https://collect.example");
-                    reportUrlConfig.setReportUrl("https://collect.example");
+                    reportUrlConfig.setCollectUrlDomain("https://collect.example");
+                    reportUrlConfig.setReportUrlDomain("https://collect.example");
                 } else {
-                    Log.e(GameSdk.TAG, "init WLCGUrlProtocol is null");
+                    Log.e(GameSdk.logTag, "init WLCGUrlProtocol is null");
                 }
             }
             // The tenant key is saved only if a Storage is registered; otherwise it is just
             // logged. Same cast rule: it must be a SharedPrefsStorage.
             Storage storage = ObjectRegistry.get(Storage.class);
             if (storage != null) {
-                ((SharedPrefsStorage) storage).putString(application, "tenant_key", tenantKey);
+                ((SharedPrefsStorage) storage).putValue(application, "tenant_key", tenantKey);
             } else {
-                Log.w(GameSdk.STORE_TAG, "save tenantKey StoreProtocol is null!!!");
+                Log.w(GameSdk.storeTag, "save tenantKey StoreProtocol is null!!!");
             }
             // Plugin info is loaded before pluginManager is marked initialized, so nothing sees an
             // initialized manager with no plugin info.
-            gameSdk.pluginLoader.initPluginInfo(gameSdk.application);
-            GamePluginManager pluginManager = gameSdk.pluginManager;
-            pluginManager.initialized = true;
+            gameSdk.pluginManager.initPluginInfo(gameSdk.application);
+            GamePluginManager pluginManager = gameSdk.callQueue;
+            pluginManager.initCalled = true;
             pluginManager.application = application;
-            pluginManager.tenantKey = tenantKey;
-            pluginManager.pluginProcess = PluginHostUtils.isPluginProcess(pluginManager.application);
+            pluginManager.channelId = tenantKey;
+            pluginManager.mainProcess = PluginUtils.canInstallInProcess(pluginManager.application);
             // Each init starts with a fresh retry counter.
-            pluginManager.retryCount = 0;
-            gameSdk.statManager.init(application, tenantKey);
-            gameSdk.pluginManager.setInstallListener(new PluginInstallForwarder(gameSdk, installListener));
+            pluginManager.installCount = 0;
+            gameSdk.stats.init(application, tenantKey);
+            // openDebug is usually called before init, when the queue still refuses tasks: offer it
+            // again now that the manager is initialized.
+            if (PluginLogger.enabled) {
+                gameSdk.setDebug(true);
+            }
+            gameSdk.callQueue.installPlugin(new PluginInstallForwarder(gameSdk, installListener));
             // The install listener goes only to pluginManager, wrapped so GameSdk is passed along.
             // statManager is given null.
-            gameSdk.statManager.setInstallListener(null);
+            gameSdk.stats.initPlugin(null);
             WLCGGame game = gameSdk.game;
             if (game != null) {
                 // The plugin gets the host context's Application, not the one passed to this
                 // method.
-                game.init(url, gameSdk.hostContext.getApplication(), tenantKey, appId);
+                game.init(url, gameSdk.getApplication(), tenantKey, appId);
             } else {
                 // The plugin is not loaded yet: run init once it is
                 InitTask initTask = new InitTask(gameSdk, "init", 30, url, tenantKey, appId);
                 // Queued under the name "init" with the value 30. It runs when the plugin finishes
                 // loading, so init is never lost when the plugin loads late.
-                gameSdk.pluginManager.offerDelayedTask(initTask);
+                gameSdk.callQueue.offerDelayedTask(initTask);
             }
         }
     }
@@ -167,8 +173,8 @@ public class WLCGConfig {
         GameSdk gameSdk = GameSdk.getInstance();
         // Managers are resumed before the game, and the GameLifecycle hook runs last. onPause
         // keeps the same order.
-        gameSdk.pluginManager.onResume();
-        gameSdk.statManager.onResume();
+        gameSdk.callQueue.onGameResume();
+        gameSdk.stats.onGameResume();
         if (gameSdk.isReady()) {
             gameSdk.game.onResume();
         }
@@ -181,8 +187,8 @@ public class WLCGConfig {
 
     public static void onPause() {
         GameSdk gameSdk = GameSdk.getInstance();
-        gameSdk.pluginManager.onPause();
-        gameSdk.statManager.onPause();
+        gameSdk.callQueue.onGamePause();
+        gameSdk.stats.onGamePause();
         if (gameSdk.isReady()) {
             gameSdk.game.onPause();
         }
@@ -230,7 +236,7 @@ public class WLCGConfig {
         GameSdk gameSdk = GameSdk.getInstance();
         // checkInitState receives the listener, so a failure can be reported to it. Here nothing
         // is queued.
-        if (gameSdk.pluginManager.checkInitState(resutCallBackListener)) {
+        if (gameSdk.callQueue.checkInitState(resutCallBackListener)) {
             gameSdk.game.getBitrateConfig(resutCallBackListener);
         }
     }
@@ -243,7 +249,7 @@ public class WLCGConfig {
             // A setting made before the plugin is ready is queued and applied after loading, not
             // dropped.
             TouchSurfaceTask task = new TouchSurfaceTask(gameSdk, "openTouchForSurfaceView", isOpen);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -253,7 +259,7 @@ public class WLCGConfig {
             gameSdk.game.OpenVibration(isOpen);
         } else {
             VibrationTask task = new VibrationTask(gameSdk, "openVibration", isOpen);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -263,7 +269,7 @@ public class WLCGConfig {
             gameSdk.game.openVerificationForLastGameData(open);
         } else {
             VerificationTask task = new VerificationTask(gameSdk, "openVerificationForLastGameData", open);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -273,7 +279,7 @@ public class WLCGConfig {
             gameSdk.game.openSensor(isOpen);
         } else {
             OpenSensorTask task = new OpenSensorTask(gameSdk, "openSensor", isOpen);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -411,10 +417,10 @@ public class WLCGConfig {
     public static void setReceiveDateTime(int day) {
         GameSdk gameSdk = GameSdk.getInstance();
         if (gameSdk.isReady()) {
-            gameSdk.game.setReceiveDateTime(gameSdk.hostContext.getApplication(), day);
+            gameSdk.game.setReceiveDateTime(gameSdk.getApplication(), day);
         } else {
             ReceiveDateTimeTask task = new ReceiveDateTimeTask(gameSdk, "setReceiveDateTime", day);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -422,24 +428,24 @@ public class WLCGConfig {
         GameSdk gameSdk = GameSdk.getInstance();
         // When not ready, the request is queued as "getOptimalNode". The same listener is also
         // registered under that key, so it can get a result later.
-        if (gameSdk.pluginManager.checkInitState(resutListener)) {
+        if (gameSdk.callQueue.checkInitState(resutListener)) {
             gameSdk.game.getNode(resutListener);
         } else {
             NodeTask task = new NodeTask(gameSdk, "getOptimalNode", resutListener);
-            gameSdk.pluginManager.offerDelayedTask(task);
-            gameSdk.pluginManager.addResultListener("getOptimalNode", resutListener);
+            gameSdk.callQueue.offerDelayedTask(task);
+            gameSdk.callQueue.addResultListener("getOptimalNode", resutListener);
         }
     }
 
     public static void getNodeList(ResutCallBackListener resutListener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(resutListener)) {
+        if (gameSdk.callQueue.checkInitState(resutListener)) {
             gameSdk.game.getNodeList(resutListener);
         } else {
             // Same pattern as getNode, keyed "getNodeList".
             NodeListTask task = new NodeListTask(gameSdk, "getNodeList", resutListener);
-            gameSdk.pluginManager.offerDelayedTask(task);
-            gameSdk.pluginManager.addResultListener("getNodeList", resutListener);
+            gameSdk.callQueue.offerDelayedTask(task);
+            gameSdk.callQueue.addResultListener("getNodeList", resutListener);
         }
     }
 
@@ -488,14 +494,14 @@ public class WLCGConfig {
             gameSdk.game.enableLowDelayAudio(enable);
         } else {
             EnableLowDelayAudioTask task = new EnableLowDelayAudioTask(gameSdk, "enableLowDelayAudio", enable);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
     public static int getMediaCodecType() {
         GameSdk gameSdk = GameSdk.getInstance();
         // Without a loaded plugin the codec type is derived locally
-        return gameSdk.isReady() ? gameSdk.game.getMediaCodecType() : PluginUtils.isCodecSupported() ? 21 : 18;
+        return gameSdk.isReady() ? gameSdk.game.getMediaCodecType() : PluginHostUtils.supportsHevc() ? 21 : 18;
     }
 
     public static void openAutoReconnectServer(boolean isOpen) {
@@ -504,34 +510,34 @@ public class WLCGConfig {
             gameSdk.game.openAutoReconnectServer(isOpen);
         } else {
             AutoReconnectTask task = new AutoReconnectTask(gameSdk, "openAutoReconnectServer", isOpen);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
     public static void extraSetMethod(int setType, String value, ResutCallBackListener resultCallBac) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(resultCallBac)) {
+        if (gameSdk.callQueue.checkInitState(resultCallBac)) {
             gameSdk.game.extraSetMethod(setType, value, resultCallBac);
         }
     }
 
     public static void extraSetMethod(int setType, int value, ResutCallBackListener resultCallBac) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(resultCallBac)) {
+        if (gameSdk.callQueue.checkInitState(resultCallBac)) {
             gameSdk.game.extraSetMethod(setType, value, resultCallBac);
         }
     }
 
     public static void extraSetMethod(int setType, boolean value, ResutCallBackListener resultCallBac) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(resultCallBac)) {
+        if (gameSdk.callQueue.checkInitState(resultCallBac)) {
             gameSdk.game.extraSetMethod(setType, value, resultCallBac);
         }
     }
 
     public static void extraGetMethod(ResutCallBackListener resultCallBac) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(resultCallBac)) {
+        if (gameSdk.callQueue.checkInitState(resultCallBac)) {
             gameSdk.game.extraGetMethod(resultCallBac);
         }
     }
@@ -550,56 +556,56 @@ public class WLCGConfig {
 
     public static int getGamePluginSDKVersionCode() {
         // The version methods read plugin metadata from pluginManager and do not require isReady.
-        return GameSdk.getInstance().pluginManager.getGamePluginVersionCode();
+        return GameSdk.getInstance().callQueue.getGamePluginVersionCode();
     }
 
     public static int getSDKVersionCode() {
         // The result of this call is not used. The method always returns 220.
-        GameSdk.getInstance().pluginManager.getSdkVersionCode();
+        GameSdk.getInstance().callQueue.getSdkVersionCode();
         return 220;
     }
 
     public static int getGamePluginSDKBaseVersionCode() {
-        return GameSdk.getInstance().pluginManager.getBaseVersionCode();
+        return GameSdk.getInstance().callQueue.getBaseVersionCode();
     }
 
     public static String getGamePluginSDKVersion2() {
-        return GameSdk.getInstance().pluginManager.resolveGamePluginSdkVersion();
+        return GameSdk.getInstance().callQueue.resolveGamePluginSdkVersion();
     }
 
     public static String getGamePluginSDKVersion() {
-        return GameSdk.getInstance().pluginManager.getGamePluginSdkVersion();
+        return GameSdk.getInstance().callQueue.getGamePluginSdkVersion();
     }
 
     public static String getSDKVersion() {
-        return GameSdk.getInstance().pluginManager.getSdkVersionName();
+        return GameSdk.getInstance().callQueue.getSdkVersionName();
     }
 
     public static void updatePlugin(WLUpdateBase wlUpdateBase, WLPluginUpdateListener wlPluginUpdateListener) {
         GameSdk gameSdk = GameSdk.getInstance();
         // Both managers get the same update request with a null third argument.
-        gameSdk.pluginManager.updatePlugin(wlUpdateBase, wlPluginUpdateListener, null);
-        gameSdk.statManager.updatePlugin(wlUpdateBase, wlPluginUpdateListener, null);
+        gameSdk.callQueue.updatePlugin(wlUpdateBase, wlPluginUpdateListener, null);
+        gameSdk.stats.updatePlugin(wlUpdateBase, wlPluginUpdateListener, null);
     }
 
     public static void addPluginInstallListener(WLPluginInstallListener wlPluginInstallListener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        gameSdk.pluginManager.addInstallListener(wlPluginInstallListener);
-        gameSdk.statManager.addInstallListener(wlPluginInstallListener);
+        gameSdk.callQueue.addInstallListener(wlPluginInstallListener);
+        gameSdk.stats.addPluginInstallListener(wlPluginInstallListener);
     }
 
     public static void removePluginInstallListener(WLPluginInstallListener wlPluginInstallListener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        gameSdk.pluginManager.removeInstallListener(wlPluginInstallListener);
-        gameSdk.statManager.removeInstallListener(wlPluginInstallListener);
+        gameSdk.callQueue.removeInstallListener(wlPluginInstallListener);
+        gameSdk.stats.removePluginInstallListener(wlPluginInstallListener);
     }
 
     public static void setPluginAutoUpdate(boolean autoUpdate) {
         GameSdk gameSdk = GameSdk.getInstance();
         // Both managers need the flag. pluginManager stores it directly, while statManager is set
         // through its setter.
-        gameSdk.pluginManager.autoUpdate = autoUpdate;
-        gameSdk.statManager.setAutoUpdate(autoUpdate);
+        gameSdk.callQueue.autoUpdateEnabled = autoUpdate;
+        gameSdk.stats.setPluginAutoUpdate(autoUpdate);
     }
 
     /**
@@ -607,21 +613,21 @@ public class WLCGConfig {
      */
     public void getStartGameParames(Map<String, String> params, ResutCallBackListener callBackListener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(callBackListener)) {
+        if (gameSdk.callQueue.checkInitState(callBackListener)) {
             gameSdk.game.getStartGameParames(params, callBackListener);
         }
     }
 
     public void startGameForPaas(Map<String, String> params, OnLoadResultListener loadResultListener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(loadResultListener)) {
+        if (gameSdk.callQueue.checkInitState(loadResultListener)) {
             gameSdk.game.startGameForPaas(params, loadResultListener);
         } else {
             // Queued with its params map and listener; the listener is also registered under
             // "startGameForPaas".
             StartPaasGameTask task = new StartPaasGameTask(gameSdk, "startGameForPaas", params, loadResultListener);
-            gameSdk.pluginManager.offerDelayedTask(task);
-            gameSdk.pluginManager.addResultListener("startGameForPaas", loadResultListener);
+            gameSdk.callQueue.offerDelayedTask(task);
+            gameSdk.callQueue.addResultListener("startGameForPaas", loadResultListener);
         }
     }
 
@@ -638,7 +644,7 @@ public class WLCGConfig {
     }
 
     public void activationForCode(String appKey, String appId, String appPackageName, String code, ResutCallBackListener resultCallBackListener) {
-        GameSdk.getInstance().activateDevice(appKey, appId, appPackageName, code, resultCallBackListener);
+        GameSdk.getInstance().activateDevice(code, appId, appPackageName, appKey, resultCallBackListener);
     }
 
     public void getLastVersion(String version, ResutCallBackListener respStrListener) {
@@ -665,7 +671,7 @@ public class WLCGConfig {
         if (gameSdk.application == null) {
             gameSdk.application = application;
         }
-        gameSdk.hostUrl = url;
+        gameSdk.baseUrl = url;
     }
 
     public Application getHostApplication() {
@@ -682,7 +688,7 @@ public class WLCGConfig {
     }
 
     public void getGameListForNodeId(String nodeID, String tenantKey, ResutCallBackListener resutCallBackListener) {
-        GameSdk.getInstance().fetchGameList(nodeID, tenantKey, resutCallBackListener);
+        GameSdk.getInstance().fetchGameList(tenantKey, nodeID, resutCallBackListener);
     }
 
     public boolean isUDPConnected() {
@@ -698,7 +704,7 @@ public class WLCGConfig {
         } else {
             // Queued so the reporting interval is applied once the plugin loads.
             DecodeFailedTask task = new DecodeFailedTask(gameSdk, "setDecodeFailedTime2Report", time);
-            gameSdk.pluginManager.offerDelayedTask(task);
+            gameSdk.callQueue.offerDelayedTask(task);
         }
     }
 
@@ -726,12 +732,12 @@ public class WLCGConfig {
      */
     public static void startGame(Activity activity, FrameLayout frameLayout, int dir, WLCGListener listener) {
         GameSdk gameSdk = GameSdk.getInstance();
-        if (gameSdk.pluginManager.checkInitState(listener)) {
+        if (gameSdk.callQueue.checkInitState(listener)) {
             gameSdk.game.startGameWithQueue(activity, frameLayout, dir, listener);
         } else {
             StartGameWithQueueTask task = new StartGameWithQueueTask(gameSdk, "startGame", activity, frameLayout, dir, listener);
-            gameSdk.pluginManager.offerDelayedTask(task);
-            gameSdk.pluginManager.addResultListener("startGameWithQueue", listener);
+            gameSdk.callQueue.offerDelayedTask(task);
+            gameSdk.callQueue.addResultListener("startGameWithQueue", listener);
         }
         // onGameStart fires right away in both branches, even when the actual start is only
         // queued.

@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.utils.MyUncaughtExceptionHandler
+import com.melnorel.khcloudcomputer.utils.PermissionUtil
 import com.norveto.basic.util.LogUtils
 import com.norveto.httputils.HttpUtils
 import com.norveto.httputils.interceptor.NetworkCacheInterceptor
@@ -34,6 +35,7 @@ class MyApplication: Application() {
         context = this
 
         MyUncaughtExceptionHandler.getInstance(this).init() //全局异常捕获
+        registerActivityLifecycleCallbacks(PermissionUtil)
 
         var map = HashMap<String, String>()
         HttpUtils.init(*arrayOf<String>(Constant.baseUrl)) {

@@ -8,7 +8,7 @@ public class DelayedTask implements Runnable {
     public final VersionListCallback owner;
 
     /**
-     * Holds the callback whose timeout handler runs when this task executes.
+     * Holds the callback whose request is asked again when this task executes.
      */
     public DelayedTask(VersionListCallback versionListCallback){
         this.owner = versionListCallback;
@@ -16,7 +16,7 @@ public class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        // Throws NullPointerException if the owner's timeoutHandler is null when the task runs.
-        owner.timeoutHandler.handleTimeout();
+        // the retry asks for the version list again
+        owner.request.requestPluginVersionList();
     }
 }

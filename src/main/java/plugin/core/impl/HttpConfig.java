@@ -1,11 +1,11 @@
 package plugin.core.impl;
 
-import plugin.core.EventSender;
+import plugin.core.DownloadAction;
 import plugin.support.LogTag;
 
 /**
  * Only carries the log tag that PluginActionCallback writes under.
  */
-public class HttpConfig implements EventSender {
+public class HttpConfig implements DownloadAction {
     public String logTag = LogTag.formatTag("HttpImpl");
 }

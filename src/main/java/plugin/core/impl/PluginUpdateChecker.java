@@ -20,9 +20,8 @@ import java.util.Collections;
 import java.util.List;
 
 import uka.kgp.uka.util.StringUtils;
-import sdk.plugin.update.dispatch.UpdateDispatcher;
-import sdk.plugin.update.listener.UpdateCallback;
-import sdk.plugin.update.listener.UpdateResultListener;
+import app.update.UpdateDispatcher;
+import plugin.update.UpdateResultListener;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
 
@@ -36,10 +35,10 @@ public class PluginUpdateChecker implements UpdateResultListener{
      * dispatch.
      */
     public final PluginUpdater state;
-    public final UpdateCallback callback;
+    public final UpdateDispatcher callback;
     public final Application application;
     public final AgilePlugin plugin;
-    public PluginUpdateChecker(PluginUpdater updater, UpdateCallback callback,
+    public PluginUpdateChecker(PluginUpdater updater, UpdateDispatcher callback,
                                Application application, AgilePlugin agilePlugin){
         this.state = updater;
         this.callback = callback;
@@ -197,7 +196,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
                             patchPluginUpdate.setPatchPath(patchPath);
                             patchPluginUpdate.setPatchMD5(testBean.getServiceMd5());
                         } else {
-                            String message = StringUtils.newBuilder("跳过此补丁升级："
+                            String message = StringUtils.initBuilder("跳过此补丁升级："
                                             + "当前插件版本号：")
                                     .append(state.pluginVersionCode)
                                     .append(" = 升级版本号：")
@@ -206,7 +205,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
                             state.notifyUpdateResult(application, plugin, message, false, false);
                         }
                     } else {
-                        String message = StringUtils.newBuilder("补丁更新" +
+                        String message = StringUtils.initBuilder("补丁更新" +
                                         "-基础版本号不匹配，本地基础版本号：")
                                 .append(state.pluginBaseVersionCode)
                                 .append(",补丁对应的基础版本号:")
@@ -216,7 +215,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     }
                 }else {
                     String message = StringUtils
-                            .newBuilder("补丁更新-从name中获取版本号失败:")
+                            .initBuilder("补丁更新-从name中获取版本号失败:")
                             .append(testBean.getServiceName()).toString();
                     state.notifyUpdateResult(application, plugin, message, true, true);
                 }
@@ -232,7 +231,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
                 //补丁校验完毕之后再用remoteVersionCode
                 if (remoteVersionCode < 0) {
                     String message = StringUtils
-                            .newBuilder("整包更新-从name中获取版本号失败:")
+                            .initBuilder("整包更新-从name中获取版本号失败:")
                             .append(testBean.getPackageName()).toString();
                     state.notifyUpdateResult(application, plugin, message, true, true);
                 } else if (remotePatchVersionCode != -1
@@ -243,7 +242,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
                             " 可能是整包或者补丁包上传错误导致！！！";
                     state.notifyUpdateResult(application, plugin, message, true, true);
                 } else if (state.pluginVersionCode == remoteVersionCode) {
-                    String message = StringUtils.newBuilder("跳过此整包升级：当前插件版本号：")
+                    String message = StringUtils.initBuilder("跳过此整包升级：当前插件版本号：")
                             .append(state.pluginVersionCode)
                             .append(" = 升级版本号：")
                             .append(remoteVersionCode)

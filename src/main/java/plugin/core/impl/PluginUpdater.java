@@ -20,20 +20,19 @@ import com.eldanex.gamesdk.utils.WLCGSdkSingleTest;
 import java.io.File;
 
 import uka.kgp.uka.util.StringUtils;
-import httpclient.HttpClientInitializer;
-import httpclient.core.config.HttpClientHolder;
+import app.net.http.client.HttpClientHolder;
+import app.update.UpdateDispatcher;
+import http.HttpClient;
 import plugin.common.CacheConstants;
 import plugin.core.ObjectRegistry;
 import plugin.core.PluginInstaller;
 import plugin.core.PluginListener;
 import plugin.core.Storage;
 import plugin.core.UpdateResultHandler;
-import plugin.dispatch.DefaultUpdateDispatcher;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
 import plugin.support.PluginReporter;
-import plugin.update.UpdateDispatcher;
 
 /**
  * Checks preconditions for a plugin update and hands off to the installer; every failed check ends
@@ -80,14 +79,14 @@ public class PluginUpdater implements PluginListener {
                 SharedPrefsStorage store = (SharedPrefsStorage) storage;
                 // init is called before every read, so each read goes through a freshly
                 // initialised store.
-                store.init(hostApplication);
-                tenantKey = store.preferences.getString("tenant_key", "");
-                store.init(hostApplication);
-                appPackageName = store.preferences.getString("app_packagename", "");
-                store.init(hostApplication);
-                appEnv = store.preferences.getString("app_environment", "");
-                store.init(hostApplication);
-                appDeviceId = store.preferences.getString("app_device_id", "");
+                store.ensurePrefs(hostApplication);
+                tenantKey = store.prefs.getString("tenant_key", "");
+                store.ensurePrefs(hostApplication);
+                appPackageName = store.prefs.getString("app_packagename", "");
+                store.ensurePrefs(hostApplication);
+                appEnv = store.prefs.getString("app_environment", "");
+                store.ensurePrefs(hostApplication);
+                appDeviceId = store.prefs.getString("app_device_id", "");
             }
             // Without storage these fields stay null and the first check fails; the device id is
             // optional and never checked.
@@ -101,7 +100,7 @@ public class PluginUpdater implements PluginListener {
                 Log.w(logTag, "appEnv is null!");
                 passChecking = false;
             } else {
-                PluginLogger.logWarning(logTag, StringUtils.newBuilder("tenantKey=").append(tenantKey)
+                PluginLogger.logWarning(logTag, StringUtils.initBuilder("tenantKey=").append(tenantKey)
                         .append(" appPackageName=").append(appPackageName)
                         .append(" appEnv=").append(appEnv)
                         .append(" appDeviceId=").append(appDeviceId)
@@ -110,14 +109,14 @@ public class PluginUpdater implements PluginListener {
                 // A negative base version code means no update is attempted; this is reported as
                 // an error.
                 if (pluginBaseVersionCode < 0) {
-                    notifyUpdateResult(hostApplication, agilePlugin, StringUtils.newBuilder("skip update,pluginBaseVersionCode is less than zero:")
+                    notifyUpdateResult(hostApplication, agilePlugin, StringUtils.initBuilder("skip update,pluginBaseVersionCode is less than zero:")
                             .append(pluginBaseVersionCode)
                             .toString(), true, true);
                     passChecking = false;
                 } else {
                     pluginVersionCode = WLCGConfig.getGamePluginSDKVersionCode();
                     if (pluginVersionCode < 0) {
-                        notifyUpdateResult(hostApplication, agilePlugin, StringUtils.newBuilder("skip update,pluginVersionCode is less than zero:")
+                        notifyUpdateResult(hostApplication, agilePlugin, StringUtils.initBuilder("skip update,pluginVersionCode is less than zero:")
                                 .append(pluginVersionCode)
                                 .toString(), true, true);
                         passChecking = false;
@@ -143,16 +142,16 @@ public class PluginUpdater implements PluginListener {
                 notifyUpdateResult(hostApplication, agilePlugin, "创建插件更新时文件的缓存文件夹失败！", false, true);
                 passChecking = false;
             } else {
-                Log.d(logTag, StringUtils.newBuilder("plugin update cache dir=").append(cacheDir.getAbsolutePath()).toString());
+                Log.d(logTag, StringUtils.initBuilder("plugin update cache dir=").append(cacheDir.getAbsolutePath()).toString());
                 // The HTTP client must be initialised before its cache path is set on the shared
                 // holder.
-                HttpClientInitializer.init(hostApplication);
+                HttpClient.getInstance();
                 //设置http的缓存路径
-                HttpClientHolder.instance.cachePath = cacheDir.getAbsolutePath();
+                HttpClientHolder.Holder.INSTANCE.cachePath = cacheDir.getAbsolutePath();
                 long availableSpace = PluginHostUtils.getAvailableSpace(cacheDir.getAbsolutePath());
                 //至少需要200M可用空间
                 if (availableSpace < 209715200L) {
-                    notifyUpdateResult(hostApplication, agilePlugin, StringUtils.newBuilder("本地存储可用空间不足:")
+                    notifyUpdateResult(hostApplication, agilePlugin, StringUtils.initBuilder("本地存储可用空间不足:")
                             .append(Formatter.formatFileSize(hostApplication, availableSpace))
                             .append(",小于")
                             .append(Formatter.formatFileSize(hostApplication, 209715200L))
@@ -181,7 +180,7 @@ public class PluginUpdater implements PluginListener {
             }
         } else {
             if (dispatcher != null) {
-                ((DefaultUpdateDispatcher) dispatcher).dispatchUpdate(0, null, null, extraInfo);
+                dispatcher.dispatchUpdate(0, null, null, extraInfo);
             }
         }
     }
@@ -197,7 +196,7 @@ public class PluginUpdater implements PluginListener {
      * @param needReport 是否上报WLPluginUpdateResult
      */
     public final void notifyUpdateResult(Application hostApplication, AgilePlugin agilePlugin, String extraMsg, boolean isError, boolean needReport) {
-        String msg = StringUtils.newBuilder("update GamePlugin---->")//更新结果通知
+        String msg = StringUtils.initBuilder("update GamePlugin---->")//更新结果通知
                 .append(isError ? "error" : "skip")
                 .append(" this update:").append(extraMsg)
                 .toString();
@@ -210,7 +209,7 @@ public class PluginUpdater implements PluginListener {
                     isError ? 221 : 225);
             result.fromVersionName = agilePlugin.getVersionName();
             result.fromVersionCode = agilePlugin.getVersionCode();
-            result.extraMsg = StringUtils.appendTo(new StringBuilder(), logTag, extraMsg);
+            result.extraMsg = StringUtils.stringsCombine(new StringBuilder(), logTag, extraMsg);
             PluginReporter.reportPluginUpdateResult(hostApplication, result.updateResultCode, result);
         }
     }

@@ -24,7 +24,7 @@ public class ReportUrlConfig implements UpdateResultHandler {
         }
         // The suffix is appended as is, so a domain ending in "/" yields a double slash in the
         // path.
-        this.reportUrlDomain = StringUtils.concat(urlDomain, "/collect/mb/sdk");
+        this.reportUrlDomain = StringUtils.combine(urlDomain, "/collect/mb/sdk");
     }
 
     public void setCollectUrlDomain(String urlDomain) {
@@ -33,7 +33,7 @@ public class ReportUrlConfig implements UpdateResultHandler {
         }
         // Same rule as the report URL: only the domain is replaceable, the producer path stays
         // fixed.
-        this.collectUrl = StringUtils.concat(urlDomain, "/collect/mb/producer");
+        this.collectUrl = StringUtils.combine(urlDomain, "/collect/mb/producer");
     }
 
 }

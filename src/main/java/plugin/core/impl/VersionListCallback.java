@@ -40,7 +40,7 @@ public class VersionListCallback extends HttpCallback {
                 List<PluginVersionBean> list = JSON.parseArray(result, PluginVersionBean.class);
                 ((PluginUpdateChecker) request.listener).onVersionListReceived(list);
             } catch (final Exception e) {
-                Log.e(request.logTag, StringUtils.newBuilder("parse String has exception:\n").append(PluginHostUtils.getStackTrace(e)).toString());
+                Log.e(request.logTag, StringUtils.initBuilder("parse String has exception:\n").append(PluginHostUtils.getStackTrace(e)).toString());
                 ((PluginUpdateChecker) request.listener).onVersionListReceived(null);
             }
         }
@@ -55,10 +55,10 @@ public class VersionListCallback extends HttpCallback {
             // When online the retry runs at once on this callback thread; when offline it waits
             // 5000 ms.
             if (PluginHostUtils.isNetworkConnected(request.hostApplication)) {
-                Log.i(request.logTag, StringUtils.newBuilder("will retry request,current retry count = ").append(request.retryState.tryCount).toString());
+                Log.i(request.logTag, StringUtils.initBuilder("will retry request,current retry count = ").append(request.retryState.tryCount).toString());
                 runnable.run();
             } else {
-                Log.i(request.logTag, StringUtils.newBuilder("network is not connected,will retry request after 5000ms,current retry count = ").append(request.retryState.tryCount).toString());
+                Log.i(request.logTag, StringUtils.initBuilder("network is not connected,will retry request after 5000ms,current retry count = ").append(request.retryState.tryCount).toString());
                 PluginReporter.runDelayed(runnable, 5000L);
             }
         } else {

@@ -12,7 +12,6 @@ import java.util.Map;
 import okhttp3.Call;
 
 import uka.kgp.uka.util.StringUtils;
-import network.request.RequestFactory;
 import plugin.core.ObjectRegistry;
 import plugin.core.PluginInstaller;
 import plugin.core.Storage;
@@ -21,6 +20,7 @@ import plugin.core.UpdateResultHandler;
 import http.CallBoundCallback;
 import http.HttpClient;
 import app.plugin.update.patch.RetryCounter;
+import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.support.LogTag;
 import plugin.support.Md5Util;
 import plugin.support.PluginLogger;
@@ -77,7 +77,7 @@ public class VersionListRequest implements PluginInstaller {
         } else {
             Log.e(logTag, "WLCGStoreProtocol is null");
         }
-        PluginLogger.logWarning(logTag, StringUtils.newBuilder("tenantKey=").append(tenantKey)
+        PluginLogger.logWarning(logTag, StringUtils.initBuilder("tenantKey=").append(tenantKey)
                 .append(" appPackageName=").append(appPackageName)
                 .append(" appEnv=").append(appEnvironment)
                 .append(" appDeviceId=").append(appDeviceId)
@@ -92,7 +92,7 @@ public class VersionListRequest implements PluginInstaller {
                     String.format("https://config.service.example/sdkhot/" + tenantKey + "/%s.html",
                             Md5Util.md5WithSalt(tenantKey + appEnvironment + appPackageName + pluginBaseCode, ""));
 
-            PluginLogger.logWarning(logTag, StringUtils.newBuilder("url=").append(versionListUrl)
+            PluginLogger.logWarning(logTag, StringUtils.initBuilder("url=").append(versionListUrl)
                     .toString());
             requestPluginVersionList();
         } else {
@@ -108,12 +108,12 @@ public class VersionListRequest implements PluginInstaller {
      * Also called again by retries; it reuses versionListUrl and the same retry counter.
      */
     public final void requestPluginVersionList() {
-        PluginLogger.logWarning(logTag, StringUtils.newBuilder("start requestPluginVersionListInfo,").append(retryState.tryCount).toString());
+        PluginLogger.logWarning(logTag, StringUtils.initBuilder("start requestPluginVersionListInfo,").append(retryState.tryCount).toString());
         HttpClient httpClient = HttpClient.getInstance();
         String url = versionListUrl;
         VersionListCallback callback = new VersionListCallback(this);
         // Builds a request with no extra headers.
-        Call call = httpClient.okHttpClient.newCall(RequestFactory.newRequestBuilder(url, (Map) null).build());
+        Call call = httpClient.client.newCall(DynamicProxyUtil.buildRequest(url, (Map) null).build());
         call.enqueue(new CallBoundCallback(httpClient, callback, url, call));
     }
 }

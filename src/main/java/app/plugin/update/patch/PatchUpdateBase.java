@@ -6,7 +6,7 @@ import android.util.Log;
 import com.calbetra.agileplugin.AgilePlugin;
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate;
 
-import app.plugin.update.callback.ApplyPatchCallback;
+import app.plugin.host.callback.ApplyPatchCallback;
 import plugin.support.LogTag;
 
 /**

@@ -18,31 +18,31 @@ public class PatcherFactory {
     public WholeUpdateBase selectWholeUpdate(PatchSource patchSource) {
         switch (patchSource) {
             case LOCAL:
-                return app.plugin.update.patch.local.UpdaterFactory.SingletonHolder.INSTANCE.createWholeUpdater();
+                return app.updater.local.UpdaterFactory.SingletonHolder.INSTANCE.createLocalWholeUpdater();
             // Any source other than LOCAL, including REMOTE, uses the remote updater.
             default:
-                return app.plugin.update.patch.remote.UpdaterFactory.SingletonHolder.instance.wholeUpdater();
+                return remote.update.UpdaterFactory.SingletonHolder.instance.wholeUpdater();
         }
     }
 
     public PatchUpdateBase selectPatchUpdate(PatchSource patchSource) {
         switch (patchSource) {
             case LOCAL:
-                return app.plugin.update.patch.local.UpdaterFactory.SingletonHolder.INSTANCE.createLocalPatchUpdater();
+                return app.updater.local.UpdaterFactory.SingletonHolder.INSTANCE.createLocalPatchUpdater();
             // As above, every non-LOCAL source gets the remote patch updater.
             default:
-                return app.plugin.update.patch.remote.UpdaterFactory.SingletonHolder.instance.patchUpdater();
+                return remote.update.UpdaterFactory.SingletonHolder.instance.patchUpdater();
         }
     }
 
     public PatchApplier selectPatcher(PatchType patchType) {
         switch (patchType) {
             case ARCHIVE_HDIFF:
-                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createHdiffPatcher();
+                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createDefaultPatchApplier();
             // Every type except ARCHIVE_HDIFF, including the deprecated ARCHIVE, gets the archive
             // patcher.
             default:
-                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createArchivePatcher();
+                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createLegacyPatchApplier();
         }
     }
 

@@ -8,7 +8,7 @@ import com.calbetra.agileplugin.AgilePluginManager;
 
 import org.json.JSONObject;
 
-import uka.uka.uka.qcx.hqb;
+import plugin.framework.core.model.UpdateResult;
 
 /**
  * 插件系统与应用的通信接口
@@ -24,12 +24,12 @@ public class AgilePluginBridge {
      * fails, the error is logged and the keys already added are still returned.
      */
     private String updatePlugin(String name) {
-        hqb updateResult = AgilePluginManager.instance().getPlugin(name).update();
+        UpdateResult updateResult = AgilePluginManager.instance().getPlugin(name).update();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("result", updateResult.kgp);
-            jsonObject.put("version", updateResult.coq);
-            jsonObject.put("note", updateResult.cpe);
+            jsonObject.put("result", updateResult.code);
+            jsonObject.put("version", updateResult.newVersionCode);
+            jsonObject.put("note", updateResult.releaseNote);
         } catch (Exception e) {
             Log.e("APlugin", "to json string error: ", e);
         }

@@ -6,7 +6,7 @@ import com.eldanex.gamesdk.entity.RemotePluginInfo;
 
 import plugin.core.ObjectRegistry;
 import plugin.core.PluginInstaller;
-import plugin.core.impl.local.PluginVersionListImpl;
+import plugin.core.impl.VersionListRequest;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
@@ -75,16 +75,16 @@ public class WLCGSdkSingleTest {
     }
 
     /**
-     * The test list is applied only when the registered installer is a PluginVersionListImpl;
+     * The test list is applied only when the registered installer is a VersionListRequest;
      * otherwise just a warning or error is logged.
      */
     public void setTestPluginVersionList(String versionListJson) {
         PluginInstaller pluginInstaller = ObjectRegistry.get(PluginInstaller.class);
         if (pluginInstaller != null) {
-            if (pluginInstaller instanceof PluginVersionListImpl) {
-                PluginVersionListImpl pluginVersionList = (PluginVersionListImpl) pluginInstaller;
-                PluginLogger.logWarning(pluginVersionList.tag, "setTestPluginVersionList");
-                PluginLogger.logAtLevel(pluginVersionList.tag, versionListJson);
+            if (pluginInstaller instanceof VersionListRequest) {
+                VersionListRequest pluginVersionList = (VersionListRequest) pluginInstaller;
+                PluginLogger.logWarning(pluginVersionList.logTag, "setTestPluginVersionList");
+                PluginLogger.logAtLevel(pluginVersionList.logTag, versionListJson);
                 // Writes the raw JSON straight into the installer's field and does not validate
                 // it.
                 pluginVersionList.testVersionList = versionListJson;

@@ -5,7 +5,7 @@ package com.melnorel.khcloudcomputer.base
  */
 class BaseDataList<T>{
     var code:Int?=null
-    var data:List<T>?=null
+    var data:MutableList<T>?=null
     var status = ""
     var message = ""
 }

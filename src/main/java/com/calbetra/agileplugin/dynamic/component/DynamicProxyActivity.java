@@ -10,8 +10,9 @@ import com.calbetra.agileplugin.AgilePluginManager;
 import com.calbetra.agileplugin.R;
 import com.calbetra.agileplugin.proxy.PluginProxyActivity;
 
-import agile.core.runtime.LoadingViewProvider;
-import agile.core.runtime.util.ThirdPartyChecker;
+import com.eldanex.gamesdk.utils.WLProcessUtils;
+
+import agile.plugin.core.LoadingViewProvider;
 import plugin.dynamicproxy.DynamicProxyManager;
 
 /**
@@ -55,7 +56,7 @@ public class DynamicProxyActivity extends PluginProxyActivity {
         super.onDestroy();
         // Runs after super.onDestroy and reports the destruction with the process name and this
         // proxy's launchMode; pluginName and activityName are null if the extras were missing.
-        DynamicProxyManager.getInstance().proxy.componentTracker.onComponentDestroy(pluginName, activityName, ThirdPartyChecker.getProcessName(this), getActivityInfo().launchMode);
+        DynamicProxyManager.getInstance().proxy.table.onComponentDestroy(pluginName, activityName, WLProcessUtils.getCurrentProcessName(this), getActivityInfo().launchMode);
     }
 
     @Override

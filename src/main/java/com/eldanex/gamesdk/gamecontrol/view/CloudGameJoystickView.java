@@ -116,7 +116,8 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                 .setOnShiZiViewOnClickListener(new GameCrossView.OnShiZiViewOnClickListener() {
                     @Override
                     public void onViewClick(int button, int action) {
-                        WLCGConfig.onGamePadButton(userIndex, button, action);
+                        // The cross reports MotionEvent actions; the pad's buttons send 8210 down, 8211 up.
+                        WLCGConfig.onGamePadButton(userIndex, button, action == MotionEvent.ACTION_DOWN ? 8210 : 8211);
                     }
                 });
     }
@@ -225,7 +226,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
     public void initGamePad() {
         // The saved layout is used only if an entry exists for the START button. If it is missing,
         // every view is reset to the default layout, even if other entries are saved.
-        if (!TextUtils.isEmpty(getViewConfigState(StringUtils.newBuilder("change").append(getString(R.string.welink_cloudgame_button_START)).toString()))) {
+        if (!TextUtils.isEmpty(getViewConfigState(StringUtils.initBuilder("change").append(getString(R.string.welink_cloudgame_button_START)).toString()))) {
             initCacheViewState();
         } else {
             initDefaultViewState();

@@ -95,7 +95,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
         rootView.findViewById(R.id.fangxiang_view).setOnHoverListener(new OnHoverListener() {
             @Override
             public boolean onHover(View v, MotionEvent event) {
-                Log.e("TAG", StringUtils.newBuilder("onHover: ").append(event.getRawY()).append("---------").append(event.getAction()).toString());
+                Log.e("TAG", StringUtils.initBuilder("onHover: ").append(event.getRawY()).append("---------").append(event.getAction()).toString());
                 // While isRightDown is false every hover is sent with a fixed action of 2 instead
                 // of the event's own action; returning false leaves the hover unconsumed.
                 if (!isRightDown) {
@@ -215,7 +215,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                     // Whether the X button has a saved entry decides between the saved layout for
                     // all views and the default layout; entries saved for other views are ignored
                     // when the X entry is missing.
-                    String changeState = getViewConfigState(StringUtils.newBuilder("change").append(getContext().getString(R.string.welink_cloudgame_button_mouse_X)).toString());
+                    String changeState = getViewConfigState(StringUtils.initBuilder("change").append(getContext().getString(R.string.welink_cloudgame_button_mouse_X)).toString());
                     if (!TextUtils.isEmpty(changeState)) {
                         initCacheViewState();
                     } else {
@@ -1176,7 +1176,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                     .append(bottomGone).append(":")
                     .append(viewWid).append(":")
                     .append(viewHei);
-            preferences.edit().putString(StringUtils.concat("change", viewId), stringBuilder.toString()).commit();
+            preferences.edit().putString(StringUtils.combine("change", viewId), stringBuilder.toString()).commit();
         }
     }
 

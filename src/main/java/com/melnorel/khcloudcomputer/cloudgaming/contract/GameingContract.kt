@@ -11,12 +11,12 @@ import com.melnorel.khcloudcomputer.cloudgaming.bean.BillBean
  */
 class GameingContract{
     interface View:BaseView {
-        fun setBeginBill(billNo: BeginBillBean)
+        fun setBeginBill(billNo: BeginBillBean?)
         fun errorBeginBill(msg:String)
-        fun setUserUseBillOrder(data:BillBean)
+        fun setUserUseBillOrder(data:BillBean?)
         fun setEndBill()
         fun errorEndBill(msg:String)
-        fun setLimitDateTime(data:Int)
+        fun setLimitDateTime(data:Int?)
         fun error(code:Int,msg:String)
     }
     interface Presenter:BasePresenter<View>{

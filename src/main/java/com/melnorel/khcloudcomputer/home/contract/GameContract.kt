@@ -13,7 +13,7 @@ class GameContract {
      * detachView.
      */
     interface View : BaseView {
-        fun setGames(list:MutableList<GamesBean>)
+        fun setGames(list:List<GamesBean>?)
 
         fun error(code:Int,msg:String)
 

@@ -16,7 +16,7 @@ class GameDetailsContract {
         /**
          * Called only when the response status is "success".
          */
-        fun setGameDetail(data: GameDetailBean)
+        fun setGameDetail(data: GameDetailBean?)
 
         fun setGameLineUpStatus(data: SdkMsgBean)
 
@@ -47,9 +47,9 @@ class GameDetailsContract {
         fun gameErrorAuth(msg:String)
 
         /**
-         * The node argument receives the id passed to getSchedulingString, not its node.
+         * The node argument receives the node code passed to getSchedulingString.
          */
-        fun setQueueStartGame(keymsg:SdkMsgBean,node:String,gameId:String)
+        fun setQueueStartGame(keymsg:SdkMsgBean?,node:String,gameId:String)
 
         fun startGame(result:String,sessionId:String)
 
@@ -57,9 +57,9 @@ class GameDetailsContract {
 
         fun limitDateAdoptError(code:Int,msg:String)
 
-        fun setUseBillCheck(data:BillCheckBean)
+        fun setUseBillCheck(data:BillCheckBean?)
 
-        fun UseBillCheckError(msg:String)
+        fun UseBillCheckError(msg:String?)
 
         fun setEndBill()
 
@@ -68,7 +68,7 @@ class GameDetailsContract {
         /**
          * Receives the server code, or 1 from the scheduling request.
          */
-        fun error(code:Int,msg:String)
+        fun error(code:Int,msg:String?)
     }
 
     interface Presenter : BasePresenter<View> {

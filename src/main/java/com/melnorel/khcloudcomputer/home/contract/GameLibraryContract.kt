@@ -12,7 +12,7 @@ class GameLibraryContract {
         /**
          * Called only on a "success" status.
          */
-        fun setGameDirectory(data:MutableList<GameDirectoryBean>)
+        fun setGameDirectory(data:List<GameDirectoryBean>?)
 
         /**
          * Not called when the failed response has a null code.

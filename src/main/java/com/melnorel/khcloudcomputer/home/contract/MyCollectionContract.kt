@@ -12,7 +12,7 @@ class MyCollectionContract {
         /**
          * Called only when a collection page loads.
          */
-        fun setMyCollection(list:MutableList<GamesBean>)
+        fun setMyCollection(list:List<GamesBean>?)
 
         fun error(code:Int,msg:String)
 

@@ -11,11 +11,11 @@ import com.melnorel.khcloudcomputer.home.bean.TopGamesData
  */
 class RecommendContract {
     interface View : BaseView {
-        fun setBanner(data:MutableList<BannerBean>)
+        fun setBanner(data:MutableList<BannerBean>?)
 
-        fun setTopGames(data:TopGamesData)
+        fun setTopGames(data:TopGamesData?)
 
-        fun setTopOtherGames(data:MutableList<GamesData>)
+        fun setTopOtherGames(data:MutableList<GamesData>?)
 
         fun error(code:Int,msg:String)
     }

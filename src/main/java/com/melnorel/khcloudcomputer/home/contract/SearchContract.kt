@@ -10,12 +10,9 @@ import com.melnorel.khcloudcomputer.home.bean.SearchBean
  */
 class SearchContract {
     interface View : BaseView {
-        /**
-         * Takes a read-only List, unlike GameContract's MutableList.
-         */
-        fun setGames(list:List<GamesBean>)
+        fun setGames(list:MutableList<GamesBean>?)
 
-        fun setGameSearchList(data:MutableList<SearchBean>)
+        fun setGameSearchList(data:MutableList<SearchBean>?)
 
         fun deleteGameSearch()
 

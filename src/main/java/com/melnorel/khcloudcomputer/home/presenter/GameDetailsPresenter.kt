@@ -53,9 +53,8 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
                 nodeListData.nodeResult?.forEach {
                     // Every line whose code equals the nodeId is updated, not just the first.
                     nodeList.forEachIndexed { index, nodeVoBeanTwo ->
-                        if (nodeVoBeanTwo.code == it.nodeId){
-                            // A null ping result becomes the text "null" through the string
-                            // template.
+                        // A node without a ping result keeps its previous value.
+                        if (nodeVoBeanTwo.code == it.nodeId && it.pingResult != null){
                             nodeList[index].pingResult = "${it.pingResult}"
                         }
                     }
@@ -120,8 +119,8 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
             .subscribe(
                 {
                     if (it.status == "success"){
-                        // Passes id in the view's node slot, alongside gameId.
-                        view?.setQueueStartGame(it.data,id,gameId)
+                        // Passes the node's code, the SDK's node id, alongside gameId.
+                        view?.setQueueStartGame(it.data,node,gameId)
                     }else{
                         // Fixed code 1 marks a failed authorization request.
                         view?.error(1,"${it.message}")

@@ -14,7 +14,7 @@ class MeContract {
     }
 
     interface View : BaseView {
-        fun setGameLately(list: List<GamesBean>)
+        fun setGameLately(list: List<GamesBean>?)
         /**
          * Count is nullable because it is cast from untyped response data.
          */

@@ -16,8 +16,8 @@ class RechargeContract {
     }
 
     interface View : BaseView {
-        fun setRechargerCardList(data: List<CardListBean>)
-        fun setWeixinPay(data: WxPayInfoBean)
+        fun setRechargerCardList(data: List<CardListBean>?)
+        fun setWeixinPay(data: WxPayInfoBean?)
         /**
          * Receives the Alipay order data as a raw string.
          */

@@ -13,7 +13,7 @@ class RechargeRecordContract {
     }
 
     interface View : BaseView {
-        fun setRechargerCardRecordList(data: List<CardRecordListBean>)
+        fun setRechargerCardRecordList(data: List<CardRecordListBean>?)
         fun error(code: Int, msg: String?)
     }
 }

@@ -13,11 +13,11 @@ class MePresenter : MeContract.Presenter {
     override fun getGameLately(token: String) {
         repository.getGameLately(token)
             .subscribe({ list ->
-                if (list.getStatus() == "success") {
-                    // Passes the server list straight through with no null check.
-                    view?.setGameLately(list.getData())
+                if (list.status == "success") {
+                    // Passes the server list straight through; the view takes a null list.
+                    view?.setGameLately(list.data)
                 } else {
-                    list.getCode()?.let { view?.error(it, list.getMessage()) }
+                    list.code?.let { view?.error(it, list.message) }
                 }
             }, { })
     }

@@ -20,7 +20,7 @@ class LoginContract {
          * The first argument is the same value the view passed to getWeixinLogin, sent back
          * unchanged when the account still needs a phone binding.
          */
-        fun setWeixinLogin(wxTokenBean: String, nickname: String?, imageUrl: String)
+        fun setWeixinLogin(wxTokenBean: String, nickname: String, imageUrl: String)
     }
 
     interface Presenter : BasePresenter<View> {

@@ -146,10 +146,10 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     override fun initView(contentView: View, savedInstanceState: Bundle?) {
 
         presenter = GameDetailsPresenter()
-        presenter.attchView(this as BaseView)
+        presenter.attchView(this)
 
         presenterInfo = InfoPresenter()
-        presenterInfo.attchView(this as BaseView)
+        presenterInfo.attchView(this)
 
         ImmersionBar.with(this)
             .fitsSystemWindows(false)
@@ -266,13 +266,14 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
     override fun nodeListSucces(lines: ArrayList<NodeBean>,isQueue:String) {
         LogUtils.e("nodeListSucces","lines===${lines}")
-        // Finds the lowest ping among the nodes. An empty list gives 0. pingResult must be
-        // non-null and numeric, otherwise !! or toInt throws. For example, pings "35", "12" and
-        // "80" give min = 12.
-        var min = if (lines.size > 0) lines[0].pingResult!!.toInt() else 0
+        // Finds the lowest ping among the nodes. An empty list gives 0. For example, pings "35",
+        // "12" and "80" give min = 12.
+        var min = if (lines.size > 0) lines[0].pingResult?.toIntOrNull() ?: Int.MAX_VALUE else 0
         for (line in lines) {
-            if (min > line.pingResult!!.toInt()) {
-                min = line.pingResult!!.toInt()
+            // A node the SDK did not measure has no ping and counts as the slowest.
+            val ping = line.pingResult?.toIntOrNull() ?: Int.MAX_VALUE
+            if (min > ping) {
+                min = ping
             }
             LogUtils.e("aaaaaaaaaaaaaaaaa=="+line.code)
         }
@@ -334,10 +335,9 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             setPopupWindow()
         }else{
             if(data?.cardYearConfirm == true){
-               // Remaining time is payTimes + experienceTime. If either is null the sum is null,
-               // not 0, and the check passes. For example, 0 + 0 opens the top-up dialog, but null
-               // + 0 fetches the node list.
-               if ((data?.payTimes?.let { data.experienceTime?.plus(it) } == 0)){
+               // Remaining time is payTimes + experienceTime, a missing one counting as 0. For
+               // example, 0 + 0 or null + 0 opens the top-up dialog.
+               if ((data.payTimes ?: 0) + (data.experienceTime ?: 0) == 0){
                    hidePostLoading()
                    setPopupWindow(4)
                }else{
@@ -360,7 +360,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
      * Code -2 logs the user out and restarts at login, and the message is still toasted
      * afterwards.
      */
-    override fun error(code: Int, msg: String) {
+    override fun error(code: Int, msg: String?) {
         hidePostLoading()
         if (code == -2){
             PreferenceUtils.cleanPre()
@@ -368,7 +368,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             startActivity(Intent(this@GameDetailsActivity, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this, msg)
+        ToastUtils.showToast(this, msg ?: "")
     }
 
     /**
@@ -390,6 +390,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         // without a new request. Every onResume repeats this check.
         if (!TextUtils.isEmpty(gameID) && data?.gameId == gameID && !TextUtils.isEmpty(xstoken)){
             gameToken = xstoken
+            node = PreferenceUtils.getNode()
             startRun()
 
         }
@@ -515,6 +516,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             when(data?.queueStatus){
 
                 1 ->{
+                    keyMsg = "${data.sdkMsg}"
                     if (isQueueUp == true){
                         presenter.startGame(keyMsg,"${data.sessionId}")
                     }else{
@@ -547,7 +549,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     override fun setLimitDateAdopt() {
         // dataUsetInfo is lateinit and is only set when setUserInfo gets non-null data. This is
         // reached only after setUserInfo has run.
-        if (dataUsetInfo.payTimes?.let { dataUsetInfo.experienceTime?.plus(it) } == 0){
+        if ((dataUsetInfo.payTimes ?: 0) + (dataUsetInfo.experienceTime ?: 0) == 0){
             hidePostLoading()
             setPopupWindow(4)
         }else{
@@ -867,9 +869,10 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
         EasyFloat.dismiss(this, "SMALL")
         EasyFloat.hide(this, "SMALL")
-        // popupWindowQueue is lateinit and is only created by QueuePop. Reaching here without that
-        // popup ever being shown throws.
-        popupWindowQueue.dismiss()
+        // popupWindowQueue is only created by QueuePop; polling resumed from preferences has none.
+        if (::popupWindowQueue.isInitialized) {
+            popupWindowQueue.dismiss()
+        }
         isStartRun = false
         if (mTimer != null) {
             mTimer!!.cancel()
@@ -1039,8 +1042,9 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
                 tv_queue.text = "排"+seatNo+"位"
 
                 // Tapping the badge removes it and reopens the full queue dialog, which also
-                // starts another polling timer.
+                // restarts the polling timer.
                 rl_paidui.setOnClickListener {
+                    isEasyFloat = true
                     EasyFloat.dismissAppFloat(tag = "SMALL")
                     EasyFloat.dismiss(this@GameDetailsActivity, "SMALL")
                     EasyFloat.hide(this@GameDetailsActivity, "SMALL")
@@ -1111,14 +1115,14 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     /**
      * Starts queue polling for the current game. It stores the game id in preferences so a later
      * visit can spot the same queued game, and it sets isBack so that Back and the back icon open
-     * the cancel-queue dialog instead of closing the screen. Each call makes a new Timer and
-     * overwrites mTimer without cancelling an existing one.
+     * the cancel-queue dialog instead of closing the screen. Each call replaces the running Timer.
      */
     private fun startRun() {
 
         PreferenceUtils.putGameID(dataInfo?.gameId)
         isStartRun = true
         isBack = true
+        mTimer?.cancel()
         mTimer = Timer()
         val task = object : TimerTask() {
             override fun run() {

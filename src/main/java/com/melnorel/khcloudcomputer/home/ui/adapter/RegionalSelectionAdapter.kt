@@ -29,9 +29,9 @@ class RegionalSelectionAdapter(var context: Context, data: MutableList<NodeBean>
         tvName?.text = data[position].name
         // This text is always replaced below, so the "ms" form never stays on screen.
         tvTime?.text = data[position].pingResult + "ms"
-        // pingResult must be a whole-number string; null or text like "12.5" throws here. Example:
-        // "60" is under 75 and gets net_delay_color, "80" gets textcolor3.
-        if (data[position].pingResult?.toInt()!! < 75) {
+        // A node without a whole-number ping counts as slow. Example: "60" is under 75 and gets
+        // net_delay_color, "80" gets textcolor3.
+        if ((data[position].pingResult?.toIntOrNull() ?: Int.MAX_VALUE) < 75) {
             tvTime?.setTextColor(context.resources.getColor(R.color.net_delay_color))
             tvTime?.text = "延时：" + data[position].pingResult
         } else {

@@ -71,15 +71,14 @@ class GameLibraryFragment(var homeFragment: HomeFragment) : BaseFragment(), Game
             adapter.notifyDataSetChanged()
             // The ranking directory is shown with its own fragment
             if (list[position].directoryName == "排行榜") {
-                // Each click adds a new fragment on top of fl_fragment without removing the
-                // previous one; commitAllowingStateLoss lets the add go through even after state
-                // has been saved.
-                activity!!.supportFragmentManager.beginTransaction().add(
+                // Each click replaces the fragment in fl_fragment; commitAllowingStateLoss lets
+                // the change go through even after state has been saved.
+                childFragmentManager.beginTransaction().replace(
                         R.id.fl_fragment,
                         NewGameFragment(list[position].id.toString())
                 ).commitAllowingStateLoss()
             } else {
-                activity!!.supportFragmentManager.beginTransaction().add(
+                childFragmentManager.beginTransaction().replace(
                         R.id.fl_fragment,
                         GameFragment(list[position].id.toString())
                 ).commitAllowingStateLoss()
@@ -110,12 +109,12 @@ class GameLibraryFragment(var homeFragment: HomeFragment) : BaseFragment(), Game
         // The first directory is opened on load so the panel is never empty; the same name check
         // as the click handler picks NewGameFragment for the ranking entry.
         if (list[0].directoryName == "排行榜") {
-            activity!!.supportFragmentManager.beginTransaction().add(
+            childFragmentManager.beginTransaction().replace(
                     R.id.fl_fragment,
                     NewGameFragment(list[0].id.toString())
             ).commitAllowingStateLoss()
         } else {
-            activity!!.supportFragmentManager.beginTransaction().add(
+            childFragmentManager.beginTransaction().replace(
                     R.id.fl_fragment,
                     GameFragment(list[0].id.toString())
             ).commitAllowingStateLoss()

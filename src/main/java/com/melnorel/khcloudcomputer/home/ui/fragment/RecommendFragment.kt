@@ -128,27 +128,27 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
     val listBanner = ArrayList<String>()
     val listBannerBean = ArrayList<BannerBean>()
     private fun setBannerData(imgs:List<String>?){
-        if (imgs!=null){
+        if (!imgs.isNullOrEmpty()){
             // The banner is given one page per image. Each page's image is loaded into its view
             // with center-crop scaling.
             bv_banner.initBannerData(imgs.size) { position, view ->
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
-                Picasso.with(activity).load(imgs[position]).into(view)
+                Picasso.get().load(imgs[position]).into(view)
             }
         }
         // The clicked position is used to index listBannerBean.
         bv_banner.setOnItemClickListener {
-            // A materialUrl containing "http", matched without regard to case, opens in the web
-            // view. Any other value is passed on as a game id.
-            if(listBannerBean[it].materialUrl.toString().contains("http",true)){
+            // A bannerUrl (the link) containing "http", matched without regard to case, opens in
+            // the web view. Otherwise the banner's game opens.
+            if(listBannerBean[it].bannerUrl.toString().contains("http",true)){
                 activity?.let { it1 ->
-                    WebViewActivity.toWebView(it1,listBannerBean[it].materialUrl.toString(),"",
+                    WebViewActivity.toWebView(it1,listBannerBean[it].bannerUrl.toString(),"",
                         ""
                     )
                 }
             }else{
                 activity?.let { it1 ->
-                    GameDetailsActivity.toGameDetailsActivity(it1,listBannerBean[it].materialUrl.toString(),
+                    GameDetailsActivity.toGameDetailsActivity(it1,listBannerBean[it].gameId.toString(),
                         PreferenceUtils.getUserId())
                 }
             }
@@ -199,8 +199,9 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
         if (data != null) {
             listBannerBean.addAll(data)
         }
+        listBanner.clear()
         for (item in listBannerBean){
-            item.bannerUrl?.let { listBanner.add(it) }
+            listBanner.add(item.materialUrl.toString())
         }
         setBannerData(listBanner)
     }

@@ -135,8 +135,8 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
                 // is asked to remove emoji first.
                 if(!noContainsEmoji(etFeedbackText.text.toString())) {
                     val split = PreferenceUtils.getToken()
-                    // path.toString() sends the text "null" when no image was picked or uploaded.
-                    presenter.getRefund(split, etFeedbackText.text.toString(), path.toString())
+                    // No picture picked or uploaded sends an empty image path.
+                    presenter.getRefund(split, etFeedbackText.text.toString(), path ?: "")
                 }else{
                     ToastUtils.showToast(this,"请先去除表情符号！")
                 }
@@ -293,7 +293,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
         LogUtils.e(data?.path.toString())
     }
 
-    override fun error(code: Int, msg: String) {
+    override fun error(code: Int, msg: String?) {
         // Code -2 clears stored preferences and every open activity, then opens login. The toast
         // below still shows the message in this case too.
         if(code==-2){
@@ -302,7 +302,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this,msg)
+        ToastUtils.showToast(this,msg ?: "")
     }
 
     override fun setRefund() {

@@ -47,7 +47,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         tvRightText.text = "清除未读"
         tvRightText.setOnClickListener(this)
         setMessageRV()
-        val token = PreferenceUtils.token
+        val token = PreferenceUtils.getToken()
         presenter.getMessageList(token, page.toString(), pageSize.toString())
         smartrefreshLayout.setOnRefreshListener {
             // This flag tells setMessageList to replace the list, not append to it. It is reset
@@ -55,14 +55,14 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
             isRefresh = true
             // A refresh always restarts at page 1, so later load-more calls count up from 1 again.
             page = 1
-            val token = PreferenceUtils.token
+            val token = PreferenceUtils.getToken()
             presenter.getMessageList(token, page.toString(), pageSize.toString())
         }
         smartrefreshLayout.setOnLoadMoreListener {
             // Load-more asks for the next page of pageSize items. With pageSize 10, the third call
             // requests page 3, which is items 21–30.
             page++
-            val token = PreferenceUtils.token
+            val token = PreferenceUtils.getToken()
             presenter.getMessageList(token, page.toString(), pageSize.toString())
         }
     }
@@ -111,7 +111,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         when (view?.id) {
             R.id.iv_back -> finish()
             R.id.tv_right_text -> {
-                val token = PreferenceUtils.token
+                val token = PreferenceUtils.getToken()
                 presenter.getOneButtonRead(token)
             }
         }
@@ -122,7 +122,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         super.onDestroy()
     }
 
-    override fun error(code: Int, msg: String) {
+    override fun error(code: Int, msg: String?) {
         // Code -2 wipes stored preferences and closes every open activity before showing login.
         // The toast below still shows the message.
         if (code == -2) {
@@ -135,7 +135,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         // refresh or load-more indicator running.
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
-        ToastUtils.showToast(this, msg)
+        ToastUtils.showToast(this, msg ?: "")
     }
 
     override fun setMessageList(data: List<MessageBean>?) {

@@ -34,7 +34,7 @@ class MessageDetailsActivity : BaseTitleActivity(), View.OnClickListener, Messag
         // The extra is sent as a String by MessageActivity. toString() turns a missing extra into
         // a non-null value, so the lateinit property is always set.
         noticeId = intent.getStringExtra("noticeId").toString()
-        val token = PreferenceUtils.token
+        val token = PreferenceUtils.getToken()
         // The detail request is made once per launch. Returning to this screen does not fetch the
         // notice again.
         presenter.getNoticeDetail(token, noticeId)
@@ -73,8 +73,8 @@ class MessageDetailsActivity : BaseTitleActivity(), View.OnClickListener, Messag
      * An error only shows a toast. The fields keep their layout defaults, and there is no login
      * redirect here.
      */
-    override fun error(code: Int, msg: String) {
-        ToastUtils.showToast(this, msg)
+    override fun error(code: Int, msg: String?) {
+        ToastUtils.showToast(this, msg ?: "")
     }
 
     override fun setNoticeDetail(data: MessageDetailsBean) {

@@ -74,6 +74,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
 
     override fun initData() {
         wxApi = WXAPIFactory.createWXAPI(this, Constant.WX_APPID);
+        wxApi?.registerApp(Constant.WX_APPID)
         title.text = "充值"
         title.setTextColor(resources.getColor(R.color.white))
         tvRightText.setTextColor(resources.getColor(R.color.white))
@@ -217,7 +218,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
         tvTime.text=data?.payTimes.toString()
     }
 
-    override fun error(code: Int, msg: String) {
+    override fun error(code: Int, msg: String?) {
         // Code -2 clears stored preferences, closes every activity and opens login; the message
         // toast is still shown afterwards in every case.
         if (code == -2) {
@@ -226,7 +227,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this, msg)
+        ToastUtils.showToast(this, msg ?: "")
     }
 
     /**

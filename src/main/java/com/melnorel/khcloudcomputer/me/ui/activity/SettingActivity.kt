@@ -1,5 +1,6 @@
 package com.melnorel.khcloudcomputer.me.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -10,7 +11,8 @@ import com.melnorel.khcloudcomputer.base.BaseTitleActivity
 import com.norveto.basic.common.BaseActivity
 
 /**
- * Settings menu; only the back button acts, the four rows take clicks but do nothing.
+ * Settings menu; feedback and about us open their screens, the time-off and teen-mode rows take clicks
+ * but do nothing.
  */
 class SettingActivity : BaseTitleActivity(), View.OnClickListener {
 
@@ -61,10 +63,10 @@ class SettingActivity : BaseTitleActivity(), View.OnClickListener {
             R.id.rl_teen_mode -> {
             }
             R.id.rl_feedback -> {
-
+                startActivity(Intent(this, FeedbackActivity::class.java))
             }
             R.id.rl_about_us -> {
-
+                startActivity(Intent(this, AboutUsActivity::class.java))
             }
         }
     }

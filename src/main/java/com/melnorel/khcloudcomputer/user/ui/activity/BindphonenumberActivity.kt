@@ -37,7 +37,7 @@ class BindphonenumberActivity : BaseActivity(), BindphonenumberContract.View, Vi
     lateinit var nickName: String
     lateinit var imageUrl: String
     /**
-     * Acquired when the UI is configured and never released anywhere in this class.
+     * Acquired when the UI is configured and released in onDestroy.
      */
     private var wakeLock: PowerManager.WakeLock? = null
 
@@ -127,10 +127,11 @@ class BindphonenumberActivity : BaseActivity(), BindphonenumberContract.View, Vi
     }
 
     override fun onDestroy() {
-        // Detaching before super.onDestroy stops callbacks from reaching a destroyed activity; the
-        // timer itself is not cancelled.
+        // Detaching before super.onDestroy stops callbacks from reaching a destroyed activity.
         presenter.detachView()
         super.onDestroy()
+        time?.cancel()
+        wakeLock?.release()
     }
 
     override fun setCode(msg: String) {

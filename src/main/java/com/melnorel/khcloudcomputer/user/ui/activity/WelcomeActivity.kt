@@ -93,6 +93,7 @@ class WelcomeActivity : AppCompatActivity(), Runnable {
      * Replaces popupWindow with the confirmation popup, so later dismiss calls act on this one.
      */
     private fun showPopTwo() {
+        popupWindow.dismiss()
         val inflater = LayoutInflater.from(this)
         val popLayout = inflater.inflate(R.layout.layout_private_pop_confirm, null)
 

@@ -1,0 +1,5 @@
+package agile.plugin.core.event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,11 @@
+package app.plugin.host.callback;
+
+/**
+ * No whole-package fallback: the update result is delivered as it is.
+ */
+public class DefaultUpdateCallback implements UpdateCallback {
+    @Override
+    public boolean startWholeUpdate() {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.upgrade;
+
+import app.install.PluginError;
+
+/**
+ * Told how a framework upgrade ended.
+ */
+public interface UpgradeListener {
+
+    void onSuccess(PluginError result);
+
+    void onFailure(PluginError error);
+}

@@ -1,0 +1,5 @@
+package plugin.callback;
+
+/** Marker of the plugin callback stubs (app.update.PluginStub). */
+public interface PluginCallback {
+}

@@ -1,0 +1,62 @@
+package com.eldanex.gamesdk.gamecontrol;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eldanex.gamesdk.GameInput;
+import com.eldanex.gamesdk.R;
+import com.eldanex.gamesdk.gamecontrol.view.WelinkMouseView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-mdpi")
+public class WelinkMouseViewTest {
+
+    private static WelinkMouseView show() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WelinkMouseView mouse = new WelinkMouseView(activity);
+        activity.setContentView(mouse);
+        GameInput.idle();
+        return mouse;
+    }
+
+    @Test
+    public void mouseKeysAndStickReachWlcgConfig() {
+        GameInput input = new GameInput();
+        WelinkMouseView mouse = show();
+        GameInput.touch(mouse.fangxiang_view, MotionEvent.ACTION_DOWN, 30, 40);
+        GameInput.tap(mouse.btn_mouse_up);
+        GameInput.tap(mouse.btn_esc);
+        View stick = mouse.button_yaogan;
+        GameInput.touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0);
+        GameInput.touch(stick, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0);
+        assertEquals(Arrays.asList("onCustomMouseEvent[8194, 0, 30, 40]", "onCustomMouseEvent[8197, 8211, 1, 1]",
+                "onKeyBoardEvent[111, 8210]", "onKeyBoardEvent[111, 8211]",
+                "onKeyBoardEvent[51, 8210]", "onKeyBoardEvent[51, 8211]"), input.take());
+    }
+
+    @Test
+    public void movedKeyIsSavedAndRestored() {
+        WelinkMouseView mouse = show();
+        mouse.setMOVE(true);
+        GameInput.touch(mouse.btn_x, MotionEvent.ACTION_DOWN, 0, 0);
+        GameInput.touch(mouse.btn_x, MotionEvent.ACTION_MOVE, -100, 50);
+        GameInput.idle();
+        int left = mouse.btn_x.getLeft(), top = mouse.btn_x.getTop();
+        mouse.save_btn.performClick();
+
+        WelinkMouseView again = show();
+        assertEquals(Arrays.asList(left, top), Arrays.asList(again.btn_x.getLeft(), again.btn_x.getTop()));
+        assertEquals(View.GONE, again.btn_f.getVisibility());
+    }
+}

@@ -1,0 +1,42 @@
+package com.melnorel.khcloudcomputer.me
+
+import android.widget.TextView
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.constant.Constant
+import com.melnorel.khcloudcomputer.me.ui.activity.AboutUsActivity
+import com.melnorel.khcloudcomputer.me.ui.activity.SettingActivity
+import com.melnorel.khcloudcomputer.web.WebViewActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MePageTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    @Test
+    fun mePageShowsTheUnreadBadgeAndLeadsToSettingsAndAboutUs() {
+        Backend.signIn("13800000101")
+        val host = AppHost().idle().tap("ll_me")
+        // a new user has one unread welcome notice
+        host.until { host.view<TextView>(R.id.tv_unread).let { it.isShown && it.text == "1" } }
+        assertEquals("13800000101", host.view<TextView>(R.id.tv_phone).text.toString())
+
+        host.tap("rl_setting")
+        assertTrue(host.activity is SettingActivity)
+        host.tap("rl_about_us")
+        assertTrue(host.activity is AboutUsActivity)
+        assertEquals("V1.0.0", host.view<TextView>(R.id.tv_version).text.toString())
+        host.tap("rl1")
+        assertTrue(host.activity is WebViewActivity)
+        assertEquals(Constant.USERSERVICE, host.activity.intent.getStringExtra("URL"))
+    }
+}

@@ -1,0 +1,70 @@
+package com.melnorel.khcloudcomputer.me
+
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.constant.Constant
+import com.melnorel.khcloudcomputer.constant.ShoppingApiService
+import com.melnorel.khcloudcomputer.utils.PreferenceUtils
+import com.norveto.httputils.HttpUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.fail
+
+/** The backend stand-in on a free loopback port (started before the app boots, so its address is the app's). */
+object Backend {
+    fun start() = System.setProperty("khcloud.port", BackendServer.start(0).toString())
+
+    fun stop() = BackendServer.stop()
+
+    /** Signs [phone] in at the backend (captcha, SMS, login) and keeps the session as LoginPresenter does. */
+    fun signIn(phone: String) {
+        val service = HttpUtils.create(ShoppingApiService::class.java)
+        OkHttpClient().newCall(Request.Builder().url(Constant.baseUrl + "cloud/android/user/user/verification-code").build())
+            .execute().close()
+        service.getCode(mapOf("phone" to phone, "verifyCode" to BackendServer.lastCaptcha())).blockingFirst()
+        val login = service.getLogin(mapOf("phone" to phone, "code" to BackendServer.lastSmsCode(phone), "loginport" to "4"))
+            .blockingFirst()
+        PreferenceUtils.putFirstAccect(true)
+        PreferenceUtils.putToken(login.data)
+        PreferenceUtils.putCellphone(phone)
+    }
+}
+
+/** Runs the app (network answers arrive on real threads) until [done] holds, for at most 10 s. */
+fun AppHost.until(done: () -> Boolean): AppHost {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) fail("timed out; " + describe())
+        idle(0)
+        Thread.sleep(20)
+    }
+    return this
+}
+
+fun <T : View> AppHost.view(id: Int): T = activity.findViewById(id)
+
+fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+/** Row [position] of the list, laid out as it is now. */
+fun RecyclerView.row(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun RecyclerView.tapRow(position: Int) {
+    row(position).performClick()
+}
+
+/** A finger drag on [view] from y [from] to y [to] (pull to refresh, push to load more). */
+fun drag(view: View, from: Float, to: Float) {
+    val t = android.os.SystemClock.uptimeMillis()
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+        val e = MotionEvent.obtain(t, t, action, 100f, y, 0)
+        view.dispatchTouchEvent(e)
+        e.recycle()
+    }
+}

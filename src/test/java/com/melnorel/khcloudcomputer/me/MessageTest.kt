@@ -1,0 +1,50 @@
+package com.melnorel.khcloudcomputer.me
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.me.ui.activity.MessageActivity
+import com.melnorel.khcloudcomputer.me.ui.activity.MessageDetailsActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MessageTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    @Test
+    fun messagesPageLoadsMoreRefreshesReadsAllAndOpensDetails() {
+        Backend.signIn("13800000401")
+        val host = AppHost().idle().tap("ll_me").tap("rl_message")
+        assertTrue(host.activity is MessageActivity)
+        val list = host.view<RecyclerView>(R.id.rv_message)
+        host.until { list.count() == 1 }
+        fun unreadMark() = list.row(0).findViewById<View>(R.id.tv_type).visibility
+        assertEquals(View.VISIBLE, unreadMark())
+
+        val refresh = host.view<View>(R.id.smartrefresh_layout)
+        drag(refresh, 900f, 100f)
+        host.until { ShadowToast.getTextOfLatestToast() == "没有更多数据" }
+        drag(refresh, 100f, 900f)
+        repeat(50) { host.idle(0); Thread.sleep(20) } // the refreshed page replaces the rows
+        assertEquals(1, list.count())
+
+        host.tap("tv_right_text").until { unreadMark() == View.GONE }
+
+        list.tapRow(0)
+        host.idle()
+        assertTrue(host.activity is MessageDetailsActivity)
+        host.until { host.view<TextView>(R.id.tv_content).text.contains("体验时长") }
+    }
+}
