@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.install.PluginError;
+import plugin.framework.core.model.UpdateResult;
 import app.net.http.client.ServerSettings;
 import app.storage.PluginPathManager;
 import app.upgrade.UpgradeConfig;
@@ -87,7 +87,7 @@ public class UpdateTaskTest {
         packageInfo.versionName = "2.0";
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(target, packageInfo);
 
-        PluginError result = DynamicProxyUtil.runUpdateTask(plugin, app);
+        UpdateResult result = DynamicProxyUtil.runUpdateTask(plugin, app);
 
         assertEquals(1, result.code);
         assertEquals("2", result.newVersionCode);
@@ -98,7 +98,7 @@ public class UpdateTaskTest {
     public void packageThatIsNoPluginIsRejected() throws Exception {
         release(2, "not an apk".getBytes());
 
-        PluginError result = DynamicProxyUtil.runUpdateTask(plugin, app);
+        UpdateResult result = DynamicProxyUtil.runUpdateTask(plugin, app);
 
         assertEquals(-1, result.code);
         assertEquals(-203, result.errorCode);
@@ -108,7 +108,7 @@ public class UpdateTaskTest {
     public void nothingNewerIsSkipped() throws Exception {
         release(1, zip());
 
-        PluginError result = DynamicProxyUtil.runUpdateTask(plugin, app);
+        UpdateResult result = DynamicProxyUtil.runUpdateTask(plugin, app);
 
         assertEquals(-2, result.code);
     }
@@ -117,7 +117,7 @@ public class UpdateTaskTest {
     public void unreachableServerFailsTheCheck() {
         server.stop();
 
-        PluginError result = DynamicProxyUtil.runUpdateTask(plugin, app);
+        UpdateResult result = DynamicProxyUtil.runUpdateTask(plugin, app);
 
         assertEquals(-1, result.code);
         assertEquals(102, result.errorCode);

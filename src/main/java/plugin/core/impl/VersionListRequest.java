@@ -45,6 +45,7 @@ public class VersionListRequest implements PluginInstaller {
     public String appDeviceId;
 
     public String versionListUrl = null;
+    public String testVersionList;
     public UpdateResultListener listener;
 
     @Override

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.calbetra.agileplugin.AgilePlugin;
-import com.calbetra.agileplugin.AgilePluginManager;
-import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
@@ -24,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,11 +31,8 @@ import app.plugin.constant.Constant;
 import app.plugin.host.callback.DefaultUpdateCallback;
 import app.plugin.host.callback.UpdateCallback;
 import app.net.http.client.ServerSettings;
-import app.plugin.update.GameSdk;
-import app.storage.PluginPathManager;
 import app.update.GamePluginManager;
 import plugin.dynamicproxy.DynamicProxyUtil;
-import plugin.framework.core.model.PluginInfo;
 import plugin.support.AesCipher;
 import plugin.support.Md5Util;
 import updateserver.ConfigServer;
@@ -57,49 +48,22 @@ import updateserver.ConfigServer;
 @Config(application = Application.class)
 public class ManualUpdateTest {
 
-    public static class TestPluginApp extends Application implements WLCGPluginInfo {
-        @Override
-        public String getPluginVersion() {
-            return "2";
-        }
-
-        @Override
-        public String getPluginName() {
-            return "welink_game";
-        }
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final BlockingQueue<WLPluginUpdateResult> results = new LinkedBlockingQueue<>();
     private Application app;
-    private AgilePlugin plugin;
+    private PluginFixture fixture;
     private File oldApk;
     private File newApk;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-        GameSdk.getInstance().application = app;
-        GamePluginManager.getInstance().updating = false;
-        DynamicProxyUtil.renamePluginVersion(app, "welink_game", "1");
-        PluginInfo info = new PluginInfo();
-        info.name = "welink_game";
-        info.version = info.versionCode = info.baseVersion = "1";
-        info.localPath = "asset://welink_game.apk";
-        plugin = new AgilePlugin(null, app, "welink_game", info);
-        plugin.upgradeVersion("1");
-        AgilePluginManager.instance().mPluginList.put("welink_game", plugin);
-
-        oldApk = new File(plugin.getApkFilePath());
-        oldApk.getParentFile().mkdirs();
-        Files.write(oldApk.toPath(), fixture("welink_game_1.apk"));
-        newApk = tmp.newFile("welink_game_2.apk");
-        Files.write(newApk.toPath(), fixture("welink_game_2.apk"));
-        registerPackage(newApk.getAbsolutePath(), 2);
-        registerPackage(PluginPathManager.getInternalInstance(app).getPluginApkPath("welink_game", "2"), 2);
+        PluginFixture fixture = new PluginFixture(app, tmp.getRoot());
+        oldApk = fixture.oldApk;
+        newApk = fixture.newApk;
+        this.fixture = fixture;
     }
 
     @Test
@@ -205,7 +169,7 @@ public class ManualUpdateTest {
         cache.mkdirs();
         Files.copy(newApk.toPath(), new File(cache, "whole_cache.dat").toPath());
         Files.write(new File(cache, "md5.dat").toPath(), md5.getBytes());
-        registerPackage(new File(cache, "whole_cache.dat").getAbsolutePath(), 2);
+        fixture.registerPackage(new File(cache, "whole_cache.dat").getAbsolutePath(), 2);
         WLPluginUpdate rollback = whole(2, md5);
         rollback.setUpdateType(3);
         rollback.setPluginPath("/nowhere/else.apk");
@@ -252,23 +216,5 @@ public class ManualUpdateTest {
     private static void assertFailure(int errorCode, WLPluginUpdateResult result) {
         assertEquals(result.extraMsg, 220, result.updateResultCode);
         assertEquals(result.extraMsg, errorCode, result.errorCode);
-    }
-
-    private void registerPackage(String path, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.welink";
-        info.versionCode = versionCode;
-        info.versionName = versionCode + ".0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.className = TestPluginApp.class.getName();
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, info);
-    }
-
-    /** Plugin packages made with aapt: com.example.welink, versionCode 1 or 2, string welink_plugin_name. */
-    private byte[] fixture(String name) throws Exception {
-        try (java.io.InputStream in = getClass().getResourceAsStream(name)) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -79,7 +79,7 @@ class GameDetailsContract {
          * 获取线路列表
          * @param cloudNodeVoList:后台返回的线路列表
          */
-        fun getNodeList(cloudNodeVoList: MutableList<NodeBean>)
+        fun getNodeList(cloudNodeVoList: List<NodeBean>)
 
         /**
          * The same code is handed back in setGameCollect, so the view knows which action

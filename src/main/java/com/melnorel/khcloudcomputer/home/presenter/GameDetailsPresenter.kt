@@ -38,7 +38,7 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
         )
     }
 
-    override fun getNodeList(cloudNodeVoList: MutableList<NodeBean>){
+    override fun getNodeList(cloudNodeVoList: List<NodeBean>){
         WLCGConfig.getNodeList(object : ResutCallBackListener{
             override fun succes(lines: String?) {
                 LogUtils.e("nodeListSucces","lines22222===$lines")
@@ -111,7 +111,7 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
         node: String, resolution: String, secretKey: String, id: String
     ) {
         // Only node, resolution, codec, bitrate, fps and client IP are sent; the other arguments
-        // are unused apart from id and gameId.
+        // are unused apart from gameId.
         val bizData = WLCGConfig.getBizData()
         // Uses the stored token rather than a parameter.
         val token = PreferenceUtils.getToken()

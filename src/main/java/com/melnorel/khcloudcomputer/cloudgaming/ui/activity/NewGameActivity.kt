@@ -156,25 +156,25 @@ class NewGameActivity : BaseTitleActivity(), GameingContract.View, View.OnClickL
         tvTolaltimes = include.findViewById(R.id.tv_tolaltimes)
         rvSetting = include.findViewById(R.id.rv_settting)
         sections = listOf(
-            include.findViewById(R.id.ll_image_quality_adjustment),
-            include.findViewById(R.id.ll_frame_rate_adjustment),
-            include.findViewById(R.id.ll_handle_switch),
-            include.findViewById(R.id.ll_full_screen_toggle)
+            include.findViewById<LinearLayout>(R.id.ll_image_quality_adjustment),
+            include.findViewById<LinearLayout>(R.id.ll_frame_rate_adjustment),
+            include.findViewById<LinearLayout>(R.id.ll_handle_switch),
+            include.findViewById<LinearLayout>(R.id.ll_full_screen_toggle)
         )
         qualityViews = listOf(
-            include.findViewById(R.id.tv_image_quality_adjustment1),
-            include.findViewById(R.id.tv_image_quality_adjustment2),
-            include.findViewById(R.id.tv_image_quality_adjustment3),
-            include.findViewById(R.id.tv_image_quality_adjustment4)
+            include.findViewById<TextView>(R.id.tv_image_quality_adjustment1),
+            include.findViewById<TextView>(R.id.tv_image_quality_adjustment2),
+            include.findViewById<TextView>(R.id.tv_image_quality_adjustment3),
+            include.findViewById<TextView>(R.id.tv_image_quality_adjustment4)
         )
         fpsViews = listOf(
-            include.findViewById(R.id.tv_frame_rate_adjustment1),
-            include.findViewById(R.id.tv_frame_rate_adjustment2)
+            include.findViewById<TextView>(R.id.tv_frame_rate_adjustment1),
+            include.findViewById<TextView>(R.id.tv_frame_rate_adjustment2)
         )
-        padViews = listOf(include.findViewById(R.id.tv_handle_switch1), include.findViewById(R.id.tv_handle_switch4))
+        padViews = listOf(include.findViewById<TextView>(R.id.tv_handle_switch1), include.findViewById<TextView>(R.id.tv_handle_switch4))
         screenViews = listOf(
-            include.findViewById(R.id.tv_full_screen_toggle1),
-            include.findViewById(R.id.tv_full_screen_toggle2)
+            include.findViewById<TextView>(R.id.tv_full_screen_toggle1),
+            include.findViewById<TextView>(R.id.tv_full_screen_toggle2)
         )
     }
 

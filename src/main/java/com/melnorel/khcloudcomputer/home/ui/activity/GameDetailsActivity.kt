@@ -380,7 +380,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
         dataInfo = data
         if (data?.cloudNodeVoList != null){
-            regionalSelectionList.addAll(data.cloudNodeVoList)
+            regionalSelectionList.addAll(data.cloudNodeVoList!!)
         }
 
         val gameID = PreferenceUtils.gameID()
@@ -452,7 +452,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
         gameTabList.clear()
         if (data.tagList != null){
-            gameTabList.addAll(data.tagList)
+            gameTabList.addAll(data.tagList!!)
         }
         gameTabAdapter.notifyDataSetChanged()
 

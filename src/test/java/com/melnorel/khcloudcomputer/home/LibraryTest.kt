@@ -1,0 +1,61 @@
+package com.melnorel.khcloudcomputer.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
+import com.melnorel.khcloudcomputer.me.Backend
+import com.melnorel.khcloudcomputer.me.count
+import com.melnorel.khcloudcomputer.me.tapRow
+import com.melnorel.khcloudcomputer.me.until
+import com.melnorel.khcloudcomputer.me.view
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    private fun AppHost.shown(id: Int): RecyclerView? =
+        views().filterIsInstance<RecyclerView>().firstOrNull { it.id == id && it.isShown }
+
+    @Test
+    fun libraryListsDirectoriesAndTheirGames() {
+        Backend.signIn("13800000321")
+        val host = AppHost().idle().tap("tv_game_library")
+        val types = host.view<RecyclerView>(R.id.rv_type)
+        host.until { types.count() == 4 }
+        // the first directory, the ranking, opens by itself with every game
+        host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
+
+        types.tapRow(1)
+        host.until { (host.shown(R.id.rv_game)?.count() ?: 0) == 2 }
+        assertTrue(host.shown(R.id.rv_new_game) == null)
+        host.shown(R.id.rv_game)!!.tapRow(0)
+        host.idle()
+        assertTrue(host.activity is GameDetailsActivity)
+        assertEquals("1", host.activity.intent.getStringExtra("GAMEID"))
+    }
+
+    @Test
+    fun favouritesAreReloadedWhenShown() {
+        Backend.signIn("13800000322")
+        val host = AppHost().idle().tap("tv_my_collection")
+        host.until { host.view<TextView>(R.id.tv_no_data).let { it.isShown } }
+
+        Api.collect("3")
+        host.tap("tv_recommend").tap("tv_my_collection")
+        val list = host.view<RecyclerView>(R.id.rv_my_collection)
+        host.until { list.visibility == View.VISIBLE && list.count() == 1 }
+    }
+}

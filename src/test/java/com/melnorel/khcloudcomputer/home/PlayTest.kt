@@ -1,0 +1,116 @@
+package com.melnorel.khcloudcomputer.home
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import com.lzf.easyfloat.EasyFloat
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.cloudgaming.ui.activity.NewGameActivity
+import com.melnorel.khcloudcomputer.constant.Constant
+import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
+import com.melnorel.khcloudcomputer.me.Backend
+import com.melnorel.khcloudcomputer.me.until
+import com.melnorel.khcloudcomputer.me.view
+import com.melnorel.khcloudcomputer.utils.PreferenceUtils
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PlayTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    /** Details of game 4 (only on node-gz-01, one seat) while another player holds that seat. */
+    private fun queued(phone: String, other: String): Pair<AppHost, String> {
+        Backend.signIn(other)
+        Api.verify(adult = true)
+        val otherToken = PreferenceUtils.getToken()
+        Api.authorise("4", "node-gz-01")
+        Backend.signIn(phone)
+        Api.verify(adult = true)
+        val host = AppHost().idle()
+        GameDetailsActivity.toGameDetailsActivity(host.activity, "4", PreferenceUtils.getUserId())
+        host.idle().until { host.view<TextView>(R.id.tv_title).text == "暗影刺客" }
+        // the node picker's start button, with node-gz-01 picked
+        (host.activity as GameDetailsActivity).presenter.getSchedulingString(
+            PreferenceUtils.getUserId(), "0", "2000", "127.0.0.1", "", "21", "30", "g1004", "node-gz-01", "1280x720",
+            Constant.kcgSecret, "2"
+        )
+        host.until { host.windows().size > 1 && host.views(host.windows().first()).any { it.id == R.id.redio1 } }
+        assertEquals("1", host.windows().first().findViewById<TextView>(R.id.quan).text.toString())
+        return host to otherToken
+    }
+
+    private fun AppHost.poll() {
+        val details = activity as GameDetailsActivity
+        details.presenter.queueStartGame(PreferenceUtils.getToken(), details.gameToken)
+    }
+
+    @Test
+    fun queueWaitsInTheBackgroundAndEntersWhenReady() {
+        val (host, otherToken) = queued("13800000351", "13800000352")
+        val details = host.activity as GameDetailsActivity
+        host.tap("redio1")
+        host.until { EasyFloat.isShow(details, "SMALL") == true }
+
+        // Back while queued asks first
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, null)
+        host.idle(0)
+        assertTrue("排队提醒" in host.topTexts())
+        host.tap("再等一会")
+
+        Api.releaseAuth(otherToken)
+        host.poll()
+        host.until { host.windows().size > 1 && host.views(host.windows().first()).any { it.id == R.id.tv_time } }
+        host.tap("rl_two")
+        assertTrue(host.activity is NewGameActivity)
+        assertEquals("node-gz-01", host.activity.intent.getStringExtra("NODEID"))
+        assertEquals("4", host.activity.intent.getStringExtra("GAMEID"))
+        assertTrue(host.activity.intent.getStringExtra("SDKMSG")!!.contains("auth"))
+    }
+
+    @Test
+    fun queueCanBeLeft() {
+        val (host, _) = queued("13800000353", "13800000354")
+        host.tap("redio2")
+        host.until { ShadowToast.getTextOfLatestToast() == "退出排队" }
+        assertEquals("", PreferenceUtils.getGameToken())
+    }
+
+    @Test
+    fun gameBillsItsTimeAndEndsTheBillOnExit() {
+        Backend.signIn("13800000355")
+        Api.verify(adult = true)
+        val session = Api.authorise("1", "node-sh-01")
+        val host = AppHost().idle()
+        host.activity.startActivity(
+            Intent(host.activity, NewGameActivity::class.java)
+                .putExtra("SDKMSG", session.sdkMsg).putExtra("SESSIONID", session.sessionId)
+                .putExtra("NODEID", "node-sh-01").putExtra("GAMEID", "1").putExtra("TYPE", false)
+                .putExtra("BILLNO", "").putExtra("TOLALTIMES", 60)
+        )
+        host.idle()
+        val game = host.activity as NewGameActivity
+        host.until { Api.billCheck().status == "success" }
+        host.until { game.findViewById<TextView>(R.id.tv_use_time).text.contains("剩余60分钟") }
+
+        host.tap("rl_setting").tap("tv_handle_switch1")
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.gamepad).visibility)
+
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, null) // closes the panel
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, null) // asks
+        host.idle(0).tap("rl_one")
+        host.until { game.isFinishing }
+        assertEquals("fail", Api.billCheck().status)
+    }
+}

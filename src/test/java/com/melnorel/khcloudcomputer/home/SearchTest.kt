@@ -1,0 +1,78 @@
+package com.melnorel.khcloudcomputer.home
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.home.ui.activity.SearchActivity
+import com.melnorel.khcloudcomputer.me.Backend
+import com.melnorel.khcloudcomputer.me.count
+import com.melnorel.khcloudcomputer.me.tapRow
+import com.melnorel.khcloudcomputer.me.until
+import com.melnorel.khcloudcomputer.me.view
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    private fun AppHost.search(text: String) {
+        val box = view<EditText>(R.id.et_game)
+        box.setText(text)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The history as the screen loads it, once the search has been recorded. */
+    private fun AppHost.reloadHistory() {
+        Thread.sleep(200)
+        (activity as SearchActivity).presenter.getGameSearchList(com.melnorel.khcloudcomputer.utils.PreferenceUtils.getToken())
+        idle(0)
+    }
+
+    @Test
+    fun searchRecordsHistoryAndClearsIt() {
+        Backend.signIn("13800000331")
+        val host = AppHost().idle().tap("iv_search")
+        assertTrue(host.activity is SearchActivity)
+        val results = host.view<RecyclerView>(R.id.rv_search_content)
+        val history = host.view<RecyclerView>(R.id.rv_search_history)
+
+        host.search(" 星海 ")
+        host.until { results.count() == 1 }
+        host.search("极速")
+        host.until { host.reloadHistory(); history.count() == 2 }
+        // a history entry (newest first) searches again
+        history.tapRow(1)
+        host.until { host.view<EditText>(R.id.et_game).text.toString() == "星海" && results.count() == 1 }
+
+        host.tap("iv_delete")
+        host.until { history.count() == 0 }
+    }
+
+    @Test
+    fun noResultOffersTheGameRequest() {
+        Backend.signIn("13800000332")
+        val host = AppHost().idle().tap("iv_search")
+        host.search("没有这个游戏")
+        host.until { host.view<View>(R.id.ll_layout_two).isShown }
+        host.tap("tv_feedback")
+        assertEquals(View.VISIBLE, host.view<View>(R.id.include).visibility)
+        host.view<EditText>(R.id.et_feedback_text).setText("想玩赛博朋克")
+        host.view<EditText>(R.id.et_weixin_qq).setText("12345")
+        host.tap("tv_submit")
+        host.until { host.activity.isFinishing }
+        assertEquals("提交成功，我们会尽快上架", ShadowToast.getTextOfLatestToast())
+    }
+}
