@@ -271,7 +271,8 @@ public class GamePluginManager implements PluginHandle {
 
             WLPluginInstallResult result = PluginHostUtils.toInstallResult(installData);
             result.installResultCode = 120;
-            result.currentVersion = GamePluginManager.this.plugin.getVersionCode();
+            // No plugin when the registry (assets/agileplugin.json) does not list it.
+            result.currentVersion = GamePluginManager.this.plugin == null ? null : GamePluginManager.this.plugin.getVersionCode();
             result.errorCode = installData.errorCode;
             result.channel = channelId;
             result.extraMsg = PluginHostUtils.toJsonString(installData);

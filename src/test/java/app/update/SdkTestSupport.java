@@ -8,16 +8,19 @@ import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import app.plugin.update.GameSdk;
+import app.storage.PluginPathManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: a GamePluginManager and AgilePluginManager that no earlier test has touched, put
- * into the GameSdk singleton, and a wait that keeps the main looper running.
+ * into the GameSdk singleton (plugin files under this test's data dir), and a wait that keeps the main looper running.
  */
 public final class SdkTestSupport {
 
     public static GamePluginManager freshManager() throws Exception {
+        PluginPathManager.internalInstance = null;
+        PluginPathManager.externalInstance = null;
         AgilePluginManager.instance = new AgilePluginManager();
         GameSdk.getInstance().pluginManager = AgilePluginManager.instance;
         Constructor<GamePluginManager> c = GamePluginManager.class.getDeclaredConstructor();

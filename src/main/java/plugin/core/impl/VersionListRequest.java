@@ -1,12 +1,17 @@
 package plugin.core.impl;
 
 import android.app.Application;
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
 
 import com.calbetra.agileplugin.AgilePlugin;
 import com.eldanex.gamesdk.entity.PluginUpdateAction;
+import com.eldanex.gamesdk.entity.PluginVersionBean;
 import com.eldanex.gamesdk.entity._enum.PluginUpdateTypeEnum;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -23,7 +28,9 @@ import app.plugin.update.patch.RetryCounter;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.support.LogTag;
 import plugin.support.Md5Util;
+import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
+import plugin.support.PluginReporter;
 import plugin.update.UpdateResultListener;
 
 /**
@@ -45,12 +52,29 @@ public class VersionListRequest implements PluginInstaller {
     public String appDeviceId;
 
     public String versionListUrl = null;
-    public String testVersionList;
     public UpdateResultListener listener;
+    // a version list (plain JSON of PluginVersionBean) set through
+    // WLCGSdkSingleTest.setTestPluginVersionList, answered instead of the server's
+    public volatile String testVersionList;
 
     @Override
     public void install(Application hostApplication, AgilePlugin agilePlugin, int pluginBaseCode, UpdateResultListener listener) {
         PluginLogger.logWarning(logTag, "start request");
+        final String testJson = testVersionList;
+        if (!TextUtils.isEmpty(testJson)) {
+            List<PluginVersionBean> list;
+            try {
+                list = JSON.parseArray(testJson, PluginVersionBean.class);
+            } catch (Exception e) {
+                Log.e(logTag, "parse test version list fail:\n" + PluginHostUtils.getStackTrace(e));
+                list = null;
+            }
+            final List<PluginVersionBean> versionList = list;
+            if (listener != null) {
+                PluginReporter.runOnMainThread(() -> listener.onVersionListReceived(versionList));
+            }
+            return;
+        }
         this.hostApplication = hostApplication;
         this.agilePlugin = agilePlugin;
         this.listener = listener;

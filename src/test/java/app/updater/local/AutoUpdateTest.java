@@ -17,13 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import app.net.http.client.ServerSettings;
 import app.plugin.update.GameSdk;
 import app.update.GamePluginManager;
+import com.eldanex.bridge.WLCGGame;
 import com.eldanex.gamesdk.utils.WLCGSdkSingleTest;
-import http.HttpClient;
 import plugin.core.ObjectRegistry;
 import plugin.core.Storage;
 import plugin.core.impl.SharedPrefsStorage;
@@ -58,6 +59,9 @@ public class AutoUpdateTest {
         manager.initCalled = true;
         manager.mainProcess = true;
         manager.autoUpdateEnabled = true;
+        // installed and loaded: the game instance is there (its calls are not used here)
+        manager.gameInstance = (WLCGGame) Proxy.newProxyInstance(WLCGGame.class.getClassLoader(),
+                new Class<?>[]{WLCGGame.class}, (proxy, method, args) -> null);
         SharedPrefsStorage storage = (SharedPrefsStorage) ObjectRegistry.get(Storage.class);
         storage.prefs = null;
         storage.putValue(app, "tenant_key", "tenant-1");
@@ -67,8 +71,6 @@ public class AutoUpdateTest {
         server = new ConfigServer(tmp.newFolder("config"), AesCipher.defaultKey, 0);
         server.start();
         ServerSettings.configServer = server.baseUrl();
-        HttpClient http = HttpClient.getInstance();
-        http.client = http.client.newBuilder().addInterceptor(ServerSettings.INTERCEPTOR).build();
         server.write("plugin/welink_game_2.apk", PluginFixture.bytes(2));
         wholeMd5 = Md5Util.md5File(fixture.newApk);
         patchMd5 = ConfigServer.writePatch(fixture.oldApk, fixture.newApk,

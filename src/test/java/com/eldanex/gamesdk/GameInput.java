@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test side of the game plugin: a WLCGGame that writes down each input call WLCGConfig hands it
- * ("onGamePadButton[0, 96, 8210]"), and touches on views.
+ * ("onGamePadButton[0, 96, 8210]"), and touches given to a window.
  */
 public class GameInput {
     public final List<String> calls = new ArrayList<>();
@@ -35,10 +35,13 @@ public class GameInput {
         GameSdk.assignGame(GameSdk.getInstance(), game);
     }
 
+    /** A touch at (x, y) in v, delivered to v's window, which hands it to whichever view is on top there. */
     public static void touch(View v, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
+        MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,6 +38,8 @@ public class WLCGConfigInstallTest {
     public void initInstallsPluginAndQueuedCallsReachItsGame() throws Exception {
         SdkTestSupport.freshManager();
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's file systems report no free space unless told; the install checks it.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         List<WLPluginInstallResult> results = new ArrayList<>();
         String[] nodes = new String[1];
         try (ServerSocket edge = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {

@@ -48,6 +48,23 @@ class AppHost {
         return this
     }
 
+    /** Runs the main looper until [done] holds, while the app's own threads (network, images) work. */
+    fun waitFor(what: String, seconds: Long = 10, done: (AppHost) -> Boolean): AppHost {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done(this)) {
+            check(System.currentTimeMillis() < end) { "waited in vain for $what on ${describe()}" }
+            Thread.sleep(50)
+            idle(0)
+        }
+        return this
+    }
+
+    /** Types [text] into the shown text field whose id name is [id]. */
+    fun type(id: String, text: String): AppHost {
+        (find(id) as TextView).text = text
+        return this
+    }
+
     /** Window roots, the newest (a popup or dialog over the activity) first. */
     fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -65,13 +82,14 @@ class AppHost {
 
     /** Taps the first shown view, in the newest window first, whose text or id name is [label]. */
     fun tap(label: String): AppHost {
-        val view = windows().asSequence().flatMap { views(it) }.firstOrNull { v ->
-            v.isShown && ((v as? TextView)?.text?.toString() == label ||
-                (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == label))
-        } ?: error("nothing to tap named '$label' on ${describe()}")
-        view.performClick()
+        find(label).performClick()
         return idle()
     }
+
+    fun find(label: String): View = windows().asSequence().flatMap { views(it) }.firstOrNull { v ->
+        v.isShown && ((v as? TextView)?.text?.toString() == label ||
+            (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == label))
+    } ?: error("nothing named '$label' on ${describe()}")
 
     fun describe(): String = buildString {
         append("showing: ").append(activity.javaClass.simpleName)

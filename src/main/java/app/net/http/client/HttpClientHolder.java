@@ -11,8 +11,8 @@ import okhttp3.OkHttpClient;
 import plugin.common.CacheConstants;
 
 /**
- * The download client of the plugin updates, on top of the SDK's {@link HttpClient}: it shares
- * that client's connections and settings and adds the server settings of {@link ServerSettings}.
+ * The download client of the plugin updates, on top of the SDK's {@link HttpClient}: that client
+ * with the server settings of {@link ServerSettings} added, which it then also serves the SDK with.
  * Downloads land in {@link #cachePath} (set by the update check), else in the update cache dir of
  * the host's cache dir.
  */
@@ -26,9 +26,12 @@ public class HttpClientHolder {
     public volatile String cachePath;
 
     public HttpClientHolder() {
-        okHttpClient = HttpClient.getInstance().client.newBuilder()
+        HttpClient http = HttpClient.getInstance();
+        okHttpClient = http.client.newBuilder()
                 .addInterceptor(ServerSettings.INTERCEPTOR)
                 .build();
+        // the SDK's own requests to these servers (the version list) take the settings too
+        http.client = okHttpClient;
     }
 
     public DownloadRequest download(String key, String url) {

@@ -14,8 +14,9 @@ public class PluginInfo {
     public String fileName;
     public String md5;
     public long size;
-    // "asset://x.apk" or a file path; empty for a plugin downloaded from remotePath
+    // "asset://x.apk" or a file path (json "path"); empty for a plugin downloaded from remotePath
     public String localPath;
+    // json "url"
     public String remotePath;
     public String appClassName;
     public boolean bundle;
@@ -35,8 +36,8 @@ public class PluginInfo {
         info.fileName = o.optString("fileName", null);
         info.md5 = o.optString("md5", null);
         info.size = o.optLong("size");
-        info.localPath = o.optString("localPath", null);
-        info.remotePath = o.optString("remotePath", null);
+        info.localPath = o.optString("path", null);
+        info.remotePath = o.optString("url", null);
         info.appClassName = o.optString("appClassName", null);
         info.bundle = o.optBoolean("bundle");
         info.splitResources = o.optBoolean("splitResources");
@@ -52,7 +53,7 @@ public class PluginInfo {
         try {
             o.put("name", name).put("version", version).put("versionCode", versionCode)
                     .put("baseVersion", baseVersion).put("fileName", fileName).put("md5", md5)
-                    .put("size", size).put("localPath", localPath).put("remotePath", remotePath)
+                    .put("size", size).put("path", localPath).put("url", remotePath)
                     .put("appClassName", appClassName).put("bundle", bundle)
                     .put("splitResources", splitResources).put("thirdParty", thirdParty)
                     .put("dynamicProxy", dynamicProxy).put("optStartup", optStartup)

@@ -1,5 +1,6 @@
 package com.eldanex.gamesdk.gamecontrol;
 
+import android.app.Application;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-mdpi")
+@Config(application = Application.class, qualifiers = "w640dp-h360dp-mdpi")
 public class CloudGameJoystickViewTest {
 
     @Test

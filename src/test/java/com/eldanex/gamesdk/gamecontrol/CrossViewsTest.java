@@ -1,11 +1,12 @@
 package com.eldanex.gamesdk.gamecontrol;
 
+import android.app.Application;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.eldanex.gamesdk.GameInput;
 import com.eldanex.gamesdk.R;
@@ -25,17 +26,17 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "mdpi")
+@Config(application = Application.class, qualifiers = "mdpi")
 public class CrossViewsTest {
 
     @Test
     public void crossPadAndCircleCrossReportPresses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
         GameCrossView cross = new GameCrossView(activity);
         CircleCrossView circle = new CircleCrossView(activity, null);
-        root.addView(cross, new FrameLayout.LayoutParams(120, 120));
-        root.addView(circle, new FrameLayout.LayoutParams(200, 200));
+        root.addView(cross, new LinearLayout.LayoutParams(120, 120));
+        root.addView(circle, new LinearLayout.LayoutParams(200, 200));
         activity.setContentView(root);
         List<String> got = new ArrayList<>();
         cross.setOnShiZiViewOnClickListener((keycode, action) -> got.add("cross " + keycode + " " + action));

@@ -1,5 +1,6 @@
 package com.eldanex.gamesdk.gamecontrol;
 
+import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-mdpi")
+@Config(application = Application.class, qualifiers = "w640dp-h360dp-mdpi")
 public class PadEditorTest {
 
     /** Drags v by (dx, dy) with raw coordinates, as a finger would. */

@@ -1,5 +1,6 @@
 package com.eldanex.gamesdk.gamecontrol;
 
+import android.app.Application;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-mdpi")
+@Config(application = Application.class, qualifiers = "w640dp-h360dp-mdpi")
 public class WelinkMouseViewTest {
 
     private static WelinkMouseView show() {
@@ -34,13 +35,16 @@ public class WelinkMouseViewTest {
     public void mouseKeysAndStickReachWlcgConfig() {
         GameInput input = new GameInput();
         WelinkMouseView mouse = show();
-        GameInput.touch(mouse.fangxiang_view, MotionEvent.ACTION_DOWN, 30, 40);
+        int[] at = new int[2];
+        mouse.fangxiang_view.getLocationInWindow(at);
+        GameInput.touch(mouse.fangxiang_view, MotionEvent.ACTION_DOWN, 300, 200);
         GameInput.tap(mouse.btn_mouse_up);
         GameInput.tap(mouse.btn_esc);
         View stick = mouse.button_yaogan;
         GameInput.touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0);
         GameInput.touch(stick, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0);
-        assertEquals(Arrays.asList("onCustomMouseEvent[8194, 0, 30, 40]", "onCustomMouseEvent[8197, 8211, 1, 1]",
+        assertEquals(Arrays.asList("onCustomMouseEvent[8194, 0, " + (at[0] + 300) + ", " + (at[1] + 200) + "]",
+                "onCustomMouseEvent[8197, 8211, " + (at[0] + mouse.btn_mouse_up.getLeft() + 1) + ", " + (at[1] + mouse.btn_mouse_up.getTop() + 1) + "]",
                 "onKeyBoardEvent[111, 8210]", "onKeyBoardEvent[111, 8211]",
                 "onKeyBoardEvent[51, 8210]", "onKeyBoardEvent[51, 8211]"), input.take());
     }

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GameDetailsTest {
     companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
+        @BeforeClass @JvmStatic fun up() { Backend.start() }
+        @AfterClass @JvmStatic fun down() { Backend.stop() }
     }
 
     /** The app open on the details of game [id] (the list id). */

@@ -1,7 +1,6 @@
 package com.melnorel.khcloudcomputer.home
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.AppHost
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
+        @BeforeClass @JvmStatic fun up() { Backend.start() }
+        @AfterClass @JvmStatic fun down() { Backend.stop() }
     }
 
     private fun AppHost.shown(id: Int): RecyclerView? =
@@ -51,7 +50,7 @@ class LibraryTest {
     fun favouritesAreReloadedWhenShown() {
         Backend.signIn("13800000322")
         val host = AppHost().idle().tap("tv_my_collection")
-        host.until { host.view<TextView>(R.id.tv_no_data).let { it.isShown } }
+        host.until { host.views().any { it.id == R.id.tv_no_data && it.isShown } }
 
         Api.collect("3")
         host.tap("tv_recommend").tap("tv_my_collection")

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
     companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
+        @BeforeClass @JvmStatic fun up() { Backend.start() }
+        @AfterClass @JvmStatic fun down() { Backend.stop() }
     }
 
     /** Details of game 4 (only on node-gz-01, one seat) while another player holds that seat. */
@@ -54,6 +54,23 @@ class PlayTest {
     private fun AppHost.poll() {
         val details = activity as GameDetailsActivity
         details.presenter.queueStartGame(PreferenceUtils.getToken(), details.gameToken)
+    }
+
+    @Test
+    fun nodePickerListsTheSdkNodesAndStartsOnThePickedOne() {
+        Backend.signIn("13800000350")
+        Api.verify(adult = true)
+        val host = AppHost().idle()
+        GameDetailsActivity.toGameDetailsActivity(host.activity, "1", PreferenceUtils.getUserId())
+        host.idle().until { host.view<TextView>(R.id.tv_title).text == "星海远征" }
+        host.tap("tv_start_the_game")
+        host.until { host.windows().size > 1 && host.views(host.windows().first()).any { it.id == R.id.tv_start_game } }
+        val nodes = host.windows().first().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_regional_selection)
+        assertEquals(2, nodes.adapter!!.itemCount)
+        nodes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.tap("tv_start_game")
+        host.until { host.activity is NewGameActivity }
+        assertEquals("node-gz-01", host.activity.intent.getStringExtra("NODEID"))
     }
 
     @Test

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RecommendTest {
     companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
+        @BeforeClass @JvmStatic fun up() { Backend.start() }
+        @AfterClass @JvmStatic fun down() { Backend.stop() }
     }
 
     private fun bannerPage(host: AppHost, index: Int): View =

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
+        @BeforeClass @JvmStatic fun up() { Backend.start() }
+        @AfterClass @JvmStatic fun down() { Backend.stop() }
     }
 
     private fun AppHost.search(text: String) {

@@ -43,8 +43,8 @@ class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyC
             //可见
             homeFragment.setGradient()
             list.clear()
-            // Reloads with the current page, which is not reset to 1, so after scrolling, a reload
-            // shows only the last loaded page.
+            // Reloads from the first page.
+            page = 1
             presenter.getMyCollection(PreferenceUtils.getToken(), page.toString(),pageSize.toString())
         }
     }
@@ -54,6 +54,7 @@ class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyC
         // Cleared before the request so the reply is not appended to rows already shown; onResume
         // and setUserVisibleHint can both fire and request twice.
         list.clear()
+        page = 1
         presenter.getMyCollection(PreferenceUtils.getToken(), page.toString(),pageSize.toString())
     }
 

@@ -124,6 +124,8 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
     }
 
     private lateinit var bv_banner: BannerView
+    // Picasso 2.71828 is made from a context with its Builder (Picasso.with(context) is gone)
+    private val picasso by lazy { Picasso.Builder(bv_banner.context.applicationContext).build() }
 
     val listBanner = ArrayList<String>()
     val listBannerBean = ArrayList<BannerBean>()
@@ -133,7 +135,7 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
             // with center-crop scaling.
             bv_banner.initBannerData(imgs.size) { position, view ->
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
-                Picasso.get().load(imgs[position]).into(view)
+                picasso.load(imgs[position]).into(view)
             }
         }
         // The clicked position is used to index listBannerBean.

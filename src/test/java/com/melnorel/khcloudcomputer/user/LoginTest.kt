@@ -1,0 +1,30 @@
+package com.melnorel.khcloudcomputer.user
+
+import android.widget.CheckBox
+import backend.BackendServer
+import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.BackendRunner
+import com.melnorel.khcloudcomputer.MainActivity
+import com.melnorel.khcloudcomputer.utils.PreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(BackendRunner::class)
+class LoginTest {
+    @Test
+    fun newUserLogsInByPhone() {
+        val phone = "13800000001"
+        val host = AppHost().idle().tap("redio1")
+            .waitFor("the captcha image") { BackendServer.lastCaptcha() != null }
+            .type("et_phone", phone).type("et_imag_code", BackendServer.lastCaptcha())
+            .tap("tv_code")
+            .waitFor("the SMS code") { BackendServer.lastSmsCode(phone) != null }
+            .type("et_code", BackendServer.lastSmsCode(phone))
+        (host.find("checkbox") as CheckBox).isChecked = true
+        host.tap("tv_login").waitFor("the main screen") { it.activity is MainActivity }
+        assertFalse(PreferenceUtils.getToken().isNullOrEmpty())
+        assertEquals(phone, PreferenceUtils.getCellphone())
+    }
+}
