@@ -7,6 +7,7 @@ import com.eldanex.bridge.listener.ResutCallBackListener;
 import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DelayedTaskOrderTest {
+
+    @After
+    public void restoreSingletons() {
+        SdkTestSupport.restore();
+    }
 
     @Test
     public void queuedCallsRunInPriorityOrderOnceInstalled() throws Exception {

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import plugin.dynamicproxy.DynamicComponentInfo;
+import plugin.dynamicproxy.DynamicProxy;
 import plugin.dynamicproxy.DynamicProxyManager;
 import plugin.framework.core.model.PluginInfo;
 
@@ -129,9 +130,23 @@ public class DynamicProxyTest {
         assertEquals(Collections.singletonList(app.getPackageName() + ":agile0"), DynamicProxyManager.getInstance().getProcessNames());
         assertTrue(manager.getInternalDiskUsage(app, PluginTestSupport.PLUGIN) > 0);
         assertFalse(manager.uninstallPlugin(app, PluginTestSupport.PLUGIN));
+        manager.startActivity(info, new Intent(HotFixActivity.ACTION), app);
+        assertTrue(Arrays.stream(DynamicProxyManager.getInstance().proxy.table.holders).anyMatch(h -> h != 0));
 
         manager.recycleDynamicComponent(app);
 
         assertEquals(0, Arrays.stream(DynamicProxyManager.getInstance().proxy.table.holders).sum());
+    }
+
+    @Test
+    public void withoutProxyProcessesComponentsRunInTheMainProcess() {
+        DynamicProxy proxy = new DynamicProxy();
+        proxy.mainProcessName = app.getPackageName();
+        ActivityInfo activity = manager.getPlugin(PluginTestSupport.PLUGIN).getPackageInfo().activities[0];
+        activity.processName = "com.eldanex.hotfix_sdk:game";
+
+        String process = proxy.resolveProcessName(new DynamicComponentInfo(activity, manager.getPlugin(PluginTestSupport.PLUGIN).getLoadedApk()));
+
+        assertEquals(app.getPackageName(), process);
     }
 }

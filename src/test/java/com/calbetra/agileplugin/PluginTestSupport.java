@@ -50,6 +50,8 @@ final class PluginTestSupport {
         // Robolectric's file systems report no free space unless told; the install checks it.
         ShadowStatFs.registerStats(app.getDataDir(), 1 << 20, 1 << 20, 1 << 20);
         AgilePluginManager manager = AgilePluginManager.instance();
+        // as the SDK does: no update checks against the network after an install
+        manager.disableAutoUpdatePlugins();
         manager.initPluginInfo(app);
         return manager;
     }

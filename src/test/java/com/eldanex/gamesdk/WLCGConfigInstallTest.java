@@ -8,6 +8,7 @@ import com.eldanex.hotfix_sdk.HotFixGame;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WLCGConfigInstallTest {
+
+    @After
+    public void restoreSingletons() {
+        SdkTestSupport.restore();
+    }
 
     @Test
     public void initInstallsPluginAndQueuedCallsReachItsGame() throws Exception {

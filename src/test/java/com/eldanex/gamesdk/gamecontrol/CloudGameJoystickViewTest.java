@@ -25,20 +25,12 @@ import static org.junit.Assert.assertEquals;
 public class CloudGameJoystickViewTest {
 
     @Test
-    public void padReadsSavedLayoutAndSendsButtonsTriggersAndSticks() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String start = activity.getString(R.string.welink_cloudgame_button_START);
-        String a = activity.getString(R.string.welink_cloudgame_button_A);
-        activity.getSharedPreferences("joystick_config", 0).edit()
-                .putString("change" + start, "10:20:0:0:50:40").putString("change" + a, "gone").commit();
+    public void padSendsButtonsTriggersSticksAndCrossThenReadsSavedLayout() {
         GameInput input = new GameInput();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudGameJoystickView pad = new CloudGameJoystickView(activity);
         activity.setContentView(pad);
         GameInput.idle();
-
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pad.btn_START.getLayoutParams();
-        assertEquals(Arrays.asList(10, 20, 50, 40), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
-        assertEquals(View.GONE, pad.btn_A.getVisibility());
 
         GameInput.tap(pad.btn_B);
         GameInput.tap(pad.btn_LT);
@@ -50,5 +42,14 @@ public class CloudGameJoystickViewTest {
                 "onGamePadAxis[0, 8201, 255, 0]", "onGamePadAxis[0, 8201, 0, 0]",
                 "onGamePadAxis[0, 8199, 32767, 0]", "onGamePadAxis[0, 8199, 0, 0]",
                 "onGamePadButton[0, 19, 8210]", "onGamePadButton[0, 19, 8211]"), input.take());
+
+        activity.getSharedPreferences("joystick_config", 0).edit()
+                .putString("change" + activity.getString(R.string.welink_cloudgame_button_START), "10:20:0:0:50:40")
+                .putString("change" + activity.getString(R.string.welink_cloudgame_button_A), "gone").commit();
+        pad.setVisibility(View.VISIBLE);
+        GameInput.idle();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pad.btn_START.getLayoutParams();
+        assertEquals(Arrays.asList(10, 20, 50, 40), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
+        assertEquals(View.GONE, pad.btn_A.getVisibility());
     }
 }

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class, qualifiers = "w640dp-h360dp-mdpi")
 public class PadEditorTest {
 
-    /** Drags v by (dx, dy) with raw coordinates, as a finger would. */
+    /** Drags v by (dx, dy), as a finger would. */
     private static void drag(View v, int dx, int dy) {
-        GameInput.touch(v, MotionEvent.ACTION_DOWN, 300, 200);
-        GameInput.touch(v, MotionEvent.ACTION_MOVE, 300 + dx, 200 + dy);
-        GameInput.touch(v, MotionEvent.ACTION_UP, 300 + dx, 200 + dy);
+        GameInput.touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        GameInput.touch(v, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy);
+        GameInput.touch(v, MotionEvent.ACTION_UP, 5, 5);
     }
 
     private static SaveCustomConfigDialog openSaveDialog(FragmentActivity activity, CustomJoystickPadView pad) {

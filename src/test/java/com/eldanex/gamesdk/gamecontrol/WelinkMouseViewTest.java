@@ -38,12 +38,14 @@ public class WelinkMouseViewTest {
         int[] at = new int[2];
         mouse.fangxiang_view.getLocationInWindow(at);
         GameInput.touch(mouse.fangxiang_view, MotionEvent.ACTION_DOWN, 300, 200);
+        GameInput.touch(mouse.fangxiang_view, MotionEvent.ACTION_UP, 300, 200);
         GameInput.tap(mouse.btn_mouse_up);
         GameInput.tap(mouse.btn_esc);
         View stick = mouse.button_yaogan;
         GameInput.touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 0);
         GameInput.touch(stick, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0);
         assertEquals(Arrays.asList("onCustomMouseEvent[8194, 0, " + (at[0] + 300) + ", " + (at[1] + 200) + "]",
+                "onCustomMouseEvent[8194, 1, " + (at[0] + 300) + ", " + (at[1] + 200) + "]",
                 "onCustomMouseEvent[8197, 8211, " + (at[0] + mouse.btn_mouse_up.getLeft() + 1) + ", " + (at[1] + mouse.btn_mouse_up.getTop() + 1) + "]",
                 "onKeyBoardEvent[111, 8210]", "onKeyBoardEvent[111, 8211]",
                 "onKeyBoardEvent[51, 8210]", "onKeyBoardEvent[51, 8211]"), input.take());

@@ -82,7 +82,7 @@ class GameDetailsTest {
         }
         host.until { "当前游戏中，是否进入游戏！" in host.topTexts() }
         val bill = Api.billCheck().data!!
-        host.tap("进入游戏")
+        host.tap("rl_two")
         assertTrue(host.activity is NewGameActivity)
         assertEquals(true, host.activity.intent.getBooleanExtra("TYPE", false))
         assertEquals(bill.billNo, host.activity.intent.getStringExtra("BILLNO"))
@@ -96,7 +96,7 @@ class GameDetailsTest {
             Api.beginBill(Api.authorise("1", "node-sh-01").sessionId!!)
         }
         host.until { "当前游戏中，是否进入游戏！" in host.topTexts() }
-        host.tap("退出")
+        host.tap("rl_one")
         host.until { ShadowToast.getTextOfLatestToast() == "退出成功" }
         assertEquals("fail", Api.billCheck().status)
     }

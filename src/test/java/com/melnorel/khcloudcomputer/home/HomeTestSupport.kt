@@ -2,11 +2,27 @@ package com.melnorel.khcloudcomputer.home
 
 import android.view.View
 import android.view.ViewGroup
+import app.plugin.update.GameSdk
+import app.update.GamePluginManager
+import com.eldanex.hotfix_sdk.HotFixApp
 import com.melnorel.khcloudcomputer.AppHost
+import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.constant.ShoppingApiService
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.norveto.httputils.HttpUtils
+import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
+
+/**
+ * The game plugin as if installed: Robolectric can't load the plugin package, so the engine of the plugin's
+ * stand-in (stubs/com/eldanex/hotfix_sdk) is handed to the SDK as the installed plugin would be.
+ */
+fun plugInGame() {
+    val game = HotFixApp().wlcgGame
+    game.init(Constant.kcgURL, RuntimeEnvironment.getApplication(), Constant.kcgKey, Constant.kcgEncryption)
+    GamePluginManager.getInstance().gameInstance = game
+    GameSdk.assignGame(GameSdk.getInstance(), game)
+}
 
 /** Backend calls a test makes as the signed-in user (or with another user's [token]). */
 object Api {
@@ -32,6 +48,11 @@ object Api {
     fun releaseAuth(token: String) = service.getGameAuthRemove(token).blockingFirst()
 
     fun billCheck() = service.getUseBillCheck(PreferenceUtils.getToken()).blockingFirst()
+
+    /** Ends the user's open bill, which frees its node's seat. */
+    fun endBill() {
+        billCheck().data?.billNo?.let { service.getEndBill(PreferenceUtils.getToken(), mapOf("billNo" to it)).blockingFirst() }
+    }
 }
 
 fun AppHost.views(root: View = activity.window.decorView): List<View> =

@@ -38,7 +38,7 @@ class LibraryTest {
         host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
 
         types.tapRow(1)
-        host.until { (host.shown(R.id.rv_game)?.count() ?: 0) == 2 }
+        host.until { (host.shown(R.id.rv_game)?.count() ?: 0) == 3 }
         assertTrue(host.shown(R.id.rv_new_game) == null)
         host.shown(R.id.rv_game)!!.tapRow(0)
         host.idle()

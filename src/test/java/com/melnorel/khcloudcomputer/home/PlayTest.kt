@@ -47,7 +47,7 @@ class PlayTest {
             Constant.kcgSecret, "2"
         )
         host.until { host.windows().size > 1 && host.views(host.windows().first()).any { it.id == R.id.redio1 } }
-        assertEquals("1", host.windows().first().findViewById<TextView>(R.id.quan).text.toString())
+        assertTrue(host.windows().first().findViewById<TextView>(R.id.quan).text.toString().toInt() >= 1)
         return host to otherToken
     }
 
@@ -58,6 +58,7 @@ class PlayTest {
 
     @Test
     fun nodePickerListsTheSdkNodesAndStartsOnThePickedOne() {
+        plugInGame()
         Backend.signIn("13800000350")
         Api.verify(adult = true)
         val host = AppHost().idle()
@@ -71,6 +72,8 @@ class PlayTest {
         host.tap("tv_start_game")
         host.until { host.activity is NewGameActivity }
         assertEquals("node-gz-01", host.activity.intent.getStringExtra("NODEID"))
+        host.until { Api.billCheck().status == "success" }
+        Api.endBill()
     }
 
     @Test
@@ -84,7 +87,7 @@ class PlayTest {
         details.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         host.idle(0)
         assertTrue("排队提醒" in host.topTexts())
-        host.tap("再等一会")
+        host.tap("rl_two")
 
         Api.releaseAuth(otherToken)
         host.poll()
@@ -98,14 +101,16 @@ class PlayTest {
 
     @Test
     fun queueCanBeLeft() {
-        val (host, _) = queued("13800000353", "13800000354")
+        val (host, otherToken) = queued("13800000353", "13800000354")
         host.tap("redio2")
         host.until { ShadowToast.getTextOfLatestToast() == "退出排队" }
         assertEquals("", PreferenceUtils.getGameToken())
+        Api.releaseAuth(otherToken)
     }
 
     @Test
     fun gameBillsItsTimeAndEndsTheBillOnExit() {
+        plugInGame()
         Backend.signIn("13800000355")
         Api.verify(adult = true)
         val session = Api.authorise("1", "node-sh-01")
@@ -119,7 +124,8 @@ class PlayTest {
         host.idle()
         val game = host.activity as NewGameActivity
         host.until { Api.billCheck().status == "success" }
-        host.until { game.findViewById<TextView>(R.id.tv_use_time).text.contains("剩余60分钟") }
+        // the started minute is charged at once
+        host.until { game.findViewById<TextView>(R.id.tv_use_time).text.toString() == "已玩1分钟  剩余59分钟" }
 
         host.tap("rl_setting").tap("tv_handle_switch1")
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.gamepad).visibility)

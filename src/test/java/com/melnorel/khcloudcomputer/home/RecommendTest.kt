@@ -45,7 +45,7 @@ class RecommendTest {
         host.until { hot.count() == 3 && latest.count() == 6 && other.count() == 6 }
 
         // all six games came on page 1, so load-more finds no page 2
-        host.view<NestedScrollView>(R.id.nsv_home).fullScroll(View.FOCUS_DOWN)
+        host.view<NestedScrollView>(R.id.nsv_home).let { it.scrollTo(0, it.getChildAt(0).height) }
         drag(host.view(R.id.smartrefresh_layout), 600f, 100f)
         host.until { ShadowToast.getTextOfLatestToast() == "没有更多数据~~" }
         assertEquals(6, other.count())

@@ -57,7 +57,8 @@ class SearchTest {
         history.tapRow(1)
         host.until { host.view<EditText>(R.id.et_game).text.toString() == "星海" && results.count() == 1 }
 
-        host.tap("iv_delete")
+        // emptying the box brings the history back, with its clear button
+        host.tap("iv_del").tap("iv_delete")
         host.until { history.count() == 0 }
     }
 

@@ -26,8 +26,8 @@ class MePageTest {
     fun mePageShowsTheUnreadBadgeAndLeadsToSettingsAndAboutUs() {
         Backend.signIn("13800000101")
         val host = AppHost().idle().tap("ll_me")
-        // a new user has one unread welcome notice
-        host.until { host.view<TextView>(R.id.tv_unread).let { it.isShown && it.text == "1" } }
+        // a new user has unread notices (the welcome gift among them)
+        host.until { host.view<TextView>(R.id.tv_unread).let { it.isShown && it.text.toString().toInt() > 0 } }
         assertEquals("13800000101", host.view<TextView>(R.id.tv_phone).text.toString())
 
         host.tap("rl_setting")

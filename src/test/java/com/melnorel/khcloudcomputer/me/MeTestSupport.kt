@@ -2,20 +2,26 @@ package com.melnorel.khcloudcomputer.me
 
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.constant.ShoppingApiService
+import com.melnorel.khcloudcomputer.me.ui.activity.PersonalCenterActivity
+import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.norveto.httputils.HttpUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 
 /** The backend stand-in on a free loopback port (started before the app boots, so its address is the app's). */
 object Backend {
-    fun start() = System.setProperty("khcloud.port", BackendServer.start(0).toString())
+    fun start() {
+        System.setProperty("khcloud.port", BackendServer.start(0).toString())
+    }
 
     fun stop() = BackendServer.stop()
 
@@ -31,6 +37,14 @@ object Backend {
         PreferenceUtils.putToken(login.data)
         PreferenceUtils.putCellphone(phone)
     }
+}
+
+/** Signs [phone] in and opens the personal centre from the Me page, once it shows the phone. */
+fun openPersonalCentre(phone: String): AppHost {
+    Backend.signIn(phone)
+    val host = AppHost().idle().tap("ll_me").tap("ll_user")
+    assertTrue(host.activity is PersonalCenterActivity)
+    return host.until { host.view<TextView>(R.id.tv_phone).text == phone }
 }
 
 /** Runs the app (network answers arrive on real threads) until [done] holds, for at most 10 s. */

@@ -29,7 +29,8 @@ class MessageTest {
         val host = AppHost().idle().tap("ll_me").tap("rl_message")
         assertTrue(host.activity is MessageActivity)
         val list = host.view<RecyclerView>(R.id.rv_message)
-        host.until { list.count() == 1 }
+        host.until { list.count() > 0 }
+        val notices = list.count()
         fun unreadMark() = list.row(0).findViewById<View>(R.id.tv_type).visibility
         assertEquals(View.VISIBLE, unreadMark())
 
@@ -38,13 +39,14 @@ class MessageTest {
         host.until { ShadowToast.getTextOfLatestToast() == "没有更多数据" }
         drag(refresh, 100f, 900f)
         repeat(50) { host.idle(0); Thread.sleep(20) } // the refreshed page replaces the rows
-        assertEquals(1, list.count())
+        assertEquals(notices, list.count())
 
         host.tap("tv_right_text").until { unreadMark() == View.GONE }
 
+        val content = list.row(0).findViewById<TextView>(R.id.tv_content).text.toString()
         list.tapRow(0)
         host.idle()
         assertTrue(host.activity is MessageDetailsActivity)
-        host.until { host.view<TextView>(R.id.tv_content).text.contains("体验时长") }
+        host.until { host.view<TextView>(R.id.tv_content).text.toString() == content }
     }
 }

@@ -4,16 +4,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
-import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.me.ui.activity.LogoutActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.PersonalCenterActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.VerifiedActivity
 import com.melnorel.khcloudcomputer.user.ui.activity.LoginActivity
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
-import com.melnorel.khcloudcomputer.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalCenterTest {
@@ -32,16 +27,9 @@ class PersonalCenterTest {
         @AfterClass @JvmStatic fun down() = Backend.stop()
     }
 
-    private fun personalCentre(phone: String): AppHost {
-        Backend.signIn(phone)
-        val host = AppHost().idle().tap("ll_me").tap("ll_user")
-        assertTrue(host.activity is PersonalCenterActivity)
-        return host.until { host.view<TextView>(R.id.tv_phone).text == phone }
-    }
-
     @Test
     fun cancellationCopiesTheSupportAddressAndSignOutReturnsToLogin() {
-        val host = personalCentre("13800000201")
+        val host = openPersonalCentre("13800000201")
         val centre = host.activity
         host.tap("rl_account_logout").tap("tv_copy")
         assertTrue(host.activity is LogoutActivity)
@@ -57,7 +45,7 @@ class PersonalCenterTest {
 
     @Test
     fun realNameVerificationChangesTheUsersMark() {
-        val host = personalCentre("13800000202")
+        val host = openPersonalCentre("13800000202")
         assertEquals("未绑定", host.view<TextView>(R.id.tv_verified).text.toString())
         host.tap("rl_verified")
         assertTrue(host.activity is VerifiedActivity)
@@ -69,16 +57,5 @@ class PersonalCenterTest {
         val again = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
         host.until { again.findViewById<TextView>(R.id.tv_verified).text == "已绑定" }
         assertFalse(again.findViewById<android.view.View>(R.id.rl_verified).isClickable)
-    }
-
-    @Test
-    fun weChatBindingShowsTheAccountAsBound() {
-        val host = personalCentre("13800000203")
-        host.tap("rl_weixin")
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
-        // WeChat answers at WXEntryActivity with an auth code for the user's WeChat account
-        val resp = SendAuth.Resp().apply { code = BackendServer.wxAuthorize("wx-13800000203", "小张") }
-        Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(resp)
-        host.until { host.view<TextView>(R.id.tv_weixin).text == "已绑定" }
     }
 }

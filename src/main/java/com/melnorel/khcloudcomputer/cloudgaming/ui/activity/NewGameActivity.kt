@@ -53,8 +53,8 @@ import com.norveto.basic.util.ToastUtils
  * The game screen. GameDetailsActivity starts it with the game's start message (SDKMSG), the node code
  * (NODEID), the game's list id (GAMEID), the session (SESSIONID), the time left before the start (TOLALTIMES,
  * minutes) and, when an open bill is resumed, TYPE = true with its BILLNO. The stream runs in containerView
- * through WLCGConfig.startGame; the loading image (IMAGEURL) covers it until the SDK reports the start. A new
- * game begins a bill, a resumed one keeps its own; the bill is polled every minute for the time used and left,
+ * through WLCGConfig.startGame; the loading image (IMAGEURL) covers it until the SDK reports the start. Then a
+ * new game begins a bill, a resumed one keeps its own; the bill is polled every minute for the time used and left,
  * the game ends when the server closes the bill or the minutes the server allows have passed, and leaving ends
  * the bill. The settings panel (rl_setting) sets picture quality, frame rate, the on-screen pad and the video
  * scaling, and its menu offers text input, exit and recharge.
@@ -210,18 +210,21 @@ class NewGameActivity : BaseTitleActivity(), GameingContract.View, View.OnClickL
                 runOnUiThread {
                     loadding.visibility = View.GONE
                     progressBar.visibility = View.GONE
+                    beginBilling()
                 }
             }
         })
+        handler.post(delayPoll)
+    }
 
-        val token = PreferenceUtils.getToken()
+    /** Once the stream is up: a new game begins its bill, a resumed one polls its open bill. */
+    private fun beginBilling() {
+        if (leaving) return
         if (resumeBill && billNo.isNotEmpty()) {
-            // the open bill goes on; no new one is begun
             startBilling()
         } else {
-            presenter.getBeginBill(token, sessionId, nodeId, gameId, sdkMsg)
+            presenter.getBeginBill(PreferenceUtils.getToken(), sessionId, nodeId, gameId, sdkMsg)
         }
-        handler.post(delayPoll)
     }
 
     private fun startBilling() {
@@ -350,6 +353,11 @@ class NewGameActivity : BaseTitleActivity(), GameingContract.View, View.OnClickL
 
     override fun setBeginBill(billNo: BeginBillBean?) {
         this.billNo = billNo?.billNo ?: ""
+        if (leaving) {
+            // left while the bill was being begun
+            if (this.billNo.isNotEmpty()) presenter.getEndBill(PreferenceUtils.getToken(), this.billNo)
+            return
+        }
         billNo?.sumTimes?.let { tolalTimes = it }
         showTimes()
         startBilling()

@@ -1,0 +1,34 @@
+package com.melnorel.khcloudcomputer.me
+
+import android.widget.TextView
+import backend.BackendServer
+import com.melnorel.khcloudcomputer.R
+import com.melnorel.khcloudcomputer.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class WeChatBindTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = Backend.start()
+        @AfterClass @JvmStatic fun down() = Backend.stop()
+    }
+
+    @Test
+    fun weChatBindingShowsTheAccountAsBound() {
+        val host = openPersonalCentre("13800000203")
+        host.tap("rl_weixin")
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
+        // WeChat answers at WXEntryActivity with an auth code for the user's WeChat account
+        val resp = SendAuth.Resp().apply { code = BackendServer.wxAuthorize("wx-13800000203", "小张") }
+        Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(resp)
+        host.until { host.view<TextView>(R.id.tv_weixin).text == "已绑定" }
+    }
+}
