@@ -2,7 +2,6 @@ package com.melnorel.khcloudcomputer
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -10,7 +9,7 @@ import java.io.File
  * The start command (README): `mvn -Pstart test [-Dstart.tap=label,label...]` boots the app, shows the launcher
  * activity, then taps each label in turn, printing the screen and saving target/start-N.png after each step.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
