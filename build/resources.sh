@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: stages the sources that are in the build, puts the unpacked AARs'
-# classes on the class path, has Debian's aapt make R and the resource package, and tells Robolectric where they are.
+# classes on the class path, has Debian's aapt2 make R and the resource package, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
@@ -11,12 +11,13 @@ rm -rf $T/src-main && mkdir -p $T/src-main
 grep -v "^#" "${EXCLUDES:-build/excludes.txt}" | sed '/^$/d' > $T/excludes.lst || true
 tar -C src/main/java -cf - --exclude-from=$T/excludes.lst . | tar -C $T/src-main -xf -
 
-# 2. AARs: classes onto the class path; aapt 1 can't read <id name=".."/> in values
+# 2. AARs: classes onto the class path, res compiled by aapt2
 mkdir -p $T/classes
 for f in "$AARS"/files/*.aar; do
   d="$AARS/$(basename "$f" .aar)"
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"; fi
 done
+rm -rf $T/flat && mkdir -p $T/flat
 res_args=() pkgs=()
 for d in "$AARS"/*/; do
   [ "$d" = "$AARS/files/" ] && continue
@@ -24,23 +25,24 @@ for d in "$AARS"/*/; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes; done
   if [ -d "$d/res" ]; then
-    find "$d/res" -name 'values*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
-    res_args+=(-S "$d/res")
+    aapt2 compile --dir "$d/res" -o $T/flat/$(basename "$d").zip
+    res_args+=(-R $T/flat/$(basename "$d").zip)
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
 
 # 3. R and the resource package (the framework's R, com.calbetra.agileplugin, names resources of this app too;
-# com.eldanex.gamesdk.R is committed with fixed numbers, which res/values/public.xml pins)
+# com.eldanex.gamesdk.R is committed with fixed numbers, which res/values/public.xml pins; aapt2 2.19 doesn't know
+# the manifest's <queries> (API 30), so its manifest check only warns; the element is kept as it is)
 mkdir -p $T/generated-sources/r $T/assets
 pkgs+=(com.calbetra.agileplugin)
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 [ -f build/plugin.sh ] && bash build/plugin.sh "$T"
-assets=(-A $T/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+aapt2 compile --dir src/main/res -o $T/flat/app.zip
+aapt2 link --warn-manifest-validation --auto-add-overlay --manifest src/main/AndroidManifest.xml -A $T/assets \
+  "${res_args[@]}" -R $T/flat/app.zip -I /usr/share/android-framework-res/framework-res.apk \
+  --java $T/generated-sources/r -o $T/app.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 
 # 4. Robolectric's view of the app
 mkdir -p $T/test-classes/com/android/tools

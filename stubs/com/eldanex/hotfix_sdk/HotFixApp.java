@@ -17,7 +17,7 @@ public class HotFixApp extends Application implements WLCGGameHandle, WLCGPlugin
     public static final int BASE_VERSION_CODE = 1;
     public static final String SDK_VERSION = "wl_game_V1.0.0_standin";
 
-    private final HotFixGame game = new HotFixGame(this);
+    private final HotFixGame game = new HotFixGame();
     public Application hostApplication;
 
     /** Called by the framework (by name) before onCreate. */

@@ -45,7 +45,6 @@ public class HotFixGame implements WLCGGame {
     /** Bit rates (kbps) of the levels 1..4 of setBitrateByLevel. */
     static final int[] LEVEL_BITRATES = {2000, 4000, 8000, 12000};
 
-    private final HotFixApp app;
     private final Handler main = new Handler(Looper.getMainLooper());
     public String url, tenantKey, appId;
     public Application hostApplication;
@@ -57,10 +56,6 @@ public class HotFixGame implements WLCGGame {
     public FrameLayout container;
     public TextView placeholder;
     public WLCGListener listener;
-
-    HotFixGame(HotFixApp app) {
-        this.app = app;
-    }
 
     private void log(String msg) {
         if (debug) {

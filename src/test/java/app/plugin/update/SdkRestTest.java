@@ -2,6 +2,7 @@ package app.plugin.update;
 
 import android.app.Application;
 
+import com.eldanex.bridge.listener.OnLoadResultListener;
 import com.eldanex.bridge.listener.ResutCallBackListener;
 import com.eldanex.gamesdk.WLCGConfig;
 
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendServer;
 
 import app.update.SdkTestSupport;
@@ -22,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The SDK's REST calls against the SDK server stand-in: the host url set, a call refused without
- * the activation token, the activation, and the same call carrying the token it handed out.
+ * the activation token, the activation, the same call carrying the token it handed out, and the
+ * PaaS start's slot request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +69,26 @@ public class SdkRestTest {
             assertEquals("node-sh-01", list.getJSONObject(0).getString("nodeId"));
             String games = call(l -> sdk.getGameListForNodeId("node-gz-01", "inst-node-gz-01", l));
             assertTrue(games, games.startsWith("ok ") && new JSONArray(games.substring(3)).length() > 0);
+
+            // The PaaS start asks the server for a slot (a form post, no token).
+            Map<String, String> start = new HashMap<>();
+            start.put("gameId", "g1001");
+            start.put("nodeId", "node-sh-01");
+            start.put("userId", "u-1");
+            String[] slot = new String[1];
+            sdk.startGameForParames(start, new OnLoadResultListener() {
+                @Override
+                public void onSuccess(String data, Object extra) {
+                    slot[0] = data;
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    slot[0] = "error " + code;
+                }
+            });
+            SdkTestSupport.await(() -> slot[0] != null, 10000);
+            assertEquals(slot[0], "node-sh-01", new JSONObject(slot[0]).getString("nodeId"));
         } finally {
             BackendServer.stop();
         }

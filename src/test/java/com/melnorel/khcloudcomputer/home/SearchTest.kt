@@ -9,6 +9,7 @@ import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.home.ui.activity.SearchActivity
 import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
+import com.melnorel.khcloudcomputer.me.row
 import com.melnorel.khcloudcomputer.me.tapRow
 import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
@@ -55,7 +56,8 @@ class SearchTest {
         host.until { host.reloadHistory(); history.count() == 2 }
         // a history entry (newest first) searches again
         history.tapRow(1)
-        host.until { host.view<EditText>(R.id.et_game).text.toString() == "星海" && results.count() == 1 }
+        host.until { results.count() == 1 && "星海远征" in host.texts(results.row(0)) }
+        assertEquals("星海", host.view<EditText>(R.id.et_game).text.toString())
 
         // emptying the box brings the history back, with its clear button
         host.tap("iv_del").tap("iv_delete")
