@@ -66,7 +66,8 @@ class TimeGateTest {
         )
         host.idle()
         val game = host.activity as NewGameActivity
-        Thread.sleep(6_500)
+        val end = System.currentTimeMillis() + 30_000
+        while (Api.billCheck().status == "success" && System.currentTimeMillis() < end) Thread.sleep(200)
         host.idle(61) // the next bill poll finds the bill closed
         host.until { game.isFinishing }
         assertEquals("游戏时长已用完", ShadowToast.getTextOfLatestToast())
