@@ -56,7 +56,8 @@ final class AppApi {
     final List<Session> sessions = new ArrayList<>();
     final Map<String, Bill> bills = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
-    final long minute = Long.getLong("khcloud.minuteMillis", 60_000L);
+    /** A billing minute, in milliseconds (setting khcloud.minuteMillis; tests shorten it). */
+    static long minute() { return Long.getLong("khcloud.minuteMillis", 60_000L); }
     String lastCaptcha;
     private int nextUser = 10001, nextNotice = 1000, seq = 1;
     private KeyPair aliKeys;
@@ -637,7 +638,7 @@ final class AppApi {
 
     /** Drops grants never taken up by a bill in time, then lets queued requests through while the node has free slots. */
     void promote(String node) {
-        long now = System.currentTimeMillis(), hold = cat.get("grantHoldMinutes").getAsLong() * minute;
+        long now = System.currentTimeMillis(), hold = cat.get("grantHoldMinutes").getAsLong() * minute();
         sessions.removeIf(s -> s.granted && s.bill == null && now - s.grantedAt > hold);
         int used = 0, slots = node(node).get("slots").getAsInt();
         for (Session s : sessions) if (s.granted && s.node.equals(node)) used++;
@@ -713,7 +714,7 @@ final class AppApi {
     private void settle(Bill b) {
         if (!b.open) return;
         charge(b);
-        if (b.user.trial + b.user.paid == 0 && System.currentTimeMillis() - b.begin >= b.charged * minute) finish(b);
+        if (b.user.trial + b.user.paid == 0 && System.currentTimeMillis() - b.begin >= b.charged * minute()) finish(b);
     }
 
     private void close(Bill b) {
@@ -724,7 +725,7 @@ final class AppApi {
 
     private void charge(Bill b) {
         User u = b.user;
-        long started = (System.currentTimeMillis() - b.begin + minute - 1) / minute;
+        long started = (System.currentTimeMillis() - b.begin + minute() - 1) / minute();
         int take = (int) Math.min(started - b.charged, u.trial + u.paid), fromTrial = Math.min(take, u.trial);
         u.trial -= fromTrial;
         u.paid -= take - fromTrial;

@@ -48,12 +48,12 @@ class AppHost {
         return this
     }
 
-    /** Runs the main looper until [done] holds, while the app's own threads (network, images) work. */
-    fun waitFor(what: String, seconds: Long = 10, done: (AppHost) -> Boolean): AppHost {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done(this)) {
-            check(System.currentTimeMillis() < end) { "waited in vain for $what on ${describe()}" }
-            Thread.sleep(50)
+    /** Runs the main looper until [done] holds, for at most 10 s, while the app's own threads (network, images) work. */
+    fun until(done: () -> Boolean): AppHost {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out; " + describe() }
+            Thread.sleep(20)
             idle(0)
         }
         return this
@@ -77,7 +77,7 @@ class AppHost {
     fun texts(root: View): List<String> = views(root).filterIsInstance<TextView>()
         .filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
 
-    private fun views(root: View): List<View> =
+    fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     /** Taps the first shown view, in the newest window first, whose text or id name is [label]. */

@@ -9,26 +9,18 @@ import com.melnorel.khcloudcomputer.cloudgaming.ui.activity.NewGameActivity
 import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
 import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class GameDetailsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     /** The app open on the details of game [id] (the list id). */
     private fun details(phone: String, id: String, prepare: () -> Unit = {}): AppHost {
         Backend.signIn(phone)

@@ -3,26 +3,15 @@ package com.melnorel.khcloudcomputer.home
 import android.view.View
 import android.view.ViewGroup
 import app.plugin.update.GameSdk
-import app.update.GamePluginManager
-import com.eldanex.hotfix_sdk.HotFixApp
 import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.constant.ShoppingApiService
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.norveto.httputils.HttpUtils
-import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
 
-/**
- * The game plugin as if installed: Robolectric can't load the plugin package, so the engine of the plugin's
- * stand-in (stubs/com/eldanex/hotfix_sdk) is handed to the SDK as the installed plugin would be.
- */
-fun plugInGame() {
-    val game = HotFixApp().wlcgGame
-    game.init(Constant.kcgURL, RuntimeEnvironment.getApplication(), Constant.kcgKey, Constant.kcgEncryption)
-    GamePluginManager.getInstance().gameInstance = game
-    GameSdk.assignGame(GameSdk.getInstance(), game)
-}
+/** Waits until MyApplication's init has installed the game plugin (stubs/welink_game) and the SDK holds its game. */
+fun AppHost.gameInstalled(): AppHost = until { GameSdk.getInstance().game != null }
 
 /** Backend calls a test makes as the signed-in user (or with another user's [token]). */
 object Api {
@@ -54,9 +43,6 @@ object Api {
         billCheck().data?.billNo?.let { service.getEndBill(PreferenceUtils.getToken(), mapOf("billNo" to it)).blockingFirst() }
     }
 }
-
-fun AppHost.views(root: View = activity.window.decorView): List<View> =
-    listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
 /** Texts shown in the newest window (a popup over the activity, or the activity). */
 fun AppHost.topTexts(): List<String> = texts(windows().first())

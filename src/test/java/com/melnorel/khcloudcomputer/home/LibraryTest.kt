@@ -8,23 +8,15 @@ import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
 import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
 import com.melnorel.khcloudcomputer.me.tapRow
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class LibraryTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     private fun AppHost.shown(id: Int): RecyclerView? =
         views().filterIsInstance<RecyclerView>().firstOrNull { it.id == id && it.isShown }
 

@@ -6,26 +6,18 @@ import com.melnorel.khcloudcomputer.MainActivity
 import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.me.Backend
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.utils.updata.UpdateManager
 import com.melnorel.khcloudcomputer.widget.CustomViewPager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class MainTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     @Test
     fun bottomTabsSwitchPagesAndBackTwiceLeaves() {
         Backend.signIn("13800000301")

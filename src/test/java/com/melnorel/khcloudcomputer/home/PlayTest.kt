@@ -11,25 +11,17 @@ import com.melnorel.khcloudcomputer.cloudgaming.ui.activity.NewGameActivity
 import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
 import com.melnorel.khcloudcomputer.me.Backend
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class PlayTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     /** Details of game 4 (only on node-gz-01, one seat) while another player holds that seat. */
     private fun queued(phone: String, other: String): Pair<AppHost, String> {
         Backend.signIn(other)
@@ -58,10 +50,9 @@ class PlayTest {
 
     @Test
     fun nodePickerListsTheSdkNodesAndStartsOnThePickedOne() {
-        plugInGame()
         Backend.signIn("13800000350")
         Api.verify(adult = true)
-        val host = AppHost().idle()
+        val host = AppHost().idle().gameInstalled()
         GameDetailsActivity.toGameDetailsActivity(host.activity, "1", PreferenceUtils.getUserId())
         host.idle().until { host.view<TextView>(R.id.tv_title).text == "星海远征" }
         host.tap("tv_start_the_game")
@@ -110,11 +101,10 @@ class PlayTest {
 
     @Test
     fun gameBillsItsTimeAndEndsTheBillOnExit() {
-        plugInGame()
         Backend.signIn("13800000355")
         Api.verify(adult = true)
         val session = Api.authorise("1", "node-sh-01")
-        val host = AppHost().idle()
+        val host = AppHost().idle().gameInstalled()
         host.activity.startActivity(
             Intent(host.activity, NewGameActivity::class.java)
                 .putExtra("SDKMSG", session.sdkMsg).putExtra("SESSIONID", session.sessionId)

@@ -10,26 +10,18 @@ import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
 import com.melnorel.khcloudcomputer.me.drag
 import com.melnorel.khcloudcomputer.me.tapRow
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.web.WebViewActivity
 import com.melnorel.khcloudcomputer.widget.BannerView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class RecommendTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     private fun bannerPage(host: AppHost, index: Int): View =
         host.view<BannerView>(R.id.bv_banner).viewPager.let { pager ->
             (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.tag == index }

@@ -11,24 +11,16 @@ import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
 import com.melnorel.khcloudcomputer.me.row
 import com.melnorel.khcloudcomputer.me.tapRow
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class SearchTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() { Backend.start() }
-        @AfterClass @JvmStatic fun down() { Backend.stop() }
-    }
-
     private fun AppHost.search(text: String) {
         val box = view<EditText>(R.id.et_game)
         box.setText(text)

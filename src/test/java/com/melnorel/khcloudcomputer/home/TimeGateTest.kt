@@ -8,30 +8,22 @@ import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
 import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.ui.activity.RechargeActivity
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class TimeGateTest {
     companion object {
         // a backend minute of 100 ms: the 60 trial minutes are played in about six seconds
         @BeforeClass @JvmStatic fun up() {
             System.setProperty("khcloud.minuteMillis", "100")
-            Backend.start()
-        }
-
-        @AfterClass @JvmStatic fun down() {
-            Backend.stop()
-            System.clearProperty("khcloud.minuteMillis")
         }
     }
 
@@ -54,10 +46,9 @@ class TimeGateTest {
 
     @Test
     fun theGameEndsWhenTheTimeIsSpent() {
-        plugInGame()
         Backend.signIn("13800000362")
         Api.verify(adult = true)
-        val host = AppHost().idle()
+        val host = AppHost().idle().gameInstalled()
         // an open bill, resumed by the game screen
         val bill = Api.beginBill(Api.authorise("1", "node-sh-01").sessionId!!)
         host.activity.startActivity(

@@ -17,14 +17,12 @@ import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.me.ui.activity.FeedbackActivity
 import com.melnorel.khcloudcomputer.widget.takephoto.PhotoPickerActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -52,14 +50,9 @@ class FakeMediaProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedbackTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun aPickedPictureIsUploadedAndSentWithTheFeedback() {
         FakeMediaProvider.file = File.createTempFile("shot", ".png").apply {

@@ -7,21 +7,14 @@ import com.melnorel.khcloudcomputer.constant.Constant
 import com.melnorel.khcloudcomputer.me.ui.activity.AboutUsActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.SettingActivity
 import com.melnorel.khcloudcomputer.web.WebViewActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class MePageTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun mePageShowsTheUnreadBadgeAndLeadsToSettingsAndAboutUs() {
         Backend.signIn("13800000101")

@@ -15,16 +15,9 @@ import com.norveto.httputils.HttpUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 
-/** The backend stand-in on a free loopback port (started before the app boots, so its address is the app's). */
+/** The backend stand-in that BackendRunner started. */
 object Backend {
-    fun start() {
-        System.setProperty("khcloud.port", BackendServer.start(0).toString())
-    }
-
-    fun stop() = BackendServer.stop()
-
     /** Signs [phone] in at the backend (captcha, SMS, login) and keeps the session as LoginPresenter does. */
     fun signIn(phone: String) {
         val service = HttpUtils.create(ShoppingApiService::class.java)
@@ -45,17 +38,6 @@ fun openPersonalCentre(phone: String): AppHost {
     val host = AppHost().idle().tap("ll_me").tap("ll_user")
     assertTrue(host.activity is PersonalCenterActivity)
     return host.until { host.view<TextView>(R.id.tv_phone).text == phone }
-}
-
-/** Runs the app (network answers arrive on real threads) until [done] holds, for at most 10 s. */
-fun AppHost.until(done: () -> Boolean): AppHost {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        if (System.currentTimeMillis() > end) fail("timed out; " + describe())
-        idle(0)
-        Thread.sleep(20)
-    }
-    return this
 }
 
 fun <T : View> AppHost.view(id: Int): T = activity.findViewById(id)

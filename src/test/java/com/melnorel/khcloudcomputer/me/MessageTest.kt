@@ -7,22 +7,15 @@ import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.me.ui.activity.MessageActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.MessageDetailsActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class MessageTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun messagesPageLoadsMoreRefreshesReadsAllAndOpensDetails() {
         Backend.signIn("13800000401")

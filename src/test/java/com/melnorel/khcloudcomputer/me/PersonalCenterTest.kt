@@ -10,23 +10,16 @@ import com.melnorel.khcloudcomputer.me.ui.activity.PersonalCenterActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.VerifiedActivity
 import com.melnorel.khcloudcomputer.user.ui.activity.LoginActivity
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class PersonalCenterTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun cancellationCopiesTheSupportAddressAndSignOutReturnsToLogin() {
         val host = openPersonalCentre("13800000201")

@@ -5,22 +5,15 @@ import backend.BackendServer
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class WeChatBindTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun weChatBindingShowsTheAccountAsBound() {
         val host = openPersonalCentre("13800000203")

@@ -17,13 +17,13 @@ class LoginTest {
     fun newUserLogsInByPhone() {
         val phone = "13800000001"
         val host = AppHost().idle().tap("redio1")
-            .waitFor("the captcha image") { BackendServer.lastCaptcha() != null }
+            .until { BackendServer.lastCaptcha() != null }
             .type("et_phone", phone).type("et_imag_code", BackendServer.lastCaptcha())
             .tap("tv_code")
-            .waitFor("the SMS code") { BackendServer.lastSmsCode(phone) != null }
+            .until { BackendServer.lastSmsCode(phone) != null }
             .type("et_code", BackendServer.lastSmsCode(phone))
         (host.find("checkbox") as CheckBox).isChecked = true
-        host.tap("tv_login").waitFor("the main screen") { it.activity is MainActivity }
+        host.tap("tv_login").until { host.activity is MainActivity }
         assertFalse(PreferenceUtils.getToken().isNullOrEmpty())
         assertEquals(phone, PreferenceUtils.getCellphone())
     }

@@ -7,30 +7,22 @@ import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.MainActivity
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.me.Backend
-import com.melnorel.khcloudcomputer.me.until
 import com.melnorel.khcloudcomputer.me.view
 import com.melnorel.khcloudcomputer.user.ui.activity.BindphonenumberActivity
 import com.melnorel.khcloudcomputer.user.ui.activity.LoginActivity
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.melnorel.khcloudcomputer.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class WeChatSignInTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = Backend.start()
-        @AfterClass @JvmStatic fun down() = Backend.stop()
-    }
-
     @Test
     fun aNewWeChatUserBindsAPhoneAndIsSignedIn() {
         PreferenceUtils.putFirstAccect(true)

@@ -6,11 +6,11 @@ import com.melnorel.khcloudcomputer.user.ui.activity.WelcomeActivity
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(BackendRunner::class)
 class WelcomeTest {
     @Test
     fun firstStartAsksConsentThenShowsLogin() {
