@@ -1,17 +1,12 @@
 #!/usr/bin/env bash
-# Build step run by Maven in generate-sources: stages the sources that are in the build, puts the unpacked AARs'
+# Build step run by Maven in generate-sources: puts the unpacked AARs'
 # classes on the class path, has Debian's aapt2 make R and the resource package, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
 AARS=$T/aars
 
-# 1. sources: src/main/java less the parts listed in build/excludes.txt (they are named in the README)
-rm -rf $T/src-main && mkdir -p $T/src-main
-grep -v "^#" "${EXCLUDES:-build/excludes.txt}" | sed '/^$/d' > $T/excludes.lst || true
-tar -C src/main/java -cf - --exclude-from=$T/excludes.lst . | tar -C $T/src-main -xf -
-
-# 2. AARs: classes onto the class path, res compiled by aapt2
+# 1. AARs: classes onto the class path, res compiled by aapt2
 mkdir -p $T/classes
 for f in "$AARS"/files/*.aar; do
   d="$AARS/$(basename "$f" .aar)"
@@ -32,7 +27,7 @@ for d in "$AARS"/*/; do
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
 
-# 3. R and the resource package (the framework's R, com.calbetra.agileplugin, names resources of this app too;
+# 2. R and the resource package (the framework's R, com.calbetra.agileplugin, names resources of this app too;
 # com.eldanex.gamesdk.R is committed with fixed numbers, which res/values/public.xml pins; aapt2 2.19 doesn't know
 # the manifest's <queries> (API 30), so its manifest check only warns; the element is kept as it is)
 mkdir -p $T/generated-sources/r $T/assets
@@ -44,7 +39,7 @@ aapt2 link --warn-manifest-validation --auto-add-overlay --manifest src/main/And
   "${res_args[@]}" -R $T/flat/app.zip -I /usr/share/android-framework-res/framework-res.apk \
   --java $T/generated-sources/r -o $T/app.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 
-# 4. Robolectric's view of the app
+# 3. Robolectric's view of the app
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$T/app.ap_
