@@ -47,9 +47,8 @@ public class HotFixGame implements WLCGGame {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     public String url, tenantKey, appId;
-    public Application hostApplication;
     public boolean debug, initialized;
-    public int fps = 30, bitrate = 4000, codecType = 18, gamePadIndex, reportTime, receiveDays;
+    public int fps = 30, bitrate = 4000, codecType = 18;
     public final Map<String, Object> settings = new HashMap<>();
     public String lastInput = "";
     public String auth, queuedAuth;
@@ -66,7 +65,6 @@ public class HotFixGame implements WLCGGame {
     @Override
     public void init(String url, Application application, String tenantKey, String appId) {
         this.url = url;
-        this.hostApplication = application;
         this.tenantKey = tenantKey;
         this.appId = appId;
         initialized = true;
@@ -95,6 +93,7 @@ public class HotFixGame implements WLCGGame {
         }
         this.auth = auth;
         this.listener = listener;
+        settings.put("ext", extra);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -276,7 +275,7 @@ public class HotFixGame implements WLCGGame {
 
     @Override
     public void setGamePadUserIndex(int index) {
-        gamePadIndex = index;
+        settings.put("gamePadIndex", index);
     }
 
     @Override
@@ -342,7 +341,7 @@ public class HotFixGame implements WLCGGame {
 
     @Override
     public void setReceiveDateTime(Application application, int day) {
-        receiveDays = day;
+        settings.put("receiveDays", day);
     }
 
     @Override
@@ -496,7 +495,7 @@ public class HotFixGame implements WLCGGame {
 
     @Override
     public void setDecodeFailedTime2Report(int time) {
-        reportTime = time;
+        settings.put("decodeFailedReportTime", time);
     }
 
     @Override

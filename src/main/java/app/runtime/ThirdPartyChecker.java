@@ -2,28 +2,15 @@ package app.runtime;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ComponentInfo;
 
 import com.eldanex.gamesdk.utils.WLProcessUtils;
 
 import java.util.List;
 
 /**
- * Process questions of the dynamic proxy, answered by {@link WLProcessUtils}.
+ * Stops the dynamic proxy's services, through {@link WLProcessUtils}.
  */
 public class ThirdPartyChecker {
-
-    /**
-     * True when the component declares no process of its own, so it runs in the process of its
-     * application.
-     */
-    public static boolean isThirdParty(ComponentInfo componentInfo) {
-        return WLProcessUtils.isRunInMainProcess(componentInfo);
-    }
-
-    public static String getProcessName(Context context) {
-        return WLProcessUtils.getCurrentProcessName(context);
-    }
 
     /**
      * Stops this app's services that run in one of the given processes.

@@ -162,10 +162,10 @@ public class DynamicProxyUtil {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 PluginInfo fromJson = PluginInfo.fromJson(((JSONObject) jsonArray.get(i)).toString());
-                // An entry is kept when it has a remotePath, or else when name, md5, localPath and a positive
+                // An entry is kept when it has a url, or else when name, md5, path and a positive
                 // size are all present. Other entries are logged and skipped.
                 if ((TextUtils.isEmpty(fromJson.name) || TextUtils.isEmpty(fromJson.md5) || fromJson.size <= 0 || TextUtils.isEmpty(fromJson.localPath)) && TextUtils.isEmpty(fromJson.remotePath)) {
-                    Log.e("APlugin", StringUtils.initBuilder("init plugin info error name: ").append(fromJson.name).append(" md5: ").append(fromJson.md5).append(" size: ").append(fromJson.size).append(" localPath: ").append(fromJson.localPath).append(" remotePath: ").append(fromJson.remotePath).toString());
+                    Log.e("APlugin", StringUtils.initBuilder("init plugin info error name: ").append(fromJson.name).append(" md5: ").append(fromJson.md5).append(" size: ").append(fromJson.size).append(" path: ").append(fromJson.localPath).append(" url: ").append(fromJson.remotePath).toString());
                 } else {
                     pluginInfos.add(fromJson);
                 }

@@ -66,7 +66,7 @@ public class AliLogicUpdateTask implements Runnable {
                     break;
                 case 3:
                 case 2:
-                    WLPluginUpdateResult result = new WLPluginUpdateResult(plugin.getPluginName(), 233);
+                    WLPluginUpdateResult result = new WLPluginUpdateResult(pluginResult.pluginName, 233);
                     result.extraMsg = "reset to base version!";
                     if (null != listener) {
                         listener.onUpdateResult(result);
@@ -74,7 +74,7 @@ public class AliLogicUpdateTask implements Runnable {
                     break;
                 default:
                     //更新成功!
-                    cacheWholeFile(pluginResult, plugin.getPluginName());
+                    cacheWholeFile(pluginResult, pluginResult.pluginName);
                     break;
             }
         }
@@ -84,8 +84,8 @@ public class AliLogicUpdateTask implements Runnable {
      * Reports success first, then copies the whole plugin into a per-version cache dir; cache
      * errors are only logged and never reach the listener.
      */
-    public final void cacheWholeFile(UpdateResult pluginResult, String pluginName) {
-        WLPluginUpdateResult result = new WLPluginUpdateResult(pluginName, 210);
+    public final void cacheWholeFile(UpdateResult pluginResult, String message) {
+        WLPluginUpdateResult result = new WLPluginUpdateResult(message, 210);
         result.updateNote = pluginResult.releaseNote;
         result.fromVersionCode = pluginResult.oldVersionCode;
         result.toVersionCode = pluginResult.newVersionCode;

@@ -8,6 +8,4 @@ class MessageEvent(val action: String, val data: Any? = null) {
 
     /** Subscribers test an event by its action: `event.equals("event_action_wechat_resp")`. */
     fun equals(action: String): Boolean = this.action == action
-
-    override fun toString(): String = "MessageEvent(action=$action, data=$data)"
 }

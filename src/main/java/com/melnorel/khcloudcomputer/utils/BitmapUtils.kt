@@ -1,7 +1,7 @@
 package com.melnorel.khcloudcomputer.utils
 
 import android.graphics.Bitmap
-import android.util.Base64
+import com.norveto.basic.util.base64Encode
 import java.io.ByteArrayOutputStream
 
 object BitmapUtils {
@@ -12,6 +12,6 @@ object BitmapUtils {
         if (bitmap == null) return ""
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+        return out.toByteArray().base64Encode().utf8()
     }
 }

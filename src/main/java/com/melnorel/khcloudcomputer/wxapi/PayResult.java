@@ -3,12 +3,11 @@ package com.melnorel.khcloudcomputer.wxapi;
 import java.util.Map;
 
 /**
- * Alipay's payV2 answer: resultStatus ("9000" paid, "6001" cancelled, ...), result and memo.
+ * Alipay's payV2 answer: resultStatus ("9000" paid, "6001" cancelled, ...) and result.
  */
 public class PayResult {
     private String resultStatus = "";
     private String result = "";
-    private String memo = "";
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -19,7 +18,6 @@ public class PayResult {
             switch (entry.getKey()) {
                 case "resultStatus": resultStatus = value; break;
                 case "result": result = value; break;
-                case "memo": memo = value; break;
                 default: break;
             }
         }
@@ -31,11 +29,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import app.net.http.DownloadListener;
 import http.HttpClient;
 import okhttp3.Response;
+import patchlib.common.StreamUtils;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.framework.core.model.PluginInfo;
 import plugin.support.Md5Util;
@@ -45,14 +45,9 @@ public class RemoteDownloader implements Callable<Exception> {
                 if (!response.isSuccessful()) {
                     throw new IOException("download " + url + " fail, http code: " + response.code());
                 }
-                InputStream in = response.body().byteStream();
                 OutputStream out = new FileOutputStream(tmp);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
+                    StreamUtils.copy(response.body().byteStream(), out);
                 } finally {
                     out.close();
                 }

@@ -1,6 +1,5 @@
 package com.melnorel.khcloudcomputer.home
 
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melnorel.khcloudcomputer.AppHost
@@ -78,7 +77,7 @@ class GameDetailsTest {
         assertTrue(host.activity is NewGameActivity)
         assertEquals(true, host.activity.intent.getBooleanExtra("TYPE", false))
         assertEquals(bill.billNo, host.activity.intent.getStringExtra("BILLNO"))
-        assertTrue(host.activity.intent.getStringExtra("SDKMSG")!!.contains(bill.billNo.let { "auth" }))
+        assertEquals(bill.sdkMsg, host.activity.intent.getStringExtra("SDKMSG"))
     }
 
     @Test

@@ -68,7 +68,7 @@ class GameDetailsContract {
         /**
          * Receives the server code, or 1 from the scheduling request.
          */
-        fun error(code:Int,msg:String?)
+        fun error(code:Int,msg:String)
     }
 
     interface Presenter : BasePresenter<View> {

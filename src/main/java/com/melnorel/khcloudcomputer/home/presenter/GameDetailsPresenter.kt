@@ -53,8 +53,9 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
                 nodeListData.nodeResult?.forEach {
                     // Every line whose code equals the nodeId is updated, not just the first.
                     nodeList.forEachIndexed { index, nodeVoBeanTwo ->
-                        // A node without a ping result keeps its previous value.
-                        if (nodeVoBeanTwo.code == it.nodeId && it.pingResult != null){
+                        if (nodeVoBeanTwo.code == it.nodeId){
+                            // A null ping result becomes the text "null" through the string
+                            // template.
                             nodeList[index].pingResult = "${it.pingResult}"
                         }
                     }

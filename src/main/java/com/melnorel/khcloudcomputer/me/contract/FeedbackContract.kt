@@ -21,6 +21,6 @@ class FeedbackContract {
          * Receives the server code and message when status is not "success"; network failures may
          * also arrive here.
          */
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

@@ -17,6 +17,6 @@ class InfoContract {
         /**
          * Called only with the server's code and message when the status is not "success".
          */
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

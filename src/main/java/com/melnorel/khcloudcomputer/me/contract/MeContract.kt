@@ -19,6 +19,6 @@ class MeContract {
          * Count is nullable because it is cast from untyped response data.
          */
         fun setUnreadCount(data: Int?)
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

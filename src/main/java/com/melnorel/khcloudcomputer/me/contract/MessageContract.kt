@@ -23,6 +23,6 @@ class MessageContract {
          * Shown when the server reports zero pages in total, i.e. no messages at all.
          */
         fun noData()
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

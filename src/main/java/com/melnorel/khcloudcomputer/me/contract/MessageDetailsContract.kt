@@ -17,6 +17,6 @@ class MessageDetailsContract {
          * Never called with null; the presenter drops a null payload silently.
          */
         fun setNoticeDetail(data: MessageDetailsBean)
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

@@ -16,6 +16,6 @@ class PersonalCenterContract {
          * Called after a successful bind call despite its name.
          */
         fun unBindingSuccess()
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

@@ -22,6 +22,6 @@ class RechargeContract {
          * Receives the Alipay order data as a raw string.
          */
         fun setAliPay(data: String)
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

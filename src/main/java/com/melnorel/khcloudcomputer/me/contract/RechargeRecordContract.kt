@@ -14,6 +14,6 @@ class RechargeRecordContract {
 
     interface View : BaseView {
         fun setRechargerCardRecordList(data: List<CardRecordListBean>?)
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

@@ -17,6 +17,6 @@ class VerifiedContract {
          * Receives a message string on successful verification.
          */
         fun verifide(msg: String)
-        fun error(code: Int, msg: String?)
+        fun error(code: Int, msg: String)
     }
 }

@@ -29,11 +29,11 @@ import com.norveto.basic.util.ToastUtils
  * Picks pictures from the device's images, folder by folder (bottom bar), in a grid. Extras: is_show_camera
  * (a camera cell first), select_mode (MODE_SINGLE returns on the first tap, MODE_MULTI ticks up to max_num and
  * returns on "完成"). It also answers the gallery pick (ACTION_PICK of images). The result carries the first
- * picture's content Uri as its data, like a gallery, and all picked file paths under KEY_RESULT.
+ * picture's content Uri as its data, like a gallery.
  */
 class PhotoPickerActivity : BaseTitleActivity() {
 
-    class Photo(val uri: Uri, val path: String)
+    class Photo(val uri: Uri)
     class Folder(val name: String) {
         val photos = ArrayList<Photo>()
     }
@@ -78,7 +78,7 @@ class PhotoPickerActivity : BaseTitleActivity() {
             rvFolders.visibility = if (rvFolders.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         tvDone.visibility = if (selectMode == MODE_MULTI) View.VISIBLE else View.GONE
-        tvDone.setOnClickListener { if (selected.isNotEmpty()) finishWith(selected) }
+        tvDone.setOnClickListener { if (selected.isNotEmpty()) finishWith(selected[0]) }
     }
 
     override fun initData() {
@@ -102,8 +102,9 @@ class PhotoPickerActivity : BaseTitleActivity() {
             arrayOf("image/jpeg", "image/png"), MediaStore.Images.Media.DATE_ADDED + " DESC"
         )?.use { cursor ->
             while (cursor.moveToNext()) {
-                val path = cursor.getString(1) ?: continue
-                val photo = Photo(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)), path)
+                // the caller reads the picked picture's file path, so pictures without one are left out
+                if (cursor.getString(1) == null) continue
+                val photo = Photo(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)))
                 all.photos.add(photo)
                 val bucket = cursor.getString(2) ?: ""
                 byName.getOrPut(bucket) { Folder(bucket) }.photos.add(photo)
@@ -126,7 +127,7 @@ class PhotoPickerActivity : BaseTitleActivity() {
 
     private fun onPhotoClick(photo: Photo) {
         if (selectMode == MODE_SINGLE) {
-            finishWith(listOf(photo))
+            finishWith(photo)
             return
         }
         if (selected.remove(photo)) {
@@ -174,17 +175,12 @@ class PhotoPickerActivity : BaseTitleActivity() {
             contentResolver.delete(uri, null, null)
             return
         }
-        var path = ""
-        contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use {
-            if (it.moveToFirst()) path = it.getString(0) ?: ""
-        }
-        finishWith(listOf(Photo(uri, path)))
+        finishWith(Photo(uri))
     }
 
-    private fun finishWith(photos: List<Photo>) {
+    private fun finishWith(photo: Photo) {
         val result = Intent()
-        result.data = photos[0].uri
-        result.putStringArrayListExtra(KEY_RESULT, ArrayList(photos.map { it.path }))
+        result.data = photo.uri
         setResult(Activity.RESULT_OK, result)
         finish()
     }
@@ -243,7 +239,6 @@ class PhotoPickerActivity : BaseTitleActivity() {
         const val EXTRA_SHOW_CAMERA = "is_show_camera"
         const val EXTRA_SELECT_MODE = "select_mode"
         const val EXTRA_MAX_NUM = "max_num"
-        const val KEY_RESULT = "picker_result"
         const val MODE_SINGLE = 0
         const val MODE_MULTI = 1
         private const val ALL = "所有图片"

@@ -52,7 +52,6 @@ import com.melnorel.khcloudcomputer.utils.ActivityCollectorUtil
 import com.melnorel.khcloudcomputer.utils.GlideUtils
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.melnorel.khcloudcomputer.utils.QQIntentUtils
-import com.melnorel.khcloudcomputer.utils.ScreenUtils
 import com.melnorel.khcloudcomputer.utils.SystemUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.lzf.easyfloat.EasyFloat
@@ -360,7 +359,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
      * Code -2 logs the user out and restarts at login, and the message is still toasted
      * afterwards.
      */
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         hidePostLoading()
         if (code == -2){
             PreferenceUtils.cleanPre()
@@ -368,7 +367,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             startActivity(Intent(this@GameDetailsActivity, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this, msg ?: "")
+        ToastUtils.showToast(this, msg)
     }
 
     /**
@@ -954,8 +953,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     }
 
     /**
-     * Full-screen queue dialog showing the seat number. It also starts polling, so every call adds
-     * another timer.
+     * Full-screen queue dialog showing the seat number. It also (re)starts polling.
      */
     @SuppressLint("SetTextI18n")
     private fun QueuePop(queuingSize:String,seatNo:String) {
@@ -1027,7 +1025,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     private fun setEastFloatPop(queuingSize: String,seatNo: String) {
         isEasyFloat = false
 
-        val x = ScreenUtils.getScreenWidth(this@GameDetailsActivity)
+        val x = SystemUtils.getScreenDispaly(this@GameDetailsActivity)[0]
         val y = 200
         val sp = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_PT, 30f, resources.displayMetrics

@@ -110,7 +110,6 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
 
     private fun applyTitle(alpha: Int) {
         titleAlpha = alpha
-        if (!::llTitle.isInitialized) return
         val ctx = llTitle.context
         llTitle.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
         val dark = alpha > 127

@@ -293,7 +293,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
         LogUtils.e(data?.path.toString())
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         // Code -2 clears stored preferences and every open activity, then opens login. The toast
         // below still shows the message in this case too.
         if(code==-2){
@@ -302,7 +302,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this,msg ?: "")
+        ToastUtils.showToast(this,msg)
     }
 
     override fun setRefund() {

@@ -122,7 +122,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         super.onDestroy()
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         // Code -2 wipes stored preferences and closes every open activity before showing login.
         // The toast below still shows the message.
         if (code == -2) {
@@ -135,7 +135,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         // refresh or load-more indicator running.
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
-        ToastUtils.showToast(this, msg ?: "")
+        ToastUtils.showToast(this, msg)
     }
 
     override fun setMessageList(data: List<MessageBean>?) {

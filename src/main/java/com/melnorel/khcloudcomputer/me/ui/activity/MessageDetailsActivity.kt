@@ -73,8 +73,8 @@ class MessageDetailsActivity : BaseTitleActivity(), View.OnClickListener, Messag
      * An error only shows a toast. The fields keep their layout defaults, and there is no login
      * redirect here.
      */
-    override fun error(code: Int, msg: String?) {
-        ToastUtils.showToast(this, msg ?: "")
+    override fun error(code: Int, msg: String) {
+        ToastUtils.showToast(this, msg)
     }
 
     override fun setNoticeDetail(data: MessageDetailsBean) {

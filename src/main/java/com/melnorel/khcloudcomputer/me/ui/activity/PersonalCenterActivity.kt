@@ -194,7 +194,7 @@ class PersonalCenterActivity : BaseTitleActivity(),InfoContract.View,PersonalCen
         presenterInfo.getRealTimeData(token!!)
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         // Code -2 clears stored preferences and sends the user back to the login screen, the same
         // path as signing out. The message is still toasted after that.
         if(code == -2){
@@ -203,8 +203,8 @@ class PersonalCenterActivity : BaseTitleActivity(),InfoContract.View,PersonalCen
             startActivity(Intent(this,LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this,msg ?: "")
-        ToastUtils.showToast(this,msg ?: "")
+        ToastUtils.showToast(this,msg)
+        ToastUtils.showToast(this,msg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -218,7 +218,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
         tvTime.text=data?.payTimes.toString()
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         // Code -2 clears stored preferences, closes every activity and opens login; the message
         // toast is still shown afterwards in every case.
         if (code == -2) {
@@ -227,7 +227,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this, msg ?: "")
+        ToastUtils.showToast(this, msg)
     }
 
     /**

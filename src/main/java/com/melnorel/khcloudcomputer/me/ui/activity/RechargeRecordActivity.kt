@@ -115,7 +115,7 @@ class RechargeRecordActivity : BaseTitleActivity(), RechargeRecordContract.View,
         rechargeRecordAdapter.notifyDataSetChanged()
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         // Code -2 means the session is no longer valid: stored preferences are cleared, every
         // tracked activity is closed and login is opened. The message is still shown.
         if (code == -2) {
@@ -124,7 +124,7 @@ class RechargeRecordActivity : BaseTitleActivity(), RechargeRecordContract.View,
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
-        ToastUtils.showToast(this, msg ?: "")
+        ToastUtils.showToast(this, msg)
     }
 
 }

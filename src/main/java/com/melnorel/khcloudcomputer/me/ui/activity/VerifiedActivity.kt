@@ -110,8 +110,8 @@ class VerifiedActivity : BaseTitleActivity(), VerifiedContract.View,
      * Unlike the recharge record screen, the toast here comes before the -2 logout, so it appears
      * while the screen is being closed.
      */
-    override fun error(code: Int, msg: String?) {
-        ToastUtils.showToast(this, msg ?: "")
+    override fun error(code: Int, msg: String) {
+        ToastUtils.showToast(this, msg)
         if (code == -2) {
             PreferenceUtils.cleanPre()
             ActivityCollectorUtil.finishAllActivity()

@@ -122,13 +122,13 @@ class MeFragment : BaseFragment(), MeContract.View, InfoContract.View, View.OnCl
         data?.phone?.let { tvPhone.text = it }
     }
 
-    override fun error(code: Int, msg: String?) {
+    override fun error(code: Int, msg: String) {
         if (code == -2) {
             PreferenceUtils.cleanPre()
             ActivityCollectorUtil.finishAllActivity()
             activity?.let { startActivity(Intent(it, LoginActivity::class.java)) }
         }
-        showToast(msg ?: "")
+        showToast(msg)
     }
 
     override fun onDestroy() {
