@@ -5,6 +5,7 @@ import backend.BackendServer
 import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.BackendRunner
 import com.melnorel.khcloudcomputer.MainActivity
+import com.melnorel.khcloudcomputer.user.ui.activity.LoginActivity
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,5 +27,14 @@ class LoginTest {
         host.tap("tv_login").until { host.activity is MainActivity }
         assertFalse(PreferenceUtils.getToken().isNullOrEmpty())
         assertEquals(phone, PreferenceUtils.getCellphone())
+    }
+
+    @Test
+    fun anUnknownSessionIsSignedOut() {
+        PreferenceUtils.putFirstAccect(true)
+        PreferenceUtils.putToken("no-such-session")
+        val host = AppHost().idle() // a stored token leads to the main screen, whose pages ask the server
+        host.until { host.activity is LoginActivity }
+        assertEquals("", PreferenceUtils.getToken())
     }
 }
