@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -21,8 +22,8 @@ import java.time.Duration
  */
 class AppHost {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
-    var activity: Activity = launch(launcherIntent())
-        private set
+    private var controller = launch(launcherIntent())
+    val activity: Activity get() = controller.get()
 
     private fun launcherIntent(): Intent {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -31,9 +32,9 @@ class AppHost {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity {
+    private fun launch(intent: Intent): ActivityController<Activity> {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup()
     }
 
     /** Runs the main looper for [seconds], starting each activity the app starts meanwhile. */
@@ -42,7 +43,10 @@ class AppHost {
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
             if (next.component == null) continue
-            activity = launch(next)
+            val previous = controller
+            controller = launch(next)
+            // a screen that finished itself goes away, as on a device
+            if (previous.get().isFinishing) previous.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         }
         return this
