@@ -17,66 +17,26 @@ final class SdkApi {
     static final String OK = "200";
 
     private final AppApi app;
-    private final JsonObject conf, wx;
-    private final Map<String, String> sdkTokens = new HashMap<>(), wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+    private final JsonObject wx;
+    private final Map<String, String> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
     private final Map<String, Long> wxCodeTimes = new HashMap<>();
     private final Map<String, Map<String, Object>> wxAccounts = new HashMap<>();
 
     SdkApi(AppApi app) {
         this.app = app;
-        conf = app.cat.getAsJsonObject("sdk");
         wx = app.cat.getAsJsonObject("wx");
     }
 
     private static Map<String, Object> base(String code, String msg, Object data) { return m("code", code, "msg", msg, "data", data); }
 
-    /** A route that needs the token that activation handed out. */
-    private void sdk(String path, Route route) {
-        on("POST", path, r -> sdkTokens.containsKey(String.valueOf(r.header("token"))) ? route.handle(r) : base("401", "token无效", null));
-    }
-
     void register() {
+        // Activation is the SDK's licence check: its server's stand-in refuses every code, so no token is
+        // handed out, and the calls that carry that token are refused as they would be without one.
         String t = "/sdk/test/api/";
-        on("POST", t + "activation", r -> {
-            boolean known = false;
-            for (JsonElement k : conf.getAsJsonArray("keys")) known |= k.getAsString().equals(r.p("code"));
-            if (!known) return base("401", "激活码无效", null);
-            String token = Long.toHexString(app.rnd.nextLong()) + Long.toHexString(app.rnd.nextLong());
-            sdkTokens.put(token, r.p("deviceId"));
-            return base(OK, "success", GSON.toJson(m("token", token, "deviceId", r.p("deviceId"),
-                    "expireTime", System.currentTimeMillis() + 24 * 3600_000L)));
-        });
-        sdk(t + "config", r -> {
-            JsonObject g = app.gameBy(r.p("gameId"));
-            if (g == null) return base("404", "游戏不存在", null);
-            JsonObject layout = conf.getAsJsonObject("padLayout").deepCopy();
-            layout.addProperty("gameId", g.get("gameId").getAsString());
-            return base(OK, "success", layout);
-        });
-        sdk(t + "get_config", r -> base(OK, "success", conf.getAsJsonObject("globalConfig")));
-        sdk(t + "game_list", r -> {
-            JsonObject n = app.node(r.p("nodeId"));
-            if (n == null) return base("404", "节点不存在", null);
-            List<Object> list = new ArrayList<>();
-            for (JsonObject g : app.games) for (JsonElement c : g.getAsJsonArray("nodes"))
-                if (c.getAsString().equals(n.get("code").getAsString())) list.add(m("gameId", g.get("gameId").getAsString(), "gameName", g.get("gameName").getAsString()));
-            return base(OK, "success", list);
-        });
-        sdk(t + "get_new_version", r -> {
-            JsonObject v = conf.getAsJsonObject("versions").getAsJsonObject(r.p("packName"));
-            if (v == null) return base("404", "没有该应用的版本信息", null);
-            JsonObject out = v.deepCopy();
-            out.addProperty("packName", r.p("packName"));
-            return base(OK, "success", out);
-        });
-        sdk(t + "instance_node", r -> {
-            List<Object> list = new ArrayList<>();
-            for (JsonObject n : app.nodes) {
-                String code = n.get("code").getAsString();
-                list.add(m("instanceId", "inst-" + code, "nodeId", code, "nodeName", n.get("name").getAsString(), "freeSlots", free(code)));
-            }
-            return base(OK, "success", list);
-        });
+        on("POST", t + "activation", r -> base("401", "激活码无效", null));
+        for (String path : new String[]{"config", "get_config", "game_list", "get_new_version", "instance_node"}) {
+            on("POST", t + path, r -> base("401", "token无效", null));
+        }
         on("POST", "/sdk/api/dispatch_slot", r -> {
             JsonObject g = app.gameBy(r.p("gameId"));
             if (g == null) return base("404", "游戏不存在", null);

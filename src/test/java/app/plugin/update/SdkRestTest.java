@@ -6,7 +6,6 @@ import com.eldanex.bridge.listener.OnLoadResultListener;
 import com.eldanex.bridge.listener.ResutCallBackListener;
 import com.eldanex.gamesdk.WLCGConfig;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,10 @@ import backend.BackendServer;
 import app.update.SdkTestSupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The SDK's REST calls against the SDK server stand-in: the host url set, a call refused without
- * the activation token, the activation, the same call carrying the token it handed out, and the
- * PaaS start's slot request.
+ * The SDK's REST calls against the SDK server stand-in: the host url set, the activation (a licence
+ * check, refused), a call that needs its token refused, and the PaaS start's slot request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +48,7 @@ public class SdkRestTest {
     }
 
     @Test
-    public void activationTokenIsCarriedByLaterCalls() throws Exception {
+    public void activationIsRefusedAndTheSlotRequestIsAnswered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = BackendServer.start(0);
         try {
@@ -59,16 +56,11 @@ public class SdkRestTest {
             sdk.setHostUrl(app, "http://127.0.0.1:" + port);
             GameSdk.getInstance().application = app;
 
-            assertEquals("error 401", call(sdk::getInstantAndNodes));
+            // Activation is a licence check: its server refuses, so no token is carried and the calls
+            // that need one are refused too.
             String activation = call(l -> sdk.activationForCode("khcloud-app", "device-1", app.getPackageName(), "khcloud-tenant", l));
-            assertTrue(activation, activation.startsWith("ok ") && activation.contains("device-1"));
-
-            String nodes = call(sdk::getInstantAndNodes);
-            assertTrue(nodes, nodes.startsWith("ok "));
-            JSONArray list = new JSONArray(nodes.substring(3));
-            assertEquals("node-sh-01", list.getJSONObject(0).getString("nodeId"));
-            String games = call(l -> sdk.getGameListForNodeId("node-gz-01", "inst-node-gz-01", l));
-            assertTrue(games, games.startsWith("ok ") && new JSONArray(games.substring(3)).length() > 0);
+            assertEquals("error 401", activation);
+            assertEquals("error 401", call(sdk::getInstantAndNodes));
 
             // The PaaS start asks the server for a slot (a form post, no token).
             Map<String, String> start = new HashMap<>();
