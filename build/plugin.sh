@@ -14,5 +14,5 @@ version=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' $P/AndroidManifes
 md5=$(md5sum "$apk" | cut -d' ' -f1)
 size=$(stat -c %s "$apk")
 cat > "$T/assets/agileplugin.json" <<JSON
-[{"name": "welink_game", "version": "$version", "md5": "$md5", "size": $size, "path": "asset://welink_game.apk"}]
+[{"name": "welink_game", "version": "$version", "md5": "$md5", "size": $size, "path": "asset://welink_game.apk", "dynamicProxy": true}]
 JSON

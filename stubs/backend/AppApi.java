@@ -14,6 +14,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.*;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
@@ -318,6 +320,14 @@ final class AppApi {
             return new Raw("text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
         onPrefix("GET", a + "static/img/", r -> new Raw("image/png", picturePng(r.path.substring(r.path.lastIndexOf('/') + 1))));
+        // the versions' files: the app package that the build makes (setting khcloud.apk, else target/app.ap_)
+        onPrefix("GET", a + "static/apk/", r -> {
+            for (JsonElement e : cat.getAsJsonArray("versions"))
+                if (r.path.endsWith(e.getAsJsonObject().get("downloadUrl").getAsString()))
+                    return new Raw("application/vnd.android.package-archive",
+                            Files.readAllBytes(Path.of(System.getProperty("khcloud.apk", "target/app.ap_"))));
+            return fail(404, "文件不存在");
+        });
         onPrefix("GET", a + "static/upload/", r -> {
             byte[] b = uploads.get(r.path.substring(r.path.lastIndexOf('/') + 1));
             return b == null ? fail(404, "文件不存在") : new Raw(b[0] == (byte) 0x89 ? "image/png" : "image/jpeg", b);

@@ -55,7 +55,6 @@ public class DynamicProxyTest {
         app = RuntimeEnvironment.getApplication();
         manager = PluginTestSupport.freshManager(app);
         info = manager.getPlugin(PluginTestSupport.PLUGIN).getPluginInfo();
-        info.dynamicProxy = true;
         assertEquals("success", PluginTestSupport.install(manager, PluginTestSupport.PLUGIN).result);
     }
 

@@ -1,6 +1,7 @@
 package com.melnorel.khcloudcomputer.home
 
 import android.widget.TextView
+import backend.BackendServer
 import androidx.core.content.ContextCompat
 import com.melnorel.khcloudcomputer.MainActivity
 import com.melnorel.khcloudcomputer.AppHost
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 
 @RunWith(BackendRunner::class)
 class MainTest {
@@ -51,5 +53,21 @@ class MainTest {
         })
         host.until { answer.isNotEmpty() }
         assertEquals("no", answer)
+    }
+
+    @Test
+    fun updateNowDownloadsTheNewerVersionsPackage() {
+        // the backend's version list with its version raised above the installed 100
+        val catalogue = File.createTempFile("catalogue", ".json")
+        catalogue.writeText(File("stubs/backend/catalogue.json").readText().replace("\"versionNum\": 100", "\"versionNum\": 101"))
+        System.setProperty("khcloud.catalogue", catalogue.path)
+        BackendServer.start(Integer.getInteger("khcloud.port"))
+        Backend.signIn("13800000303")
+        val host = AppHost().idle()
+        host.until { host.windows().size > 1 }.tap("versionchecklib_version_dialog_commit")
+
+        val served = File(System.getProperty("khcloud.apk")).readBytes()
+        val saved = { host.app.externalCacheDir!!.listFiles { f -> f.name.endsWith(".apk") }!!.toList() }
+        host.until { saved().any { it.readBytes().contentEquals(served) } }
     }
 }
