@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
@@ -22,8 +25,9 @@ import java.time.Duration
  */
 class AppHost {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
-    private var controller = launch(launcherIntent())
-    val activity: Activity get() = controller.get()
+    /** The activities that are alive, the one showing last. */
+    private val stack = arrayListOf(launch(launcherIntent()))
+    val activity: Activity get() = stack.last().get()
 
     private fun launcherIntent(): Intent {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -37,17 +41,27 @@ class AppHost {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Runs the main looper for [seconds], starting each activity the app starts meanwhile. */
-    fun idle(seconds: Long = 2): AppHost {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    fun idle(seconds: Long = 2): AppHost = idle(Duration.ofSeconds(seconds))
+
+    /**
+     * Runs the main looper for [time], starting each activity the app starts meanwhile; as on a device, the screen
+     * below stops, and it comes back when the one over it finishes.
+     */
+    fun idle(time: Duration): AppHost {
+        shadowOf(Looper.getMainLooper()).idleFor(time)
         while (true) {
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
-            if (next.component == null) continue
-            val previous = controller
-            controller = launch(next)
-            // a screen that finished itself goes away, as on a device
-            if (previous.get().isFinishing) previous.pause().stop().destroy()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            val top = stack.last()
+            val next = shadowOf(top.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            if (next != null && next.component == null) continue
+            if (next == null && !(top.get().isFinishing && stack.size > 1)) break
+            top.pause()
+            if (next != null) stack.add(launch(next)) else {
+                stack.remove(top)
+                stack.last().restart().resume().get().window.decorView.visibility = View.VISIBLE
+            }
+            top.stop().get().window.decorView.visibility = View.INVISIBLE
+            if (top.get().isFinishing) top.destroy().also { stack.remove(top) }
+            shadowOf(Looper.getMainLooper()).idleFor(time)
         }
         return this
     }
@@ -78,15 +92,26 @@ class AppHost {
         return (field.get(instance) as List<View>).filter { it.isShown }.reversed()
     }
 
-    fun texts(root: View): List<String> = views(root).filterIsInstance<TextView>()
-        .filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
+    fun texts(root: View, onScreen: Boolean = false): List<String> = views(root).filterIsInstance<TextView>()
+        .filter { it.isShown && it.text.isNotBlank() && (!onScreen || it.getGlobalVisibleRect(Rect())) }.map { it.text.toString() }
 
     fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
-    /** Taps the first shown view, in the newest window first, whose text or id name is [label]. */
+    /** Taps the first shown view, in the newest window first, whose text or id name is [label]; as a finger's tap, it
+     *  reaches the nearest view from there up that takes clicks. */
     fun tap(label: String): AppHost {
-        find(label).performClick()
+        var view = find(label)
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        return idle()
+    }
+
+    /** Presses Back: the newest window (a dialog or popup, else the activity) gets it. */
+    fun back(): AppHost {
+        val root = windows().first()
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         return idle()
     }
 
@@ -97,7 +122,11 @@ class AppHost {
 
     fun describe(): String = buildString {
         append("showing: ").append(activity.javaClass.simpleName)
-        windows().forEach { append("\n  window ").append(it.javaClass.simpleName).append(": ").append(texts(it)) }
+        windows().forEach { root ->
+            append("\n  window ").append(root.javaClass.simpleName).append(": ").append(texts(root, onScreen = true))
+            val fields = views(root).filterIsInstance<EditText>().filter { it.isShown && it.id != View.NO_ID }
+            if (fields.isNotEmpty()) append("\n    fields: ").append(fields.map { "${it.resources.getResourceEntryName(it.id)} (${it.hint})" })
+        }
     }
 
     /** Saves the newest window as a PNG. */

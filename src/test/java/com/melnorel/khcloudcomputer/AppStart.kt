@@ -1,13 +1,18 @@
 package com.melnorel.khcloudcomputer
 
+import android.widget.Toast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
- * The start command (README): `mvn -Pstart test [-Dstart.tap=label,label...]` boots the app, shows the launcher
- * activity, then taps each label in turn, printing the screen and saving target/start-N.png after each step.
+ * The start command (README): `mvn -Pstart test` boots the app and shows the launcher activity, then takes its steps:
+ * the labels of `-Dstart.tap=label,label...` to tap, or the lines of the file or pipe `-Dstart.steps=FILE`, read as it
+ * grows until `quit`: `tap LABEL`, `type ID TEXT`, `back`, `wait [SECONDS]`. While it waits for a step the app runs on
+ * in real time. After each step it prints the screen and the newest toast and saves target/start-N.png.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -15,16 +20,46 @@ class AppStart {
     @Test
     fun start() {
         val host = AppHost().idle()
-        val taps = System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }
-        report(host, 0)
-        taps.forEachIndexed { i, label ->
-            host.tap(label)
-            report(host, i + 1)
+        var step = 0
+        report(host, step++)
+        System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
+            host.tap(it)
+            report(host, step++)
+        }
+        val steps = System.getProperty("start.steps") ?: return
+        File(steps).bufferedReader().use { input ->
+            while (true) {
+                val line = input.readLine()?.trim()
+                if (line == null) live(host, 1)
+                if (line.isNullOrEmpty()) continue
+                val (command, rest) = (line.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
+                println("> $line")
+                runCatching {
+                    when (command) {
+                        "tap" -> host.tap(rest)
+                        "type" -> rest.split(' ', limit = 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
+                        "back" -> host.back()
+                        "wait" -> live(host, 5 * (rest.toIntOrNull() ?: 2))
+                        "quit" -> return
+                        else -> error("steps: tap LABEL, type ID TEXT, back, wait [SECONDS], quit")
+                    }
+                }.onFailure { println(it.message) }
+                report(host, step++)
+            }
         }
     }
 
+    /** Lets the app run for [ticks] fifths of a second of real time. */
+    private fun live(host: AppHost, ticks: Int) = repeat(ticks) {
+        Thread.sleep(200)
+        host.idle(Duration.ofMillis(200))
+    }
+
+    private var toast: Toast? = null
+
     private fun report(host: AppHost, step: Int) {
         println(host.describe())
-        host.screenshot(File("target/start-$step.png"))
+        ShadowToast.getLatestToast()?.takeIf { it != toast }?.let { toast = it; println("  toast: " + ShadowToast.getTextOfLatestToast()) }
+        host.screenshot(File("target/start-$step.png").absoluteFile.also { println("  screenshot: $it") })
     }
 }

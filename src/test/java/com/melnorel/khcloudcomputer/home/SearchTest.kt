@@ -52,7 +52,9 @@ class SearchTest {
         assertEquals("星海", host.view<EditText>(R.id.et_game).text.toString())
 
         // emptying the box brings the history back, with its clear button
-        host.tap("iv_del").tap("iv_delete")
+        host.tap("iv_del")
+        Thread.sleep(500) // the history that the emptied box reloads lands before the clear
+        host.idle(0).tap("iv_delete")
         host.until { history.count() == 0 }
     }
 
@@ -66,8 +68,9 @@ class SearchTest {
         assertEquals(View.VISIBLE, host.view<View>(R.id.include).visibility)
         host.view<EditText>(R.id.et_feedback_text).setText("想玩赛博朋克")
         host.view<EditText>(R.id.et_weixin_qq).setText("12345")
+        val search = host.activity
         host.tap("tv_submit")
-        host.until { host.activity.isFinishing }
+        host.until { search.isFinishing }
         assertEquals("提交成功，我们会尽快上架", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 @RunWith(BackendRunner::class)
 class PersonalCenterTest {
@@ -44,11 +43,10 @@ class PersonalCenterTest {
         assertTrue(host.activity is VerifiedActivity)
         host.view<EditText>(R.id.et_name).setText("张三")
         host.view<EditText>(R.id.et_num).setText("11010519491231002X")
-        host.tap("tv_submit").until { host.activity.isFinishing }
+        host.tap("tv_submit").until { host.activity is PersonalCenterActivity }
 
-        // the row is read again from the server when the personal centre is shown
-        val again = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
-        host.until { again.findViewById<TextView>(R.id.tv_verified).text == "已绑定" }
-        assertFalse(again.findViewById<android.view.View>(R.id.rl_verified).isClickable)
+        // the row is read again from the server when the personal centre is shown again
+        host.until { host.view<TextView>(R.id.tv_verified).text == "已绑定" }
+        assertFalse(host.view<android.view.View>(R.id.rl_verified).isClickable)
     }
 }
