@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -92,8 +91,8 @@ class AppHost {
         return (field.get(instance) as List<View>).filter { it.isShown }.reversed()
     }
 
-    fun texts(root: View, onScreen: Boolean = false): List<String> = views(root).filterIsInstance<TextView>()
-        .filter { it.isShown && it.text.isNotBlank() && (!onScreen || it.getGlobalVisibleRect(Rect())) }.map { it.text.toString() }
+    fun texts(root: View): List<String> = views(root).filterIsInstance<TextView>()
+        .filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
 
     fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
@@ -123,7 +122,7 @@ class AppHost {
     fun describe(): String = buildString {
         append("showing: ").append(activity.javaClass.simpleName)
         windows().forEach { root ->
-            append("\n  window ").append(root.javaClass.simpleName).append(": ").append(texts(root, onScreen = true))
+            append("\n  window ").append(root.javaClass.simpleName).append(": ").append(texts(root))
             val fields = views(root).filterIsInstance<EditText>().filter { it.isShown && it.id != View.NO_ID }
             if (fields.isNotEmpty()) append("\n    fields: ").append(fields.map { "${it.resources.getResourceEntryName(it.id)} (${it.hint})" })
         }
