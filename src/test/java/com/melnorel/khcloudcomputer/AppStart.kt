@@ -12,7 +12,7 @@ import java.time.Duration
  * The start command (README): `mvn -Pstart test` boots the app and shows the launcher activity, then takes its steps:
  * the labels of `-Dstart.tap=label,label...` to tap, or the lines of the file or pipe `-Dstart.steps=FILE`, read as it
  * grows until `quit`: `tap LABEL`, `type ID TEXT`, `back`, `wait [SECONDS]`. While it waits for a step the app runs on
- * in real time. After each step it prints the screen and the newest toast and saves target/start-N.png.
+ * in real time. After each step it prints the screen and a new toast and saves target/start-N.png.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,12 +32,12 @@ class AppStart {
                 val line = input.readLine()?.trim()
                 if (line == null) live(host, 1)
                 if (line.isNullOrEmpty()) continue
-                val (command, rest) = (line.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
+                val rest = line.substringAfter(' ', "").trim()
                 println("> $line")
                 runCatching {
-                    when (command) {
+                    when (line.substringBefore(' ')) {
                         "tap" -> host.tap(rest)
-                        "type" -> rest.split(' ', limit = 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
+                        "type" -> host.type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
                         "back" -> host.back()
                         "wait" -> live(host, 5 * (rest.toIntOrNull() ?: 2))
                         "quit" -> return
