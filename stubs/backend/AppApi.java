@@ -137,6 +137,7 @@ final class AppApi {
         user("POST", a + "user/feedback/add", (r, u) -> {
             if (r.p("content").isEmpty()) return fail(500, "请填写反馈内容");
             feedback.add(m("userId", u.id, "content", r.p("content"), "imagesUrl", r.p("imagesUrl"), "createTime", now()));
+            System.out.println("[feedback] from " + u.id + ": " + r.p("content") + " " + r.p("imagesUrl"));
             return okMsg("提交成功，感谢您的反馈", null);
         });
         // recharge: the billing stand-in creates orders that are never paid

@@ -1,29 +1,45 @@
 package com.melnorel.khcloudcomputer
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import java.io.File
 import java.time.Duration
 
 /**
  * The Android host's part under Robolectric: launches the manifest's launcher activity, runs the main looper,
- * starts the activities that the app itself starts, and lets a user tap what is on screen. The app was booted by
- * Robolectric from the manifest's application class.
+ * starts the activities that the app itself starts (an implicit intent goes to the app's own activity that the
+ * manifest's filters give it to), hands results back, asks the user for permissions, and lets a user tap what is on
+ * screen. The device's pictures are [DeviceImages]. The app was booted by Robolectric from the manifest's application
+ * class.
  */
 class AppHost {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
+    init {
+        Robolectric.setupContentProvider(DeviceImages::class.java, MediaStore.AUTHORITY)
+    }
+    /** The start of each activity that the host launched, for the result that it hands back. */
+    private val starts = HashMap<ActivityController<Activity>, IntentForResult>()
+    /** The permission request waiting for the user's answer, and the activity that asked. */
+    private var asked: Pair<Activity, IntentForResult>? = null
     /** The activities that are alive, the one showing last. */
     private val stack = arrayListOf(launch(launcherIntent()))
     val activity: Activity get() = stack.last().get()
@@ -44,19 +60,25 @@ class AppHost {
 
     /**
      * Runs the main looper for [time], starting each activity the app starts meanwhile; as on a device, the screen
-     * below stops, and it comes back when the one over it finishes.
+     * below stops, and it comes back, with the result if it started the one over it for one, when that one finishes.
      */
     fun idle(time: Duration): AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(time)
         while (true) {
             val top = stack.last()
-            val next = shadowOf(top.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            if (next != null && next.component == null) continue
+            val next = shadowOf(app).nextStartedActivity?.let { shadowOf(top.get()).nextStartedActivityForResult }
+            if (next?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) asked = top.get() to next
+            val component = next?.intent?.run { component ?: app.packageManager.resolveActivity(Intent(this).setDataAndType(data, resolveType(app)), 0)
+                ?.activityInfo?.let { ComponentName(it.packageName, it.name) } }
+            if (next != null && component == null) continue
             if (next == null && !(top.get().isFinishing && stack.size > 1)) break
             top.pause()
-            if (next != null) stack.add(launch(next)) else {
+            if (next != null) stack.add(launch(Intent(next.intent).setComponent(component)).also { starts[it] = next }) else {
                 stack.remove(top)
-                stack.last().restart().resume().get().window.decorView.visibility = View.VISIBLE
+                val below = stack.last().restart()
+                starts.remove(top)?.takeIf { it.requestCode >= 0 }
+                    ?.let { shadowOf(below.get()).receiveResult(it.intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent) }
+                below.resume().get().window.decorView.visibility = View.VISIBLE
             }
             top.stop().get().window.decorView.visibility = View.INVISIBLE
             if (top.get().isFinishing) top.destroy().also { stack.remove(top) }
@@ -74,6 +96,25 @@ class AppHost {
             idle(0)
         }
         return this
+    }
+
+    /** Answers the permission request as the system's dialog would: [allow] grants it, else it is refused. */
+    fun answer(allow: Boolean): AppHost {
+        val (activity, request) = asked ?: error("no permission is asked")
+        asked = null
+        val names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (allow) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        return idle()
+    }
+
+    /** Presses the keyboard's action key (search, send, ...) on the text field whose id name is [id], as its imeOptions say. */
+    fun enter(id: String): AppHost {
+        val field = find(id) as TextView
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        return idle()
     }
 
     /** Types [text] into the shown text field whose id name is [id]. */
@@ -98,9 +139,10 @@ class AppHost {
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     /** Taps the first shown view, in the newest window first, whose text or id name is [label]; as a finger's tap, it
-     *  reaches the nearest view from there up that takes clicks. */
+     *  clicks the link of that text in a longer one, else reaches the nearest view from there up that takes clicks. */
     fun tap(label: String): AppHost {
         var view = find(label)
+        link(view, label)?.let { it.onClick(view); return idle() }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         return idle()
@@ -116,8 +158,13 @@ class AppHost {
 
     fun find(label: String): View = windows().asSequence().flatMap { views(it) }.firstOrNull { v ->
         v.isShown && ((v as? TextView)?.text?.toString() == label ||
-            (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == label))
+            (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == label) || link(v, label) != null)
     } ?: error("nothing named '$label' on ${describe()}")
+
+    /** The link (a ClickableSpan) in [view]'s text whose text is [label]. */
+    private fun link(view: View, label: String): ClickableSpan? = ((view as? TextView)?.text as? Spanned)?.let { text ->
+        text.getSpans(0, text.length, ClickableSpan::class.java).firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == label }
+    }
 
     fun describe(): String = buildString {
         append("showing: ").append(activity.javaClass.simpleName)
@@ -126,6 +173,7 @@ class AppHost {
             val fields = views(root).filterIsInstance<EditText>().filter { it.isShown && it.id != View.NO_ID }
             if (fields.isNotEmpty()) append("\n    fields: ").append(fields.map { "${it.resources.getResourceEntryName(it.id)} (${it.hint})" })
         }
+        asked?.let { append("\n  asks: allow ").append(it.second.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.toList()).append("? (allow / deny)") }
     }
 
     /** Saves the newest window as a PNG. */

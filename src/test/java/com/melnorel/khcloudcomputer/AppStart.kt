@@ -11,8 +11,10 @@ import java.time.Duration
 /**
  * The start command (README): `mvn -Pstart test` boots the app and shows the launcher activity, then takes its steps:
  * the labels of `-Dstart.tap=label,label...` to tap, or the lines of the file or pipe `-Dstart.steps=FILE`, read as it
- * grows until `quit`: `tap LABEL`, `type ID TEXT`, `back`, `wait [SECONDS]`. While it waits for a step the app runs on
- * in real time. After each step it prints the screen and a new toast and saves target/start-N.png.
+ * grows until `quit`: `tap LABEL`, `type ID TEXT`, `enter ID` (the keyboard's action key), `allow` or `deny` (a
+ * permission that the app asks for), `back`, `wait [SECONDS]`. While it waits for a step the app runs on in real time.
+ * After each step it prints the screen, a new toast and a permission question, and saves target/start-N.png. The
+ * setting `start.pictures` names the folder whose PNG and JPEG files are the device's pictures.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,10 +40,12 @@ class AppStart {
                     when (line.substringBefore(' ')) {
                         "tap" -> host.tap(rest)
                         "type" -> host.type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+                        "enter" -> host.enter(rest)
+                        "allow", "deny" -> host.answer(line == "allow")
                         "back" -> host.back()
                         "wait" -> live(host, 5 * (rest.toIntOrNull() ?: 2))
                         "quit" -> return
-                        else -> error("steps: tap LABEL, type ID TEXT, back, wait [SECONDS], quit")
+                        else -> error("steps: tap LABEL, type ID TEXT, enter ID, allow, deny, back, wait [SECONDS], quit")
                     }
                 }.onFailure { println(it.message) }
                 report(host, step++)

@@ -1,7 +1,6 @@
 package com.melnorel.khcloudcomputer.home
 
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melnorel.khcloudcomputer.AppHost
@@ -21,11 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(BackendRunner::class)
 class SearchTest {
-    private fun AppHost.search(text: String) {
-        val box = view<EditText>(R.id.et_game)
-        box.setText(text)
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    }
+    private fun AppHost.search(text: String) = type("et_game", text).enter("et_game")
 
     /** The history as the screen loads it, once the search has been recorded. */
     private fun AppHost.reloadHistory() {
@@ -52,10 +47,11 @@ class SearchTest {
         assertEquals("星海", host.view<EditText>(R.id.et_game).text.toString())
 
         // emptying the box brings the history back, with its clear button
-        host.tap("iv_del")
+        host.tap("iv_del").enter("et_game") // an empty box searches nothing
         Thread.sleep(500) // the history that the emptied box reloads lands before the clear
         host.idle(0).tap("iv_delete")
         host.until { history.count() == 0 }
+        assertEquals(0, results.count())
     }
 
     @Test

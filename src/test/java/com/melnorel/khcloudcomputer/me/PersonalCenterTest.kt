@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.me.ui.activity.LogoutActivity
+import com.melnorel.khcloudcomputer.web.WebViewActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.PersonalCenterActivity
 import com.melnorel.khcloudcomputer.me.ui.activity.VerifiedActivity
 import com.melnorel.khcloudcomputer.user.ui.activity.LoginActivity
@@ -27,6 +28,9 @@ class PersonalCenterTest {
         assertTrue(host.activity is LogoutActivity)
         val clipboard = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("support@mail.example", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the terms are a link in the text
+        host.tap("《账号注销说明和申请资料》")
+        assertTrue(host.activity is WebViewActivity)
 
         centre.findViewById<TextView>(R.id.tv_sign_out).performClick()
         host.tap("rl_two")

@@ -155,6 +155,7 @@ class SearchActivity : BaseTitleActivity(), View.OnClickListener, SearchContract
                     // and the search action below does nothing.
                     gameText = str.subSequence(i, j + 1).toString()
                 } else {
+                    gameText = ""
                     searchContentList.clear()
                     searchContentAdapter.notifyDataSetChanged()
 
