@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -172,6 +173,7 @@ class AppHost {
             append("\n  window ").append(root.javaClass.simpleName).append(": ").append(texts(root))
             val fields = views(root).filterIsInstance<EditText>().filter { it.isShown && it.id != View.NO_ID }
             if (fields.isNotEmpty()) append("\n    fields: ").append(fields.map { "${it.resources.getResourceEntryName(it.id)} (${it.hint})" })
+            views(root).filterIsInstance<WebView>().filter { it.isShown }.forEach { append("\n    page: ").append(shadowOf(it).lastLoadedUrl) }
         }
         asked?.let { append("\n  asks: allow ").append(it.second.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.toList()).append("? (allow / deny)") }
     }
