@@ -68,7 +68,7 @@ class AppHost {
         while (true) {
             val top = stack.last()
             val next = shadowOf(app).nextStartedActivity?.let { shadowOf(top.get()).nextStartedActivityForResult }
-            if (next?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) asked = top.get() to next
+            if (next?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { asked = top.get() to next; continue }
             val component = next?.intent?.run { component ?: app.packageManager.resolveActivity(Intent(this).setDataAndType(data, resolveType(app)), 0)
                 ?.activityInfo?.let { ComponentName(it.packageName, it.name) } }
             if (next != null && component == null) continue

@@ -18,24 +18,29 @@ import java.io.File
 class DeviceImages : ContentProvider() {
     private val files: List<File>
         get() = System.getProperty("start.pictures")?.let { File(it).absoluteFile.listFiles() }.orEmpty()
-            .filter { it.extension.lowercase() in TYPES }.sortedBy { it.name }
+            .filter { it.extension.lowercase() in TYPES }
 
-    private fun id(uri: Uri) = uri.lastPathSegment?.toIntOrNull()
+    /** A picture's row id: it stays while the folder gains files, as long as the file's name does. */
+    private val File.id get() = name.hashCode().toLong() and Int.MAX_VALUE.toLong()
+
+    private fun id(uri: Uri) = uri.lastPathSegment?.toLongOrNull()
+
+    private fun file(uri: Uri) = files.first { it.id == id(uri) }
 
     override fun onCreate() = true
 
-    override fun getType(uri: Uri) = id(uri)?.let { TYPES[files[it - 1].extension.lowercase()] } ?: "vnd.android.cursor.dir/image"
+    override fun getType(uri: Uri) = id(uri)?.let { TYPES[file(uri).extension.lowercase()] } ?: "vnd.android.cursor.dir/image"
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
         val columns = projection ?: arrayOf(Media._ID, Media.DATA, Media.BUCKET_DISPLAY_NAME, Media.MIME_TYPE, Media.DATE_ADDED)
         val cursor = MatrixCursor(columns)
         val one = id(uri)
         val images = uri.toString().startsWith(Media.EXTERNAL_CONTENT_URI.toString())
-        files.withIndex().filter { images && (one == null || one == it.index + 1) }.sortedByDescending { it.value.lastModified() }
-            .forEach { (index, file) ->
+        files.filter { images && (one == null || one == it.id) }.sortedByDescending { it.lastModified() }
+            .forEach { file ->
                 cursor.addRow(columns.map {
                     when (it) {
-                        Media._ID -> index + 1L
+                        Media._ID -> file.id
                         Media.DATA -> file.path
                         Media.BUCKET_DISPLAY_NAME -> file.parentFile?.name
                         Media.MIME_TYPE -> TYPES[file.extension.lowercase()]
@@ -48,7 +53,7 @@ class DeviceImages : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(files[id(uri)!! - 1], ParcelFileDescriptor.MODE_READ_ONLY)
+        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
