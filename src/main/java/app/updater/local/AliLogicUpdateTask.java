@@ -49,9 +49,9 @@ public class AliLogicUpdateTask implements Runnable {
         // serialized on the listener.
         UpdateResult pluginResult = plugin.update();
         String message;
-        // Synchronizing on listener throws if it is null, although the branches below also check
-        // it for null.
-        synchronized (listener) {
+        // Synchronizes on listener, or on this task when no listener was given; the branches below
+        // also check it for null.
+        synchronized (listener != null ? listener : this) {
             switch (pluginResult.code) {
                 // -2 skips, -1 fails, 2 and 3 both report code 233 as a reset to the base version,
                 // and any other code counts as success.
