@@ -153,8 +153,7 @@ public class LocalPatchUpdater implements Runnable {
             Log.v(updater.TAG, "create newPluginTempFile:" + newPluginTempFile.tempFile.getAbsolutePath());
             PatchType patchType = PatchType.ARCHIVE_HDIFF;
             PatcherFactory.Holder.INSTANCE.selectPatcher(patchType).apply(oldPluginTempFile.tempFile, updater.patchFile, newPluginTempFile.tempFile);
-            // An empty output only clears applyPatchSuccess; the update is still built and started
-            // below with that file.
+            // An empty output clears applyPatchSuccess and is reported as a patch failure.
             if (newPluginTempFile.tempFile.length() > 0) {
                 Log.v(updater.TAG, "apply newPluginTempFile success");
                 updater.applyPatchSuccess = true;
@@ -162,6 +161,8 @@ public class LocalPatchUpdater implements Runnable {
                 //合并失败
                 Log.e(updater.TAG, "apply newPluginTempFile fail,length<=0!!!");
                 updater.applyPatchSuccess = false;
+                PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3104, "updateByPatch fail:new plugin file is empty", callback);
+                return;
             }
             if (null != callback) {
                 message = (updater.isRollback ? "use the base plugin!" : "use the record plugin!") + "," +
