@@ -774,7 +774,9 @@ public class AgilePlugin {
         mInstallAndUpdateLock.lock();
         try {
 
-        mInstallResult.setStep(InstallMode.INSTALL_PRE_INIT);
+        if (mInstallResult.step.compareTo(InstallMode.INSTALL_PRE_INIT) < 0) {
+            mInstallResult.setStep(InstallMode.INSTALL_PRE_INIT);
+        }
         mInstallState = STATE_INSTALLING;
 
         checkRunDebugMode();
