@@ -150,7 +150,13 @@ public class AgilePluginManager {
 		addPluginInfo(application, classLoader);
 		// This is set after addPluginInfo even when loading failed; later installs of unknown
 		// names then fail at once instead of waiting in mWaitPlugins.
-		mHasInitPluginInfo = true;
+		synchronized (mPluginList) {
+			mHasInitPluginInfo = true;
+			for (PendingInstall pending : mWaitPlugins) {
+				installPlugin(pending.pluginName, pending.installType, pending.initListener, pending.updateListener);
+			}
+			mWaitPlugins.clear();
+		}
 		/** 初始化动态代理 */
 		try {
 			// The host package is read three times with different flags, and the component arrays
@@ -208,8 +214,8 @@ public class AgilePluginManager {
 						application, pluginInfo.name, pluginInfo);
 				mPluginList.put(pluginInfo.name, agilePlugin);
 			}
-			// Pending installs are replayed only for names that are now registered; the rest stay
-			// queued until a later registerPlugin call adds their name.
+			// Pending installs are replayed only for names that are now registered; init replays
+			// the rest once plugin info is loaded, and those fail there.
 			Iterator<PendingInstall> ite = mWaitPlugins.iterator();
 			while(ite.hasNext()){
 				PendingInstall pending = ite.next();
@@ -383,7 +389,7 @@ public class AgilePluginManager {
 					ArrayList<PluginUpdateListener> listeners = mPluginUpdateListeners
 							.get(pluginName);
 					if (listeners != null) {
-						for (PluginUpdateListener listener : listeners) {
+						for (PluginUpdateListener listener : new ArrayList<PluginUpdateListener>(listeners)) {
 							listener.onUpdateFailed(result);
 						}
 					}
@@ -409,7 +415,7 @@ public class AgilePluginManager {
 				ArrayList<PluginUpdateListener> listeners = mPluginUpdateListeners
 						.get(pluginName);
 				if (listeners != null) {
-					for (PluginUpdateListener listener : listeners) {
+					for (PluginUpdateListener listener : new ArrayList<PluginUpdateListener>(listeners)) {
 						listener.onUpdateSuccess(result);
 					}
 				}
