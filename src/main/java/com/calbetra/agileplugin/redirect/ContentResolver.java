@@ -159,7 +159,7 @@ public class ContentResolver {
             } else if (android.content.ContentResolver.SCHEME_FILE.equals(scheme)) {
                 return new FileInputStream(uri.getPath());
             } else {
-                return contentResolver.openInputStream(uri);
+                return contentResolver.openInputStream(convertUri(uri));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
