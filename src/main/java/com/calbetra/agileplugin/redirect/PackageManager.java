@@ -21,10 +21,12 @@ public class PackageManager {
             // Plugin activities are not installed, so they are looked up first in the plugin's own
             // package info.
             ActivityInfo[] activities = Redirect.getPackageInfo().activities;
-            for (ActivityInfo activityInfo : activities) {
-                if (activityInfo.packageName.equals(component.getPackageName())
-                        && activityInfo.name.equals(component.getClassName())) {
-                    return activityInfo;
+            if (activities != null) {
+                for (ActivityInfo activityInfo : activities) {
+                    if (activityInfo.packageName.equals(component.getPackageName())
+                            && activityInfo.name.equals(component.getClassName())) {
+                        return activityInfo;
+                    }
                 }
             }
 
