@@ -383,10 +383,11 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
             return -1;
         }
 
-        // A full reset in other always wins, even when this is also a reset, so two resets each
-        // see the other first and the order is not symmetric.
-        if (other.getType() == PluginUpdateTypeEnum.RESET2BASEVERSION.value) {
-            return 1;
+        // A full reset sorts before any other update; two resets are ordered by the rules below.
+        boolean myReset = getType() == PluginUpdateTypeEnum.RESET2BASEVERSION.value;
+        boolean otherReset = other.getType() == PluginUpdateTypeEnum.RESET2BASEVERSION.value;
+        if (myReset != otherReset) {
+            return otherReset ? 1 : -1;
         }
         int diff = 0;
         // Span for a patch is target minus start; for "_1_to_3" it is 2.
