@@ -2,6 +2,8 @@ package com.eldanex.gamesdk.entity;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * <p>
  * <pre>
@@ -46,6 +48,11 @@ public class RemotePluginInfo {
                 && TextUtils.equals(pluginName, other.pluginName)
                 && TextUtils.equals(baseVersion, other.baseVersion)
                 && TextUtils.equals(version, other.version);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{path, md5, pluginName, baseVersion, version});
     }
 
     /**
