@@ -168,7 +168,7 @@ public class CircleCrossView extends View {
      * clamped the point.
      */
     private int getPower() {
-        return (int) (100 * Math.sqrt((xPosition - centerX)
+        return lastPower = (int) (100 * Math.sqrt((xPosition - centerX)
                 * (xPosition - centerX) + (yPosition - centerY)
                 * (yPosition - centerY)) / joystickRadius);
     }
@@ -298,7 +298,7 @@ public class CircleCrossView extends View {
         invalidate();
         // Resetting to the centre first makes release report angle 0, power 0, direction 0.
         // invalidate only schedules a redraw, so hiding the arc here still applies.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             xPosition = (int) centerX;
             yPosition = (int) centerY;
