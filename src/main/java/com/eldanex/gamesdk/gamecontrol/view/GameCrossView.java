@@ -183,8 +183,12 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
-        // Only exact DOWN and UP actions are handled; MOVE, CANCEL and pointer actions send no
-        // key.
+        // Only exact DOWN and UP actions are handled, and CANCEL is handled as UP; MOVE and
+        // pointer actions send no key.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            event = MotionEvent.obtain(event);
+            event.setAction(MotionEvent.ACTION_UP);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (id == R.id.welink_button_shizi_upleft) {
                 // Diagonal buttons light up both neighbouring arrows and send a single diagonal
