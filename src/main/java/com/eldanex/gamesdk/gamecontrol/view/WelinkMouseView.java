@@ -507,8 +507,8 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
 
     /**
      * Maps the button codes from onTouch to remote events: 8210 is sent in the ACTION_DOWN branch
-     * and 8211 in the ACTION_UP branch, so every pressed key gets a matching release only if the
-     * UP event reaches here. ACTION_MOVE and other actions send nothing.
+     * and 8211 in the ACTION_UP branch, which onTouch also gives a cancelled press. ACTION_MOVE and
+     * other actions send nothing.
      */
     public void onkeyMethod(int type, int keyCode, MotionEvent motionEvent) {
         if (type == MotionEvent.ACTION_DOWN) {
@@ -684,7 +684,8 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
             moveView(v, event);
             return true;
         }
-        int type = event.getAction();
+        // A cancelled press is sent as a release, so its key is not left held.
+        int type = event.getAction() == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : event.getAction();
         str = "";
         int id = v.getId();
         // The two mouse buttons get no code here, so str stays empty and the method returns false;
@@ -1071,7 +1072,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                     case 4:
                         keynum = 7;
                         WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, 8211);
                         WLCGConfig.onKeyBoardEvent(47, 8210);
                         break;
                     case 5:
@@ -1131,7 +1132,6 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                         break;
                     case 7:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
                         WLCGConfig.onKeyBoardEvent(32, 8210);
                         break;
                 }
@@ -1149,13 +1149,13 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
 
     /**
      * Writes each tagged view's current frame using the same six-field order that
-     * initCacheViewState reads; a GONE view is stored as "gone" so restore hides it. commit writes
+     * initCacheViewState reads; a view that is not VISIBLE is stored as "gone" so restore hides it. commit writes
      * synchronously, one edit per view.
      */
     private void saveViewConfigState() {
         for (String viewId : mViewTagList) {
             View targetView = findViewWithTag(viewId);
-            if (targetView.getVisibility() == GONE) {
+            if (targetView.getVisibility() != VISIBLE) {
                 preferences.edit().putString("change" + viewId, "gone").commit();
                 continue;
             }
