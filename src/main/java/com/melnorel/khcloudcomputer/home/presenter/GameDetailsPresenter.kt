@@ -128,7 +128,7 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
                     }
                 },
                 {
-
+                    view?.error(1,"${it.message}")
                 }
             )
     }
