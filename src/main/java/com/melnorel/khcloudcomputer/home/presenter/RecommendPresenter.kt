@@ -43,7 +43,7 @@ class RecommendPresenter : RecommendContract.Presenter {
                     it.code?.let { it1 -> view?.error(it1, it.message) }
                 }
             }, {
-
+                view?.error(2, it.message.orEmpty())
             })
     }
 
@@ -61,7 +61,7 @@ class RecommendPresenter : RecommendContract.Presenter {
                 it.code?.let { it1 -> view?.error(it1, it.message) }
             }
         }, {
-
+            view?.error(2, it.message.orEmpty())
         })
     }
 
