@@ -456,9 +456,8 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         gameTabAdapter.notifyDataSetChanged()
 
 
-        // imageUrlList must be non-null or !! throws, so the null check below never sees a null
-        // list.
-        if (data.imageUrlList?.size!! > 0 ){
+        // A missing imageUrlList counts as empty, so no banner image is loaded from it.
+        if ((data.imageUrlList?.size ?: 0) > 0 ){
             Glide.with(this).load(data.imageUrlList!![0]).into(ivBanner)
         }
         gameImagList.clear()
@@ -1246,8 +1245,8 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     var nodeID = ""
     var id = ""
     /**
-     * Fills the node list and selects index 0 by default, so lines must not be empty or [0]
-     * throws. nodeID and id track the selected row and are what the start button sends.
+     * Fills the node list and selects index 0 by default when the list is not empty. nodeID and
+     * id track the selected row and are what the start button sends.
      */
     private fun setReqionalSelection(rvRegionalSelection:RecyclerView?,lines:List<NodeBean>) {
         regionalSelectionList.clear()
@@ -1255,8 +1254,10 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         for (item in regionalSelectionList){
             LogUtils.e("nodeListSucces","${item.pingResult}")
         }
-        nodeID = "${regionalSelectionList[0].code}"
-        id = "${regionalSelectionList[0].id}"
+        if (regionalSelectionList.isNotEmpty()) {
+            nodeID = "${regionalSelectionList[0].code}"
+            id = "${regionalSelectionList[0].id}"
+        }
         regionalSelectionAdapter = RegionalSelectionAdapter(this, regionalSelectionList, R.layout.item_popup_configure)
         rvRegionalSelection?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvRegionalSelection?.adapter = regionalSelectionAdapter
@@ -1318,6 +1319,9 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         presenterInfo.detachView()
         super.onDestroy()
         webview.loadUrl("about:blank")
+        if (::time.isInitialized) {
+            time.cancel()
+        }
 
         isStartRun = false
         if (mTimer != null) {
