@@ -68,8 +68,7 @@ class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyC
             presenter.getMyCollection(PreferenceUtils.getToken(), page.toString(),pageSize.toString())
         }
         smartrefreshLayout.setOnLoadMoreListener {
-            // Incremented before the request and never rolled back, so a failed load-more skips
-            // that page on the next attempt.
+            // Incremented before the request; error() rolls it back so a retry asks for the same page.
             page++
             presenter.getMyCollection(PreferenceUtils.getToken(), page.toString(),pageSize.toString())
         }
@@ -128,9 +127,8 @@ class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyC
         // A null data throws here. An empty page leaves the list untouched, so refresh keeps the
         // old rows and isRefresh stays true until a non-empty page arrives.
         if(data!!.isNotEmpty()){
-            // Only a pull-to-refresh replaces the list; visibility and resume reloads rely on
-            // their own clear(), and load-more pages are appended.
-            if(isRefresh){
+            // A pull-to-refresh or any first-page reply replaces the list; load-more pages are appended.
+            if(isRefresh || page == 1){
                 list.clear()
                 isRefresh = false
             }
@@ -154,6 +152,7 @@ class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyC
             )
             activity?.finish()
         }
+        if (page > 1) page--
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         activity?.let {  ToastUtils.showToast(it,msg) }
