@@ -99,6 +99,7 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
         // Results are appended to the list in setTopOtherGames rather than replacing it.
         smartrefreshLayout.setOnLoadMoreListener { refreshLayout ->
             page ++
+            loadingMore = true
             val token = PreferenceUtils.getToken()
             presenter.getTopOtherGames(token,page.toString(),pageSize.toString())
         }
@@ -209,6 +210,7 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
     }
     private var page=1
     private var pageSize=10
+    private var loadingMore = false
     override fun setTopGames(data: TopGamesData?) {
         // A null response or a null field leaves that list empty. lastest fills the horizontal row
         // and hot fills the two-column grid.
@@ -228,6 +230,7 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
         // The footer is stopped before the data check, so it stops even when the page comes back
         // null. error() stops it too, so a failed page can be retried by pulling again.
         smartrefreshLayout.finishLoadMore()
+        loadingMore = false
         if (data != null) {
             otherGamesList.addAll(data)
         }
@@ -236,6 +239,10 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
 
     override fun error(code: Int, msg: String) {
         smartrefreshLayout.finishLoadMore()
+        if (loadingMore) {
+            page--
+            loadingMore = false
+        }
         activity?.let { ToastUtils.showToast(it,msg) }
     }
 }
