@@ -40,7 +40,7 @@ class FeedbackPresenter : FeedbackContract.Presenter {
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }
-            }, {  })
+            }, { error -> view?.error(1,error.message.toString())})
     }
 
     override fun attchView(view: FeedbackContract.View) {
