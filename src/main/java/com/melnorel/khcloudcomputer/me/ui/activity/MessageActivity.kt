@@ -32,6 +32,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
     private var isRefresh = false
     private var page = 1
     private var pageSize = 10
+    private var isLoadMore = false
 
     private lateinit var rvMessage: RecyclerView
     private lateinit var tvNoData: TextView
@@ -55,12 +56,14 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
             isRefresh = true
             // A refresh always restarts at page 1, so later load-more calls count up from 1 again.
             page = 1
+            isLoadMore = false
             val token = PreferenceUtils.getToken()
             presenter.getMessageList(token, page.toString(), pageSize.toString())
         }
         smartrefreshLayout.setOnLoadMoreListener {
             // Load-more asks for the next page of pageSize items. With pageSize 10, the third call
             // requests page 3, which is items 21–30.
+            isLoadMore = true
             page++
             val token = PreferenceUtils.getToken()
             presenter.getMessageList(token, page.toString(), pageSize.toString())
@@ -133,12 +136,16 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
         }
         // Both spinners are stopped on every outcome. Otherwise a failed request would leave the
         // refresh or load-more indicator running.
+        if (isLoadMore && page > 1) page--
+        isLoadMore = false
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         ToastUtils.showToast(this, msg)
     }
 
     override fun setMessageList(data: List<MessageBean>?) {
+        if (data.isNullOrEmpty() && isLoadMore && page > 1) page--
+        isLoadMore = false
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         // Old rows are cleared only when a refresh returns at least one item. An empty page leaves
@@ -169,6 +176,8 @@ class MessageActivity : BaseTitleActivity(), MessageContract.View, View.OnClickL
      * This hides the list even after a load-more call, so rows already shown are hidden too.
      */
     override fun noData() {
+        if (isLoadMore && page > 1) page--
+        isLoadMore = false
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         tvNoData.visibility = View.VISIBLE
