@@ -166,6 +166,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
                 // payType 1 means WeChat Pay and 2 means Alipay, matching the default of 1 and the
                 // row handlers above. The agreement checkbox must be ticked before either request
                 // is sent.
+                if (!::id.isInitialized) return
                 if (payType == 1) {
                     val token = PreferenceUtils.getToken()
                     presenter.getWeixinPay(token,id)
@@ -208,9 +209,11 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
         comboList.clear()
         data?.let { comboList.addAll(it) }
         // The first card is preselected so id and the pay label are set before any item is
-        // clicked. comboList[0] throws if data is null or empty, since the list was just cleared.
-        id=comboList[0].id.toString()
-        tvPay.text="支付￥"+comboList[0].actualPrice+"元"
+        // clicked. Nothing is preselected if data is null or empty, since the list was just cleared.
+        if (comboList.isNotEmpty()) {
+            id=comboList[0].id.toString()
+            tvPay.text="支付￥"+comboList[0].actualPrice+"元"
+        }
         comboAdapter.notifyDataSetChanged()
     }
 
