@@ -37,7 +37,7 @@ class BindphonenumberActivity : BaseActivity(), BindphonenumberContract.View, Vi
     lateinit var nickName: String
     lateinit var imageUrl: String
     /**
-     * Acquired when the UI is configured and released in onDestroy.
+     * Held while the screen is resumed; released when it pauses and in onDestroy.
      */
     private var wakeLock: PowerManager.WakeLock? = null
 
@@ -46,6 +46,7 @@ class BindphonenumberActivity : BaseActivity(), BindphonenumberContract.View, Vi
         config.setLayoutId(R.layout.activity_bind_phone_number)
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock")
+        wakeLock?.setReferenceCounted(false)
         wakeLock?.acquire()
     }
 
@@ -124,6 +125,16 @@ class BindphonenumberActivity : BaseActivity(), BindphonenumberContract.View, Vi
                 presenter.getCode(etPhone.text.toString())
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        wakeLock?.acquire()
+    }
+
+    override fun onPause() {
+        wakeLock?.release()
+        super.onPause()
     }
 
     override fun onDestroy() {
