@@ -41,6 +41,11 @@ class WelcomeActivity : AppCompatActivity(), Runnable {
         window.decorView.postDelayed(this, 1500);
     }
 
+    override fun onDestroy() {
+        window.decorView.removeCallbacks(this)
+        super.onDestroy()
+    }
+
     override fun run() {
         // The consent flag is only set after agreeing, so every launch shows the popup until the
         // user accepts.
