@@ -65,6 +65,7 @@ class PhotoPickerActivity : BaseTitleActivity() {
     override fun initView(contentView: View, savedInstanceState: Bundle?) {
         contentView.findViewById<TextView>(R.id.tv_title).text = "选择图片"
         contentView.findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
+        cameraUri = savedInstanceState?.getParcelable(STATE_CAMERA_URI)
         tvDone = contentView.findViewById(R.id.tv_right_text)
         rvPhotos = contentView.findViewById(R.id.rv_photos)
         rvFolders = contentView.findViewById(R.id.rv_folders)
@@ -166,6 +167,11 @@ class PhotoPickerActivity : BaseTitleActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraUri?.let { outState.putParcelable(STATE_CAMERA_URI, it) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = cameraUri ?: return
@@ -243,6 +249,7 @@ class PhotoPickerActivity : BaseTitleActivity() {
         const val MODE_MULTI = 1
         private const val ALL = "所有图片"
         private const val REQUEST_CAMERA = 100
+        private const val STATE_CAMERA_URI = "camera_uri"
         private const val TYPE_CAMERA = 0
         private const val TYPE_PHOTO = 1
     }
