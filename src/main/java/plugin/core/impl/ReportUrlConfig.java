@@ -13,7 +13,7 @@ import plugin.support.PluginLogger;
  */
 public class ReportUrlConfig implements UpdateResultHandler {
 
-    public String reportUrlDomain = "http://report.service.example/collect/mb/sdk";
+    public String reportUrlDomain = "https://report.service.example/collect/mb/sdk";
     public String collectUrl = "https://events.service.example/collect/mb/producer";
 
     public String logTag = LogTag.formatTag("WeLinkUrl");
