@@ -28,7 +28,7 @@ public class TokenCallback extends TypedHttpCallback<WLHttpBase<String>> {
         // error branch below.
         String data = baseResp.getData();
         try {
-            JSONObject jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(data == null ? "" : data);
             // The token is stored before the listener runs, so the listener can read it from
             // responseInfo.message.
             responseInfo.message = jsonObject.getString("token");//拿到获取到的游戏token
