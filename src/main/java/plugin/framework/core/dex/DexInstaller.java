@@ -35,7 +35,9 @@ public class DexInstaller {
         Method make = null;
         for (Class<?> c = pathList.getClass(); c != null && make == null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals("makeDexElements") || m.getName().equals("makePathElements")) {
+                if ((m.getName().equals("makeDexElements") || m.getName().equals("makePathElements"))
+                        && m.getParameterTypes().length == 3
+                        && m.getParameterTypes()[0].isAssignableFrom(ArrayList.class)) {
                     make = m;
                 }
             }
