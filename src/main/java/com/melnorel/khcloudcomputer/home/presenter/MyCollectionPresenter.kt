@@ -39,6 +39,7 @@ class MyCollectionPresenter : MyCollectionContract.Presenter {
                     it.code?.let { it1 -> view?.error(it1, it.message) }
                 }
             }, {
+                view?.error(1,"${it.message}")
             })
 
     }
