@@ -32,7 +32,7 @@ class MessagePresenter : MessageContract.Presenter {
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }
-            }, { })
+            }, { error -> view?.error(1,error.message.toString())})
     }
 
     override fun getOneButtonRead(token: String) {
