@@ -52,8 +52,9 @@ class LoginActivity : BaseTitleActivity(), LoginContract.View, View.OnClickListe
         // 使用 PowerManager 获取 WakeLock
         wakeLock =
             powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock")
-        // acquire() is called without a timeout, so the CPU stays awake until onDestroy releases
-        // the lock.
+        // acquire() is called without a timeout; the lock is held while the screen is resumed and
+        // released when it pauses and in onDestroy.
+        wakeLock?.setReferenceCounted(false)
         wakeLock?.acquire()
     }
 
@@ -207,6 +208,16 @@ class LoginActivity : BaseTitleActivity(), LoginContract.View, View.OnClickListe
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        wakeLock?.acquire()
+    }
+
+    override fun onPause() {
+        wakeLock?.release()
+        super.onPause()
+    }
+
     /**
      * The presenter is detached first so that late network callbacks do not touch views of a
      * destroyed activity.
@@ -218,8 +229,6 @@ class LoginActivity : BaseTitleActivity(), LoginContract.View, View.OnClickListe
         // The timer is cancelled so onTick and onFinish are not called on views after the activity
         // is gone.
         time?.cancel()
-        // The wake lock taken in configUi is held for the whole life of this screen and released
-        // only here.
         wakeLock?.release()
     }
 
