@@ -44,8 +44,8 @@ class NewGameFragment(var id: String) : BaseFragment() ,GameContract.View{
             presenter.getGames(PreferenceUtils.getToken(),"",id,page.toString(),pageSize.toString())
         }
         smartrefreshLayout.setOnLoadMoreListener{
-            // The page advances before the request and is never rolled back, so a failed or empty
-            // load-more skips that page on the next try.
+            // The page advances before the request; error() rolls it back so a retry asks for the
+            // same page.
             page += 1
             presenter.getGames(PreferenceUtils.getToken(),"",id,page.toString(),pageSize.toString())
         }
@@ -91,6 +91,7 @@ class NewGameFragment(var id: String) : BaseFragment() ,GameContract.View{
             startActivity(Intent(activity, LoginActivity::class.java))
             activity?.finish()
         }
+        if (page > 1) page--
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         activity?.let { ToastUtils.showToast(it,msg) }
