@@ -60,8 +60,8 @@ class GameFragment : BaseFragment, GameContract.View {
             )
         }
         smartrefreshLayout.setOnLoadMoreListener {
-            // The page is advanced before the request, so a failed load leaves it advanced and the
-            // next load-more asks for the page after.
+            // The page is advanced before the request; error() rolls it back so a retry asks for
+            // the same page.
             page++
             presenter.getGames(
                 PreferenceUtils.getToken(), "", id,
@@ -96,6 +96,7 @@ class GameFragment : BaseFragment, GameContract.View {
             startActivity(Intent(activity, LoginActivity::class.java))
             activity?.finish()
         }
+        if (page > 1) page--
         // Both spinners are stopped whatever the error, so neither stays running.
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
