@@ -36,6 +36,7 @@ class GamePresenter : GameContract.Presenter {
                     }
                 }, {
                     LogUtils.e(it.toString())
+                    view?.error(1,"${it.message}")
                 })
     }
 
