@@ -51,5 +51,14 @@ public class CrossViewsTest {
         assertEquals(Arrays.asList("cross " + KeyEvent.KEYCODE_DPAD_LEFT + " 0", "cross " + KeyEvent.KEYCODE_DPAD_LEFT + " 1",
                 "cross " + KeyEvent.KEYCODE_DPAD_DOWN_RIGHT + " 0", "cross " + KeyEvent.KEYCODE_DPAD_DOWN_RIGHT + " 1",
                 "circle 90 99 1", "circle 0 0 0"), got);
+
+        // straight up, and gestures that a parent cancels instead of a finger lifting
+        got.clear();
+        GameInput.touch(cross.findViewById(R.id.welink_button_shizi_left), MotionEvent.ACTION_DOWN, 1, 1);
+        GameInput.touch(cross.findViewById(R.id.welink_button_shizi_left), MotionEvent.ACTION_CANCEL, 1, 1);
+        GameInput.touch(circle, MotionEvent.ACTION_DOWN, 100, 1);
+        GameInput.touch(circle, MotionEvent.ACTION_CANCEL, 100, 1);
+        assertEquals(Arrays.asList("cross " + KeyEvent.KEYCODE_DPAD_LEFT + " 0", "cross " + KeyEvent.KEYCODE_DPAD_LEFT + " 1",
+                "circle 0 99 3", "circle 0 0 0"), got);
     }
 }

@@ -52,6 +52,26 @@ public class WelinkMouseViewTest {
     }
 
     @Test
+    public void stickTurnsAndCancelledPressesReleaseTheirKeys() {
+        GameInput input = new GameInput();
+        WelinkMouseView mouse = show();
+        View stick = mouse.button_yaogan;
+        int w = stick.getWidth(), h = stick.getHeight();
+        GameInput.touch(stick, MotionEvent.ACTION_DOWN, 0, 0);
+        GameInput.touch(stick, MotionEvent.ACTION_MOVE, w / 2f, h - 1);
+        GameInput.touch(stick, MotionEvent.ACTION_MOVE, w - 1, h - 1);
+        GameInput.touch(stick, MotionEvent.ACTION_UP, w - 1, h - 1);
+        GameInput.touch(mouse.btn_esc, MotionEvent.ACTION_DOWN, 1, 1);
+        GameInput.touch(mouse.btn_esc, MotionEvent.ACTION_CANCEL, 1, 1);
+        // up-left (A, W), down (S), down-right (D, S), let go; Esc pressed, then its gesture cancelled
+        assertEquals(Arrays.asList("onKeyBoardEvent[29, 8210]", "onKeyBoardEvent[51, 8210]",
+                "onKeyBoardEvent[29, 8211]", "onKeyBoardEvent[51, 8211]", "onKeyBoardEvent[47, 8210]",
+                "onKeyBoardEvent[32, 8210]",
+                "onKeyBoardEvent[47, 8211]", "onKeyBoardEvent[32, 8211]",
+                "onKeyBoardEvent[111, 8210]", "onKeyBoardEvent[111, 8211]"), input.take());
+    }
+
+    @Test
     public void movedKeyIsSavedAndRestored() {
         WelinkMouseView mouse = show();
         mouse.setMOVE(true);
