@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.dynamicproxy.DynamicProxyUtil;
 
 /**

@@ -9,7 +9,7 @@ import com.eldanex.gamesdk.entity._enum.PluginActionStateEnum;
 import com.eldanex.gamesdk.entity._enum.PluginUpdateTypeEnum;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.core.ObjectRegistry;
 import plugin.core.UpdateActionFactory;
 import plugin.core.impl.UpdateActionBuilder;

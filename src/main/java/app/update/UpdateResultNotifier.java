@@ -10,7 +10,7 @@ import com.eldanex.gamesdk.entity._enum.PluginUpdateTypeEnum;
 
 import java.util.Arrays;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.plugin.host.constant.UpdateConstants;
 import plugin.core.ObjectRegistry;
 import plugin.core.UpdateActionFactory;

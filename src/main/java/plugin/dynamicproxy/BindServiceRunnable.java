@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.util.Log;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.framework.core.model.PluginInfo;
 
 /**

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import com.eldanex.gamesdk.utils.WLProcessUtils;
 
 import plugin.framework.core.support.ByteDigest;

@@ -19,7 +19,7 @@ import com.calbetra.agileplugin.AgilePluginManager;
 
 import java.util.List;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.install.InstallMode;
 import plugin.framework.core.model.PluginInfo;
 

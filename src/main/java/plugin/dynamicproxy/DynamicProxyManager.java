@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.framework.core.model.PluginInfo;
 
 /**

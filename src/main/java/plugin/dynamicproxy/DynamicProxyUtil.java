@@ -33,7 +33,7 @@ import com.calbetra.agileplugin.AgilePlugin;
 import com.calbetra.agileplugin.AgilePluginManager;
 import com.eldanex.gamesdk.utils.WLProcessUtils;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.framework.core.model.PluginInfo;
 
 /**

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.framework.core.model.InstallData;
 
 /**

@@ -2,7 +2,7 @@ package plugin.support;
 
 import android.util.Log;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Closeable;
 import java.io.File;

@@ -11,7 +11,7 @@ import app.plugin.update.patch.PluginUpdateHelper;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginReporter;
 import app.net.http.DownloadResult;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.net.http.DownloadCallback;
 import app.executor.ThreadPools;
 

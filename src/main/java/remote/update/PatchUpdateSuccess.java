@@ -15,7 +15,7 @@ import app.plugin.update.patch.PatcherFactory;
 import plugin.core.ObjectRegistry;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginReporter;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 public class PatchUpdateSuccess implements Runnable{
     public final PatchDownloadCallback updater;

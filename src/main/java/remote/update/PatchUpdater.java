@@ -17,7 +17,7 @@ import plugin.core.impl.UpdateActionBuilder;
 import plugin.support.LogTag;
 import plugin.support.PluginLogger;
 import app.net.http.client.HttpClientHolder;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.plugin.host.callback.ApplyPatchCallback;
 
 /**

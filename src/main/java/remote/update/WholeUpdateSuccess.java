@@ -15,7 +15,7 @@ import app.plugin.update.patch.WholeUpdateBase;
 import plugin.core.ObjectRegistry;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginReporter;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 public class WholeUpdateSuccess implements Runnable{
     public final WholeDownloadCallback updater;

@@ -18,7 +18,7 @@ import com.eldanex.bridge.listener.WLCGListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.core.DownloadAction;
 import plugin.core.EventSender;
 import plugin.core.HttpCallback;

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.plugin.update.config.PluginDirs;
 import app.plugin.update.patch.PluginUpdateHelper;
 import patchlib.common.StreamUtils;

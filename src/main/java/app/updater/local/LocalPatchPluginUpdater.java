@@ -20,7 +20,7 @@ import patchlib.common.StreamUtils;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 差分包更新策略

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.update.PatchApplyCallback;
 import app.plugin.host.callback.ApplyPatchCallback;
 import app.plugin.update.patch.PatchSource;

@@ -21,7 +21,7 @@ import app.storage.PluginPathManager;
 import plugin.dynamicproxy.DynamicProxyUtil;
 import plugin.support.LogTag;
 import plugin.support.PluginHostUtils;
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 模拟阿里的更新逻辑

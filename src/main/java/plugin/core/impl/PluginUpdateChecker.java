@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.update.UpdateDispatcher;
 import plugin.update.UpdateResultListener;
 import plugin.support.PluginHostUtils;

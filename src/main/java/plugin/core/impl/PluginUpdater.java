@@ -19,7 +19,7 @@ import com.eldanex.gamesdk.utils.WLCGSdkSingleTest;
 
 import java.io.File;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import app.net.http.client.HttpClientHolder;
 import app.update.UpdateDispatcher;
 import http.HttpClient;

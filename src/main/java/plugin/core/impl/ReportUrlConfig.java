@@ -2,7 +2,7 @@ package plugin.core.impl;
 
 import com.eldanex.gamesdk.utils.WLCGSdkSingleTest;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.core.UpdateResultHandler;
 import plugin.support.LogTag;
 import plugin.support.PluginLogger;

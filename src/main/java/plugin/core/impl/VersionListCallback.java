@@ -11,7 +11,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import http.HttpCallback;
 import plugin.support.AesCipher;
 import plugin.support.PluginHostUtils;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 import plugin.core.ObjectRegistry;
 import plugin.core.PluginInstaller;
 import plugin.core.Storage;

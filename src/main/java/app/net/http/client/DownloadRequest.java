@@ -12,7 +12,7 @@ import app.net.http.DownloadResult;
 import okhttp3.Response;
 import patchlib.common.StreamUtils;
 import plugin.support.Md5Util;
-import uka.hqb.uka.request.GetRequest;
+import app.net.http.request.GetRequest;
 
 /**
  * One download: GETs the URL on a pool thread into a file of the download dir and tells the

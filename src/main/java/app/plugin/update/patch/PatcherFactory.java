@@ -38,11 +38,11 @@ public class PatcherFactory {
     public PatchApplier selectPatcher(PatchType patchType) {
         switch (patchType) {
             case ARCHIVE_HDIFF:
-                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createDefaultPatchApplier();
+                return app.plugin.update.patch.apply.PatchFactory.SingletonHolder.INSTANCE.createDefaultPatchApplier();
             // Every type except ARCHIVE_HDIFF, including the deprecated ARCHIVE, gets the archive
             // patcher.
             default:
-                return uka.nwm.uka.cpe.patch.PatchFactory.SingletonHolder.INSTANCE.createLegacyPatchApplier();
+                return app.plugin.update.patch.apply.PatchFactory.SingletonHolder.INSTANCE.createLegacyPatchApplier();
         }
     }
 

@@ -17,7 +17,7 @@ import com.eldanex.gamesdk.utils.MyLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 public class CloudGameJoystickView extends RelativeLayout implements View.OnTouchListener, View.OnClickListener {
 

@@ -22,7 +22,7 @@ import com.eldanex.gamesdk.WLCGConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import uka.kgp.uka.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 自定义鼠标

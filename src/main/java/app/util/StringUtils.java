@@ -1,4 +1,4 @@
-package uka.kgp.uka.util;
+package app.util;
 
 import android.util.Log;
 

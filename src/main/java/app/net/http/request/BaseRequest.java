@@ -1,4 +1,4 @@
-package uka.hqb.uka.request;
+package app.net.http.request;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package uka.nwm.uka.cpe.patch;
+package app.plugin.update.patch.apply;
 
 /**
  * Empty marker type passed to the PatchFactory constructor, which ignores it.

@@ -1,4 +1,4 @@
-package uka.hqb.uka.request;
+package app.net.http.request;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package uka.nwm.uka.cpe.patch;
+package app.plugin.update.patch.apply;
 
 import app.plugin.update.patch.PatchApplier;
 

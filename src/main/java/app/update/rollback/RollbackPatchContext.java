@@ -1,4 +1,4 @@
-package uka.nwm.uka.cpe.rollback;
+package app.update.rollback;
 
 import android.app.Application;
 

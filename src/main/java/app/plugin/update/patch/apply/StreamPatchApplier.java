@@ -1,4 +1,4 @@
-package uka.nwm.uka.cpe.patch;
+package app.plugin.update.patch.apply;
 
 import java.io.File;
 import java.io.InputStream;
