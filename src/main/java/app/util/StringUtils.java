@@ -8,21 +8,21 @@ import java.util.Map;
 import app.data.text.table.StringTable;
 
 public class StringUtils {
-    public static String combine(String str, String str2) {
-        return str + str2;
+    public static String combine(String first, String second) {
+        return first + second;
     }
 
     /**
      * Appends to the caller's builder rather than a fresh one.
      */
-    public static String stringsCombine(StringBuilder stringBuilder, String str, String str2) {
-        stringBuilder.append(str);
-        stringBuilder.append(str2);
+    public static String stringsCombine(StringBuilder stringBuilder, String first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
-    public static StringBuilder initBuilder(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder initBuilder(String start) {
+        return new StringBuilder().append(start);
     }
 
     /**
@@ -39,9 +39,9 @@ public class StringUtils {
      * The caller's builder is mutated, so any prior contents come before the file path in the log
      * line.
      */
-    public static void logError(File file, StringBuilder sb, String str, String str2) {
+    public static void logError(File file, StringBuilder sb, String suffix, String tag) {
         sb.append(file.getAbsolutePath());
-        sb.append(str);
-        Log.e(str2, sb.toString());
+        sb.append(suffix);
+        Log.e(tag, sb.toString());
     }
 }
