@@ -75,7 +75,7 @@ interface ShoppingApiService {
     fun getTupian(@Header("token") token: String, @Field("base64") base64: String): Observable<BaseData<TopianBean>>
 
     @POST("cloud/android/user/feedback/add")
-    fun getRefund(@Header("token") token: String, @Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>
+    fun addFeedback(@Header("token") token: String, @Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>
 
     // ---- recharge and payment ----
     @GET("cloud/android/pay/card/list")

@@ -69,11 +69,11 @@ class MeRepository {
      * imagesUrl is a single string, so several images must already be joined into one value by the
      * caller.
      */
-    fun getRefund(token: String,content:String,imagesUrl:String): Observable<BaseData<String>> {
+    fun addFeedback(token: String,content:String,imagesUrl:String): Observable<BaseData<String>> {
         val map = LinkedHashMap<String, Any>()
         map.put("content", content)
         map.put("imagesUrl", imagesUrl)
-        return service.getRefund(token, map)
+        return service.addFeedback(token, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

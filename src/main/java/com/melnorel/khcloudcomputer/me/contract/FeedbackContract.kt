@@ -11,12 +11,12 @@ import com.melnorel.khcloudcomputer.me.bean.TopianBean
 class FeedbackContract {
     interface Presenter : BasePresenter<View> {
         fun getTupian(token: String, base64: String)
-        fun getRefund(token: String, content: String, imagesUrl: String)
+        fun addFeedback(token: String, content: String, imagesUrl: String)
     }
 
     interface View : BaseView {
         fun setTupian(data: TopianBean?)
-        fun setRefund()
+        fun setAddFeedback()
         /**
          * Receives the server code and message when status is not "success"; network failures may
          * also arrive here.

@@ -32,11 +32,11 @@ class FeedbackPresenter : FeedbackContract.Presenter {
     /**
      * 提交反馈意见
      */
-    override fun getRefund(token: String, content: String, imagesUrl: String) {
-        repository.getRefund(token, content, imagesUrl)
+    override fun addFeedback(token: String, content: String, imagesUrl: String) {
+        repository.addFeedback(token, content, imagesUrl)
             .subscribe({ data ->
                 if (data.getStatus() == "success") {
-                    view?.setRefund()
+                    view?.setAddFeedback()
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }

@@ -136,7 +136,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
                 if(!noContainsEmoji(etFeedbackText.text.toString())) {
                     val split = PreferenceUtils.getToken()
                     // No picture picked or uploaded sends an empty image path.
-                    presenter.getRefund(split, etFeedbackText.text.toString(), path ?: "")
+                    presenter.addFeedback(split, etFeedbackText.text.toString(), path ?: "")
                 }else{
                     ToastUtils.showToast(this,"请先去除表情符号！")
                 }
@@ -305,7 +305,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
         ToastUtils.showToast(this,msg)
     }
 
-    override fun setRefund() {
+    override fun setAddFeedback() {
        finish()
     }
 }
