@@ -33,7 +33,7 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
     lateinit var presenter: RecommendContract.Presenter
 
     private lateinit var topGamesAdapter: GGamesAdapter
-    private val tapGamesList =ArrayList<GamesData>() //热门更多游戏
+    private val hotGamesList =ArrayList<GamesData>() //热门更多游戏
 
     private lateinit var newArrivalAdapter: HGamesAdapter
     private val newArrivalList=ArrayList<GamesData>() //最新游戏
@@ -175,11 +175,11 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
     }
 
     private fun setTopGamesRV() {
-        topGamesAdapter= activity?.let { GGamesAdapter(it,tapGamesList, R.layout.item_g_games) }!!
+        topGamesAdapter= activity?.let { GGamesAdapter(it,hotGamesList, R.layout.item_g_games) }!!
         val manager = GridLayoutManager(activity,2)
         rvTopGames.layoutManager = manager
         rvTopGames.adapter=topGamesAdapter
-        topGamesAdapter.setOnItemClickListener { v, position, datas -> goGameDetails(tapGamesList[position].id.toString()) }
+        topGamesAdapter.setOnItemClickListener { v, position, datas -> goGameDetails(hotGamesList[position].id.toString()) }
     }
 
     private fun goGameDetails(gameId:String){
@@ -219,9 +219,9 @@ class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),Recommend
             data.lastest?.let { newArrivalList.addAll(it) }
         }
         newArrivalAdapter.notifyDataSetChanged()
-        tapGamesList.clear()
+        hotGamesList.clear()
         if (data != null) {
-            data.hot?.let { tapGamesList.addAll(it) }
+            data.hot?.let { hotGamesList.addAll(it) }
         }
         topGamesAdapter.notifyDataSetChanged()
     }
