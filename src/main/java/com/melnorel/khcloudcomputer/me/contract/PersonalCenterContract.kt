@@ -15,7 +15,7 @@ class PersonalCenterContract {
         /**
          * Called after a successful bind call despite its name.
          */
-        fun unBindingSuccess()
+        fun weixinBindSuccess()
         fun error(code: Int, msg: String)
     }
 }

@@ -15,9 +15,7 @@ class PersonalCenterPresenter : PersonalCenterContract.Presenter {
         repository.weixinBind(token, unionId,wxName,wxImageUrl)
             .subscribe({data ->
                 if (data.getStatus() == "success"){
-                    // Success triggers the unBindingSuccess callback even though this is a bind
-                    // call.
-                    view?.unBindingSuccess()
+                    view?.weixinBindSuccess()
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }

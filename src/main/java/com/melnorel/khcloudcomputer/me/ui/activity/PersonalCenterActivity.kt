@@ -189,7 +189,7 @@ class PersonalCenterActivity : BaseTitleActivity(),InfoContract.View,PersonalCen
     /**
      * After unbinding succeeds, user data is reloaded so the bound labels change.
      */
-    override fun unBindingSuccess() {
+    override fun weixinBindSuccess() {
         val token = PreferenceUtils.getToken()
         presenterInfo.getRealTimeData(token!!)
     }
