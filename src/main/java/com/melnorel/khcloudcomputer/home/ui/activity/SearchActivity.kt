@@ -130,21 +130,21 @@ class SearchActivity : BaseTitleActivity(), View.OnClickListener, SearchContract
                     val str: CharSequence = etGame.text.toString()
                     var i = 0
                     var j = str.length - 1
-                    var bool = false
+                    var startFound = false
                     // Trims characters with code 32 or below from both ends, as String.trim does:
                     // "  abc " gives "abc". The loop first advances i to the first visible
                     // character, then walks j back from the end.
                     while (if (i <= j) true else false) {
-                        val ch = str[if (!bool) i else j]
-                        val bool2 = if (ch.code <= 32) true else false
-                        if (!bool) {
-                            if (!bool2) {
-                                bool = true
+                        val ch = str[if (!startFound) i else j]
+                        val isBlank = if (ch.code <= 32) true else false
+                        if (!startFound) {
+                            if (!isBlank) {
+                                startFound = true
                             } else {
                                 i++
                             }
                         } else {
-                            if (!bool2) {
+                            if (!isBlank) {
                                 break
                             } else {
                                 j--
@@ -184,9 +184,7 @@ class SearchActivity : BaseTitleActivity(), View.OnClickListener, SearchContract
                                 "1",
                                 "20"
                             )
-
-                            val token1 = PreferenceUtils.getToken()
-                            presenter.getInsertGameSearch(token1, it)
+                            presenter.getInsertGameSearch(PreferenceUtils.getToken(), it)
                         }
                     }
                     // The search action is always consumed, even when nothing is sent, so the

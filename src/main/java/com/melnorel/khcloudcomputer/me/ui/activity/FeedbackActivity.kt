@@ -51,7 +51,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
     private lateinit var jiahao: ImageView
     private lateinit var tvSubmit: TextView
     private lateinit var presenter: FeedbackPresenter
-    var str:String?=null
+    var photoPath:String?=null
     var path:String?=null
     var positive:String?=null
     private var IVPOSITIVE:Int=0
@@ -134,9 +134,9 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
                 // The request goes out only when noContainsEmoji returns false. Otherwise the user
                 // is asked to remove emoji first.
                 if(!noContainsEmoji(etFeedbackText.text.toString())) {
-                    val split = PreferenceUtils.getToken()
+                    val token = PreferenceUtils.getToken()
                     // No picture picked or uploaded sends an empty image path.
-                    presenter.addFeedback(split, etFeedbackText.text.toString(), path ?: "")
+                    presenter.addFeedback(token, etFeedbackText.text.toString(), path ?: "")
                 }else{
                     ToastUtils.showToast(this,"请先去除表情符号！")
                 }
@@ -227,16 +227,16 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
                 // The match is a substring test on the whole path, so any path holding ".png",
                 // ".jpg" or ".jpeg" anywhere passes, whatever its real suffix.
                 if (path.toString().contains(".png")||path.toString().contains(".jpg")||path.toString().contains(".jpeg")){
-                    val str1 = BitmapFactory.decodeFile(path)
-                    val bitmapToBase64 = BitmapUtils.bitmapToBase64(str1)
+                    val bitmap = BitmapFactory.decodeFile(path)
+                    val bitmapToBase64 = BitmapUtils.bitmapToBase64(bitmap)
                     val options = RequestOptions().fitCenter().centerCrop()
 
-                    val split = PreferenceUtils.getToken()
+                    val token = PreferenceUtils.getToken()
 
                     // The image is sent as Base64 right away. The server path that comes back in
                     // setTupian replaces the local path stored above, and that value is what
                     // submit sends.
-                    presenter.getTupian(split,bitmapToBase64)
+                    presenter.getTupian(token,bitmapToBase64)
                     Glide.with(this)
                         .load(path)
                         .apply(options)
@@ -264,14 +264,14 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackContract.View, View.OnClic
         mResults!!.clear()
 
         mResults!!.addAll(paths)
-        str = mResults?.get(0)
+        photoPath = mResults?.get(0)
         val options = RequestOptions().fitCenter().centerCrop()
-        val str1 = BitmapFactory.decodeFile(str)
-        val bitmapToBase64 = BitmapUtils.bitmapToBase64(str1)
+        val bitmap = BitmapFactory.decodeFile(photoPath)
+        val bitmapToBase64 = BitmapUtils.bitmapToBase64(bitmap)
 
-        val split = PreferenceUtils.getToken()
+        val token = PreferenceUtils.getToken()
 
-        presenter.getTupian(split,bitmapToBase64)
+        presenter.getTupian(token,bitmapToBase64)
         Glide.with(this)
             .load(mResults?.get(0))
             .apply(options)

@@ -158,7 +158,7 @@ class PersonalCenterActivity : BaseTitleActivity(),InfoContract.View,PersonalCen
 
     override fun setUserInfo(data: UserInfoDto?) {
         tvPhone.text = data?.phone
-        var plug = 2
+        var verifyState = 2
         // An empty or missing union id leaves the WeChat row tappable so binding can start. Once
         // bound, the row stops taking taps.
         if (TextUtils.isEmpty(data?.wxUnionId)){
@@ -171,11 +171,11 @@ class PersonalCenterActivity : BaseTitleActivity(),InfoContract.View,PersonalCen
         // Only a non-null user with mark 0 shows as unverified and keeps the row tappable. A null
         // user or any other mark shows as bound.
         if (data != null && data?.mark == 0) {
-            plug = 1
+            verifyState = 1
         }else{
-            plug = 2;
+            verifyState = 2;
         }
-        if (plug == 1) {
+        if (verifyState == 1) {
             tvVerified.text = "未绑定"
             ivVerified.visibility = View.VISIBLE
             rlVerified.isClickable = true
