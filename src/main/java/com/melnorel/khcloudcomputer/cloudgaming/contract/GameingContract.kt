@@ -11,7 +11,7 @@ import com.melnorel.khcloudcomputer.cloudgaming.bean.BillBean
  */
 class GameingContract{
     interface View:BaseView {
-        fun setBeginBill(billNo: BeginBillBean?)
+        fun setBeginBill(bill: BeginBillBean?)
         fun errorBeginBill(msg:String)
         fun setUserUseBillOrder(data:BillBean?)
         fun setEndBill()

@@ -351,14 +351,14 @@ class NewGameActivity : BaseTitleActivity(), GameingContract.View, View.OnClickL
         tvTolaltimes.text = "剩余时长：$left"
     }
 
-    override fun setBeginBill(billNo: BeginBillBean?) {
-        this.billNo = billNo?.billNo ?: ""
+    override fun setBeginBill(bill: BeginBillBean?) {
+        this.billNo = bill?.billNo ?: ""
         if (leaving) {
             // left while the bill was being begun
             if (this.billNo.isNotEmpty()) presenter.getEndBill(PreferenceUtils.getToken(), this.billNo)
             return
         }
-        billNo?.sumTimes?.let { tolalTimes = it }
+        bill?.sumTimes?.let { tolalTimes = it }
         showTimes()
         startBilling()
     }
