@@ -263,7 +263,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         }
     }
 
-    override fun nodeListSucces(lines: ArrayList<NodeBean>,isQueue:String) {
+    override fun nodeListSucces(lines: ArrayList<NodeBean>,line:String) {
         LogUtils.e("nodeListSucces","lines===${lines}")
         // Finds the lowest ping among the nodes. An empty list gives 0. For example, pings "35",
         // "12" and "80" give min = 12.
@@ -532,7 +532,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
                         QueuePop("${data?.queuingSize}","${data?.seatNo}")
                     }else{
                         // tv_queue is lateinit and is only assigned when the floating badge layout
-                        // is inflated in setEastFloatPop.
+                        // is inflated in setEasyFloatPop.
                         tv_queue.text = "排"+data?.seatNo+"位"
                     }
                 }
@@ -609,7 +609,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         if (data.status != 1){
             if (EasyFloat.isShow(this, "SMALL") == false){
                 if (isEasyFloat){
-                    setEastFloatPop("${data.queuingSize}","${data.seatNo}")
+                    setEasyFloatPop("${data.queuingSize}","${data.seatNo}")
                 }else{
                     EasyFloat.show(this, "SMALL")
                 }
@@ -1008,7 +1008,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
                 ToastUtils.showToast(this@GameDetailsActivity,"${EasyFloat.isShow(this, "SMALL")}")
                 if (EasyFloat.isShow(this, "SMALL") == false){
-                    setEastFloatPop(queuingSize,seatNo)
+                    setEasyFloatPop(queuingSize,seatNo)
                 }
             }
             popupWindowQueue.dismiss()
@@ -1021,12 +1021,12 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
      * shown only over this activity. Inflating it sets isQueueUp to false so the next ready answer
      * asks for confirmation.
      */
-    private fun setEastFloatPop(queuingSize: String,seatNo: String) {
+    private fun setEasyFloatPop(queuingSize: String,seatNo: String) {
         isEasyFloat = false
 
         val x = SystemUtils.getScreenDispaly(this@GameDetailsActivity)[0]
         val y = 200
-        val sp = TypedValue.applyDimension(
+        val floatWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_PT, 30f, resources.displayMetrics
         ).toInt()
 
@@ -1050,7 +1050,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             }
             .setShowPattern(ShowPattern.CURRENT_ACTIVITY)
             .setSidePattern(SidePattern.RESULT_HORIZONTAL)
-            .setLocation(x-sp,y)
+            .setLocation(x-floatWidth,y)
             .show()
 
     }
