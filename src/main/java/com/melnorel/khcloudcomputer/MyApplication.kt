@@ -60,7 +60,7 @@ class MyApplication: Application() {
 
         WLCGConfig.openDebug(true)
         // The callback only logs the result; a failed init does not stop startup.
-        WLCGConfig.init(Constant.kcgURL, this,Constant.kcgKey, Constant.kcgEncryption) { result ->
+        WLCGConfig.init(Constant.kcgURL, this,Constant.kcgKey, Constant.kcgAppId) { result ->
             LogUtils.e(result.toString())
         }
 

@@ -19,7 +19,7 @@ object Constant {
     /** Tenant key of the game SDK. */
     const val kcgKey = "khcloud-tenant"
     /** App id of the game SDK (passed in WLCGConfig.init's appId slot). */
-    const val kcgEncryption = "khcloud-app"
+    const val kcgAppId = "khcloud-app"
     /** Secret handed to getSchedulingString. */
     const val kcgSecret = "khcloud-secret"
 
