@@ -24,18 +24,18 @@ public class GlideUtils {
     }
 
     //不会拼接地址
-    public static void loadImage(ImageView imageView, String context){
+    public static void loadImage(ImageView imageView, String url){
         // Defaults to loading the string as given, with no domain prepended.
-        loadImage(imageView , context , false);
+        loadImage(imageView , url , false);
     }
 
     /**
      * With needJoinedAddress true, the domain is prepended unless IMAGE_DOMAIN already appears in
      * the string.
      */
-    public static void loadImage(ImageView imageView, String context , boolean needJoinedAddress){
+    public static void loadImage(ImageView imageView, String url , boolean needJoinedAddress){
         Glide.with(imageView.getContext())
-                .load(needJoinedAddress ? appendImageDomain(context) : context)
+                .load(needJoinedAddress ? appendImageDomain(url) : url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(getOptions())
@@ -43,19 +43,19 @@ public class GlideUtils {
     }
 
     //不会拼接地址
-    public static void loadImageCenterCrop(ImageView imageView, String context){
-        Glide.with(imageView.getContext()).load(context)
+    public static void loadImageCenterCrop(ImageView imageView, String url){
+        Glide.with(imageView.getContext()).load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(getOptions().centerCrop())
                 .into(imageView);
     }
 
     //不会拼接地址
-    public static void loadHead(ImageView imageView, String context){
+    public static void loadHead(ImageView imageView, String url){
         // The scale type is set on the view itself and stays after the load, on top of the
         // centerCrop request option.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(imageView.getContext()).load(context)
+        Glide.with(imageView.getContext()).load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.pic_icon)
@@ -63,9 +63,9 @@ public class GlideUtils {
                 .into(imageView);
     }
 
-    public static void loadHead(ImageView imageView, String context , boolean needJoinedAddress){
+    public static void loadHead(ImageView imageView, String url , boolean needJoinedAddress){
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(imageView.getContext()).load(needJoinedAddress ? appendImageDomain(context) : context)
+        Glide.with(imageView.getContext()).load(needJoinedAddress ? appendImageDomain(url) : url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.pic_icon)
@@ -73,7 +73,7 @@ public class GlideUtils {
                 .into(imageView);
     }
     //圆角  距顶部 上圆角
-    public static void loadYJtop(ImageView imageView,String context){
+    public static void loadYJtop(ImageView imageView,String url){
         // The 12dp radius is converted to pixels per device density before building the transform.
         CornerTransform mCornerTransform =
                 new CornerTransform(imageView.getContext(), dip2px(imageView.getContext(),12));
@@ -81,31 +81,31 @@ public class GlideUtils {
         mCornerTransform.setExceptCorner(false, false, true, true);
         // Both caches are bypassed, so each call reloads and re-transforms the image from its
         // source.
-        Glide.with(imageView.getContext()).load(context).skipMemoryCache(true).
+        Glide.with(imageView.getContext()).load(url).skipMemoryCache(true).
                 diskCacheStrategy(DiskCacheStrategy.NONE).transform(mCornerTransform)
                 .into(imageView);
     }
 
     //圆角  四个角
-    public static void loadYJtop1(ImageView imageView,String context){
+    public static void loadYJtop1(ImageView imageView,String url){
         CornerTransform mCornerTransform =
                 new CornerTransform(imageView.getContext(), dip2px(imageView.getContext(),12));
 //绘制四个圆角
         mCornerTransform.setExceptCorner(false, false, false, false);
-        Glide.with(imageView.getContext()).load(context).skipMemoryCache(true).
+        Glide.with(imageView.getContext()).load(url).skipMemoryCache(true).
                 diskCacheStrategy(DiskCacheStrategy.NONE).transform(mCornerTransform)
                 .into(imageView);
     }
 
 
-    public static void loadYJ(ImageView imageView, String context) {
+    public static void loadYJ(ImageView imageView, String url) {
         CornerTransform mCornerTransform =
                 new CornerTransform(imageView.getContext(), dip2px(imageView.getContext(), 5));
 //绘制四个圆角
         mCornerTransform.setExceptCorner(false, false, false, false);
         // Unlike the 12dp variants this uses a 5dp radius and caches the transformed result on
         // disk.
-        Glide.with(imageView.getContext()).load(context).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(imageView.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(mCornerTransform).into(imageView);
     }
 
@@ -142,7 +142,7 @@ public class GlideUtils {
         return (int) ( dpValue * scale + 0.5f);
     }
 
-    public static void loadYJnew(ImageView imageView, String context) {
+    public static void loadYJnew(ImageView imageView, String url) {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.icon_hhh) //占位图
                 .fallback(R.mipmap.icon_hhh) //url走丢时加载的图片
@@ -156,7 +156,7 @@ public class GlideUtils {
         // loading, when the source is null and on error.
         Glide.with(imageView.getContext())
                 .asBitmap()
-                .load(context)
+                .load(url)
                 .skipMemoryCache(true)
                 .apply(requestOptions)
                 .transform(mCornerTransform)
