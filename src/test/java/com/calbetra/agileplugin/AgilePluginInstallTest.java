@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the registry from assets/agileplugin.json and the install of the base plugin from the assets. */
+/** The registry from assets/agileplugin.json and the install of the base plugin from the assets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgilePluginInstallTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the plugin's components run through the host's proxy components. */
+/** The plugin's components run through the host's proxy components. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicProxyTest {
