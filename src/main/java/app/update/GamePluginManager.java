@@ -39,7 +39,6 @@ import plugin.core.ObjectRegistry;
 import plugin.core.PluginListener;
 import plugin.core.Storage;
 import plugin.core.impl.PluginUpdater;
-import plugin.core.impl.SharedPrefsStorage;
 import app.plugin.update.listener.InstallListenerBase;
 import app.plugin.host.callback.UpdateCallback;
 import app.plugin.update.patch.GameLifecycle;
@@ -455,7 +454,7 @@ public class GamePluginManager implements PluginHandle {
                 if (storage != null) {
                     // The stored "tenant_key" goes into the field named pluginVersion and is later
                     // used as the tenant key of the rebuilt request.
-                    rollbackWholeContext.pluginVersion = ((SharedPrefsStorage) storage).readString(rollbackWholeContext.application,
+                    rollbackWholeContext.pluginVersion = storage.readString(rollbackWholeContext.application,
                             "tenant_key");
                 }
                 PluginLogger.logWarning(rollbackWholeContext.logTag, "start!!!");
@@ -554,7 +553,7 @@ public class GamePluginManager implements PluginHandle {
                 rollbackPatchContext.patchUpdate = wlPatchPluginUpdate;
                 Storage storage = ObjectRegistry.get(Storage.class);
                 if (storage != null) {
-                    rollbackPatchContext.pluginVersion = ((SharedPrefsStorage) storage).readString(rollbackPatchContext.application,
+                    rollbackPatchContext.pluginVersion = storage.readString(rollbackPatchContext.application,
                             "tenant_key");
                 }
                 PluginLogger.logWarning(rollbackPatchContext.logTag, "start!!!");

@@ -1,6 +1,5 @@
 package app.update;
 
-import com.eldanex.gamesdk.listener.WLPluginInstallListener;
 
 /**
  * Runnable that starts a plugin install with no per-call listener.
@@ -15,7 +14,6 @@ public class InstallTask implements Runnable {
 
     @Override
     public void run() {
-        // The cast selects the listener overload of installPlugin for the null argument.
-        manager.installPlugin((WLPluginInstallListener) null);
+        manager.installPlugin(null);
     }
 }

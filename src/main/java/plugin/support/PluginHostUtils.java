@@ -195,7 +195,7 @@ public class PluginHostUtils {
         android.os.StatFs statFs = new android.os.StatFs(filePath);
         if (android.os.Build.VERSION.SDK_INT < 18) {
             long blockSize = statFs.getBlockSize();
-            long blocks = (long) statFs.getFreeBlocks();
+            long blocks = statFs.getFreeBlocks();
             return blockSize * blocks;
         }
         return statFs.getAvailableBytes();

@@ -146,7 +146,7 @@ public class GameSdk {
         PluginLogger.logWarning(storeTag, "will save appPackageName");
         Storage storeProtocol = ObjectRegistry.get(Storage.class);
         if (storeProtocol != null) {
-            ((SharedPrefsStorage) storeProtocol).putValue(getApplication(),"app_packagename", appPackageName);
+            storeProtocol.putValue(getApplication(),"app_packagename", appPackageName);
         } else {
             Log.w(storeTag, "save appPackageName StoreProtocol is null!!!");
         }
@@ -199,7 +199,7 @@ public class GameSdk {
         PluginLogger.logWarning(storeTag, "will save appEnv");
         Storage storeProtocol = ObjectRegistry.get(Storage.class);
         if (storeProtocol != null) {
-            ((SharedPrefsStorage) storeProtocol).putValue(getApplication(), "app_environment", appEnvironment);
+            storeProtocol.putValue(getApplication(), "app_environment", appEnvironment);
         } else {
             Log.w(storeTag, "save AppEnv StoreProtocol is null!!!");
         }
@@ -219,7 +219,7 @@ public class GameSdk {
         PluginLogger.logWarning(storeTag, "will save appDeviceId");
         Storage storeProtocol = ObjectRegistry.get(Storage.class);
         if (storeProtocol != null) {
-            ((SharedPrefsStorage) storeProtocol).putValue(getApplication(), "app_device_id", appDeviceId);
+            storeProtocol.putValue(getApplication(), "app_device_id", appDeviceId);
         } else {
             Log.w(storeTag, "save appDeviceId StoreProtocol is null!!!");
         }

@@ -9,7 +9,6 @@ import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -119,7 +118,7 @@ public class MockAliLogicRunnable implements Runnable {
             PluginUpdateHelper.notifyUpdateFailure(update, plugin, -1000, error, listener);
         } finally {
             DynamicProxyUtil.closeQuietly(out);
-            DynamicProxyUtil.closeQuietly((Closeable) in);
+            DynamicProxyUtil.closeQuietly(in);
             // The lock is released even on the early returns.
             lock.unlock();
         }

@@ -40,7 +40,6 @@ import plugin.core.ObjectRegistry;
 import plugin.core.Storage;
 import plugin.core.UpdateResultHandler;
 import plugin.core.impl.ReportUrlConfig;
-import plugin.core.impl.SharedPrefsStorage;
 import plugin.support.PluginHostUtils;
 import plugin.support.PluginLogger;
 import plugin.support.PluginUtils;
@@ -106,10 +105,10 @@ public class WLCGConfig {
                 }
             }
             // The tenant key is saved only if a Storage is registered; otherwise it is just
-            // logged. Same cast rule: it must be a SharedPrefsStorage.
+            // logged.
             Storage storage = ObjectRegistry.get(Storage.class);
             if (storage != null) {
-                ((SharedPrefsStorage) storage).putValue(application, "tenant_key", tenantKey);
+                storage.putValue(application, "tenant_key", tenantKey);
             } else {
                 Log.w(GameSdk.storeTag, "save tenantKey StoreProtocol is null!!!");
             }

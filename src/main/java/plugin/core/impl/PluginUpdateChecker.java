@@ -50,7 +50,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
         boolean isEmpty = PluginHostUtils.isListEmpty(versionList);
         if(isEmpty){
             Log.w(state.logTag, "plugin verison list is empty!");
-            ((UpdateDispatcher) callback).dispatchUpdate(0, null,
+            callback.dispatchUpdate(0, null,
                     null, state.extraInfo);
             return;
         }
@@ -143,7 +143,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
         if(PluginHostUtils.isListEmpty(testDatas)){
             state.notifyUpdateResult(application, plugin,
                     "没有匹配的版本信息列表，plugin version list is empty!", false, false);
-            ((UpdateDispatcher) callback).dispatchUpdate(0, null,
+            callback.dispatchUpdate(0, null,
                     null, state.extraInfo);
             return;
         }
@@ -273,7 +273,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
             if (patchPluginUpdate == null && wholeUpdate == null) {
                 Log.w(state.logTag, "补丁更新-整包更新的bean均为null");
             }
-            ((UpdateDispatcher) callback).dispatchUpdate(0, patchPluginUpdate,
+            callback.dispatchUpdate(0, patchPluginUpdate,
                     wholeUpdate, state.extraInfo);
         }else {//需要回退
 
@@ -282,12 +282,12 @@ public class PluginUpdateChecker implements UpdateResultListener{
             if(state.pluginBaseVersionCode == state.pluginVersionCode){
                 Log.i(state.logTag, "plugin currentVersion is the baseVersion,skip reset2BaseVersion!!!");
                 state.reportCheckProgress("插件已是最初版本，不执行回退到基础版本");
-                ((UpdateDispatcher) callback).dispatchUpdate(0, null,
+                callback.dispatchUpdate(0, null,
                         null, state.extraInfo);
             }else {
                 Log.i(state.logTag, "will reset2BaseVersion!!!!");
                 state.reportCheckProgress("插件即将执行回退到基础版本");
-                ((UpdateDispatcher) callback).dispatchUpdate(2, null,
+                callback.dispatchUpdate(2, null,
                         null, state.extraInfo);
             }
         }

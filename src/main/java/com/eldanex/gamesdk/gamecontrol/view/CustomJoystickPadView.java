@@ -380,7 +380,7 @@ public class CustomJoystickPadView extends RelativeLayout implements OnCustomVie
     private int dp2px(int value) {
         // This rounds to the nearest pixel rather than truncating. For example, at density 2.75,
         // 39dp gives 107.25 + 0.5, which becomes 107.
-        return (int) (getContext().getResources().getDisplayMetrics().density * ((float) value) + 0.5f);
+        return (int) (getContext().getResources().getDisplayMetrics().density * value + 0.5f);
     }
 
     private String getString(int resId) {
