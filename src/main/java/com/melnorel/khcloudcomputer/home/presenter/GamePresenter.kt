@@ -19,16 +19,16 @@ class GamePresenter : GameContract.Presenter {
                     if (it.status == "success") {
                         // Zero pages means the query matched nothing, which is reported as noData
                         // rather than as an empty list.
-                        if ((it.data as BaseListData?)?.pages == 0) {
+                        if (it.data?.pages == 0) {
                             view?.noData()
                         }else{
                             // A requested page beyond pageNum is reported as an error carrying the
                             // response code, so a scrolling list can stop loading more. If data or
                             // pageNum is null this throws.
-                            if (page.toInt() >(it.data as BaseListData?)!!.pageNum!!) {
+                            if (page.toInt() >it.data!!.pageNum!!) {
                                 it.code?.let {code->view?.error(code, "没有更多数据")}
                             }else{
-                                view?.setGames(((it.data as BaseListData?))?.list)
+                                view?.setGames(it.data?.list)
                             }
                         }
                     } else {

@@ -24,15 +24,15 @@ class MyCollectionPresenter : MyCollectionContract.Presenter {
             .subscribe({
                 if (it.status == "success") {
                     // Zero pages goes to noData, before the page bound is checked.
-                    if ((it.data as BaseListData?)?.pages == 0) {
+                    if (it.data?.pages == 0) {
                         view?.noData()
                     }else{
                         // Asking past pageNum yields the "no more data" error with the response
                         // code, and no list is set. The error is dropped when code is null.
-                        if (page.toInt() >(it.data as BaseListData?)!!.pageNum!!) {
+                        if (page.toInt() >it.data!!.pageNum!!) {
                             it.code?.let {code-> view?.error(code, "没有更多数据") }
                         }else{
-                            view?.setMyCollection(((it.data as BaseListData?))?.list)
+                            view?.setMyCollection(it.data?.list)
                         }
                     }
                 } else {

@@ -37,8 +37,8 @@ class RecommendPresenter : RecommendContract.Presenter {
         repository.getTopGames(token)
             .subscribe({
                 if (it.status == "success") {
-                    // data is cast to TopGamesData and may be null, which setTopGames must accept.
-                    view?.setTopGames(it.data as TopGamesData?)
+                    // data may be null, which setTopGames must accept.
+                    view?.setTopGames(it.data)
                 } else {
                     it.code?.let { it1 -> view?.error(it1, it.message) }
                 }
@@ -52,10 +52,10 @@ class RecommendPresenter : RecommendContract.Presenter {
             if (it.status == "success") {
                 // Unlike the other paged calls there is no zero-pages check, so an empty result is
                 // compared only against pageNum. A null data or pageNum throws here.
-                if (page.toInt() > (it.data as BaseListData?)?.pageNum!!) {
+                if (page.toInt() > it.data?.pageNum!!) {
                     it.code?.let {code-> view?.error(code, "没有更多数据~~") }
                 }else{
-                    view?.setTopOtherGames(((it.data as BaseListData?))?.list)
+                    view?.setTopOtherGames(it.data?.list)
                 }
             } else {
                 it.code?.let { it1 -> view?.error(it1, it.message) }

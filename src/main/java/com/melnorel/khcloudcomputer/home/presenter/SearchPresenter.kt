@@ -29,12 +29,12 @@ class SearchPresenter : SearchContract.Presenter {
     ) {
         repository.getGames(token, gameName, gameDirectoryId, page, pageSize).subscribe({
             // Logs the returned list at error level on every response, before status is checked.
-            LogUtils.e(((it.data as BaseListData?))?.list.toString())
+            LogUtils.e(it.data?.list.toString())
             if (it.status == "success") {
                 // Search results are passed straight to the view with no paging or empty-result
                 // checks, so a later page simply replaces or extends whatever the view does with
                 // it.
-                view?.setGames(((it.data as BaseListData?))?.list)
+                view?.setGames(it.data?.list)
             } else {
                 it.code?.let { it1 -> view?.error(it1, it.message) }
             }

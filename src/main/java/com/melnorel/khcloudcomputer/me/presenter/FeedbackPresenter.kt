@@ -20,7 +20,7 @@ class FeedbackPresenter : FeedbackContract.Presenter {
         repository.getTupian(token, base64)
             .subscribe({ data ->
                 if (data.getStatus() == "success") {
-                    view?.setTupian(data.getData() as TopianBean?)
+                    view?.setTupian(data.getData())
                 } else {
                     // If the server sends no code, the failure is dropped without notifying the
                     // view.

@@ -18,8 +18,8 @@ class InfoPresenter : InfoContract.Presenter {
                 if (data.getStatus() == "success"){
                     // Runs before the view check, so the id is stored even after detach; a null
                     // payload stores the string "null".
-                    PreferenceUtils.putUserId((data.getData() as UserInfoDto?)?.id.toString())
-                    view?.setUserInfo(data.getData() as UserInfoDto?)
+                    PreferenceUtils.putUserId(data.getData()?.id.toString())
+                    view?.setUserInfo(data.getData())
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }

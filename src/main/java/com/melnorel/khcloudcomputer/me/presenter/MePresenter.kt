@@ -28,7 +28,7 @@ class MePresenter : MeContract.Presenter {
                 if (data.getStatus() == "success") {
                     // Cast is unchecked; a payload that is not an Int throws inside the success
                     // callback.
-                    view?.setUnreadCount(data.getData() as Int?)
+                    view?.setUnreadCount(data.getData())
                 } else {
                     // Failures without a server code never reach the view.
                     data.getCode()?.let { view?.error(it, data.getMessage()) }

@@ -15,7 +15,7 @@ class MessageDetailsPresenter : MessageDetailsContract.Presenter {
         repository.getNoticeDetail(token, noticeId)
             .subscribe({ data ->
                 if (data.getStatus() == "success") {
-                    (data.getData() as MessageDetailsBean?)?.let { view?.setNoticeDetail(it) }
+                    data.getData()?.let { view?.setNoticeDetail(it) }
                 } else {
                     // Server failures reach the view only when a code is present.
                     data.getCode()?.let { view?.error(it, data.getMessage()) }

@@ -17,16 +17,16 @@ class MessagePresenter : MessageContract.Presenter {
                 if (data.getStatus() == "success") {
                     // Zero total pages means the list is empty, which is distinct from paging past
                     // the end.
-                    if ((data.getData() as BaseListData?)?.pages == 0) {
+                    if (data.getData()?.pages == 0) {
                         view?.noData()
                     } else {
                         // 请求的页码超过服务器返回的页码时，提示没有更多数据
-                        if (Integer.parseInt(pageNum) > (data.getData() as BaseListData?)?.pageNum!!) {
+                        if (Integer.parseInt(pageNum) > data.getData()?.pageNum!!) {
                             // Reuses the success code with a "no more data" message so the view
                             // stops loading further pages.
                             data.getCode()?.let { view?.error(it, "没有更多数据") }
                         } else {
-                            view?.setMessageList((data.getData() as BaseListData?)?.list)
+                            view?.setMessageList(data.getData()?.list)
                         }
                     }
                 } else {

@@ -54,9 +54,8 @@ class RechargePresenter : RechargeContract.Presenter {
             .subscribe(
                 {
                     if (it.status == "success") {
-                        // Null data on success is skipped silently; non-null data that is not a
-                        // String throws on the cast.
-                        it.data?.let { view?.setAliPay(it as String) }
+                        // Null data on success is skipped silently.
+                        it.data?.let { view?.setAliPay(it) }
                     } else {
                         it.code?.let { code -> view?.error(code, it.message) }
                     }
