@@ -23,13 +23,11 @@ class UserRepository {
         phone: String,
         verifyCode: String
     ): Observable<BaseData<String>> {
-        // The nullable cast only widens the type to what the service takes; the `!!` below can
-        // never throw because the map literal is never null.
         val map = linkedMapOf(
             "phone" to phone,
             "verifyCode" to verifyCode
-        ) as LinkedHashMap<String, Any?>?
-        return service.getCode(map!!)
+        )
+        return service.getCode(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -37,8 +35,8 @@ class UserRepository {
     fun getWeixinCode(phone: String): Observable<BaseData<String>> {
         val map = linkedMapOf(
             "phone" to phone
-        ) as LinkedHashMap<String, Any?>?
-        return service.getWeixinCode(map!!)
+        )
+        return service.getWeixinCode(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -62,8 +60,8 @@ class UserRepository {
             "oaid" to oaid,
             "source" to source,
             "ua" to ua
-        ) as LinkedHashMap<String, Any?>?
-        return service.getLogin(map!!)
+        )
+        return service.getLogin(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -83,8 +81,8 @@ class UserRepository {
             "oaid" to oaid,
             "source" to source,
             "ua" to ua
-        ) as LinkedHashMap<String, Any?>?
-        return service.jgLogin(map!!)
+        )
+        return service.jgLogin(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -102,8 +100,8 @@ class UserRepository {
             "unionId" to unionId,
             "wxName" to nickname.toString(),
             "wxImageUrl" to imageUrl
-        ) as LinkedHashMap<String, Any?>?
-        return service.getWeixinLogin(PreferenceUtils.getToken(),map!!)
+        )
+        return service.getWeixinLogin(PreferenceUtils.getToken(),map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -122,8 +120,8 @@ class UserRepository {
             "unionId" to unionId,
             "wxName" to wxName.toString(),
             "wxImageUrl" to wxImageUrl
-        ) as LinkedHashMap<String, Any?>?
-        return service.weixinBind(token,map!!)
+        )
+        return service.weixinBind(token,map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -156,7 +154,7 @@ class UserRepository {
             "source" to source,
             "ua" to ua,
         )
-        return service.bind(map!!)
+        return service.bind(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
