@@ -257,8 +257,7 @@ public class PluginPathManager {
      * Creates a subdirectory of "version_manager" named by the argument and returns it.
      */
     public File getVersionFile(String mangerDir) {
-        String mDir = mangerDir;
-        File versionDir = new File(this.getVersionManagerDir(), mDir);
+        File versionDir = new File(this.getVersionManagerDir(), mangerDir);
         if (!versionDir.exists()) {
             boolean validDir = versionDir.mkdirs();
             if (!validDir) {

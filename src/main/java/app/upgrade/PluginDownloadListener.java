@@ -77,7 +77,6 @@ public final class PluginDownloadListener implements DownloadListener {
                         error.newVersionCode = newPlugin.getVersionCode(); // 新的versioncode
                         error.newVersionName = newPlugin.getVersionName(); // 新的versionname
                         error.releaseNote = upgradeInfo.releaseNote; // 更新记录
-                        boolean forceUpdate = upgradeInfo.forceUpdate;
                         callback.onSuccess(error);
                     }
                 } else {

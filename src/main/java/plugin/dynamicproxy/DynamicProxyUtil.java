@@ -758,9 +758,10 @@ public class DynamicProxyUtil {
     }
 
     public static SharedPreferences getMultiDexPrefs(Context context, String prefsName) {
-        // Mode 4 is MODE_MULTI_PROCESS, so other processes see these keys. It is only passed where
-        // the platform supports it.
-        return context.getSharedPreferences(StringUtils.combine(prefsName, "_multidex.version"), Build.VERSION.SDK_INT < 11 ? 0 : 4);
+        // MODE_MULTI_PROCESS lets other processes see these keys. It is only passed where the
+        // platform supports it.
+        return context.getSharedPreferences(StringUtils.combine(prefsName, "_multidex.version"),
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
     }
 
     public static long getLastModifiedSafe(File file) {
@@ -1251,7 +1252,9 @@ public class DynamicProxyUtil {
         // manager reports. They may be null when verification fails.
         Signature[] signatures = getApkSignatures(apkPath);
         Log.i(makeLogTag("ApkSignatures"), "get signatures from apk cost: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
-        PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath, 16527);
+        PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES
+                | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS
+                | PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
         packageArchiveInfo.signatures = signatures;
         return packageArchiveInfo;
     }

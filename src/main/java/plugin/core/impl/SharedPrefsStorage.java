@@ -55,7 +55,6 @@ public class SharedPrefsStorage implements Storage {
             prefs = ctx.getSharedPreferences("wl_hotfix_sdk", Context.MODE_PRIVATE);
         }
         // A missing key reads as an empty string.
-        String tempValue = prefs.getString(key, "");
-        return tempValue;
+        return prefs.getString(key, "");
     }
 }

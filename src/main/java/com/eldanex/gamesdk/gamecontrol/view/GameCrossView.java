@@ -150,11 +150,11 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
         int height = v.getLayoutParams().height;
         if (event.getY() < height / 2) {
             shizi_up.setBackgroundResource(R.drawable.welink_game_pad_button_shizi_up_on);
-            onShiZiViewOnClickListener.onViewClick(19, event.getAction());
+            onShiZiViewOnClickListener.onViewClick(KeyEvent.KEYCODE_DPAD_UP, event.getAction());
             isUp=true;
         } else if (event.getY() > height / 2) {
             shizi_down.setBackgroundResource(R.drawable.welink_game_pad_button_shizi_down_on);
-            onShiZiViewOnClickListener.onViewClick(20, event.getAction());
+            onShiZiViewOnClickListener.onViewClick(KeyEvent.KEYCODE_DPAD_DOWN, event.getAction());
             isDown=true;
         }
     }
@@ -175,8 +175,7 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
