@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.WLCGConfig;
+import com.eldanex.gamesdk.constants.WLCGConstant;
 import com.eldanex.gamesdk.utils.MyLog;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                 MyLog.d(TAG, "left angle==" + angle + "  direction==" + direction + "  power==" + power
                         + "  sin=" + sin + "  cos=" + cos);
                 // The left stick reports on axis 8199, and the right stick on 8200.
-                WLCGConfig.onGamePadAxis(userIndex, 8199, sin, cos);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_LXLY, sin, cos);
             }
 
             @Override
@@ -104,7 +105,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                 }
                 MyLog.d(TAG, "right angle==" + angle + "  direction==" + direction + "  power==" + power
                         + "  sin=" + sin + "  cos=" + cos);
-                WLCGConfig.onGamePadAxis(userIndex, 8200, sin, cos);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RXRY, sin, cos);
             }
 
             @Override
@@ -117,7 +118,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                     @Override
                     public void onViewClick(int button, int action) {
                         // The cross reports MotionEvent actions; the pad's buttons send 8210 down, 8211 up.
-                        WLCGConfig.onGamePadButton(userIndex, button, action == MotionEvent.ACTION_DOWN ? 8210 : 8211);
+                        WLCGConfig.onGamePadButton(userIndex, button, action == MotionEvent.ACTION_DOWN ? WLCGConstant.CUSTOM_KEY_DOWN : WLCGConstant.CUSTOM_KEY_UP);
                     }
                 });
     }
@@ -535,31 +536,31 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
     public void getShiZhiKeyStr(int direction) {
         switch (direction) {
             case 0:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 0, 0);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 0, 0);
                 break;
             case 1:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 1, 0);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 1, 0);
                 break;
             case 2:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 1, -1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 1, -1);
                 break;
             case 3:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 0, -1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 0, -1);
                 break;
             case 4:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, -1, -1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, -1, -1);
                 break;
             case 5:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, -1, 0);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, -1, 0);
                 break;
             case 6:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, -1, 1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, -1, 1);
                 break;
             case 7:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 0, 1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 0, 1);
                 break;
             case 8:
-                WLCGConfig.onGamePadAxis(userIndex, 8209, 1, 1);
+                WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 1, 1);
                 break;
         }
 
@@ -614,52 +615,52 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
             case MotionEvent.ACTION_DOWN:
                 switch (keycode) {
                     case 1:
-                        WLCGConfig.onGamePadButton(userIndex, 21, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 21, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
-                        WLCGConfig.onGamePadButton(userIndex, 22, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 22, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
-                        WLCGConfig.onGamePadButton(userIndex, 19, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 19, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
-                        WLCGConfig.onGamePadButton(userIndex, 20, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 20, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5://START
-                        WLCGConfig.onGamePadButton(userIndex, 108, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 108, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6://X
-                        WLCGConfig.onGamePadButton(userIndex, 99, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 99, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7://B
-                        WLCGConfig.onGamePadButton(userIndex, 97, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 97, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8://Y
-                        WLCGConfig.onGamePadButton(userIndex, 100, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 100, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 9://A
-                        WLCGConfig.onGamePadButton(userIndex, 96, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 96, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 10://BACK
-                        WLCGConfig.onGamePadButton(userIndex, 109, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 109, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 20://LB
-                        WLCGConfig.onGamePadButton(userIndex, 102, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 102, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 30://RB
-                        WLCGConfig.onGamePadButton(userIndex, 103, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 103, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 40://LT
-                        WLCGConfig.onGamePadAxis(userIndex, 8201, 255, 0);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_LT, 255, 0);
                         break;
                     case 50://RT
-                        WLCGConfig.onGamePadAxis(userIndex, 8208, 0, 255);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RT, 0, 255);
                         break;
                     case 60://LS
-                        WLCGConfig.onGamePadButton(userIndex, 106, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 106, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 70://RS
-                        WLCGConfig.onGamePadButton(userIndex, 107, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 107, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     default:
                         break;
@@ -670,22 +671,22 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
             case MotionEvent.ACTION_MOVE:
                 switch (keycode) {
                     case 6://X
-                        WLCGConfig.onGamePadButton(userIndex, 99, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 99, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7://B
-                        WLCGConfig.onGamePadButton(userIndex, 97, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 97, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8://Y
-                        WLCGConfig.onGamePadButton(userIndex, 100, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 100, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 9://A
-                        WLCGConfig.onGamePadButton(userIndex, 96, 8210);
+                        WLCGConfig.onGamePadButton(userIndex, 96, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 40://LT
-                        WLCGConfig.onGamePadAxis(userIndex, 8201, 255, 0);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_LT, 255, 0);
                         break;
                     case 50://RT
-                        WLCGConfig.onGamePadAxis(userIndex, 8208, 0, 255);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RT, 0, 255);
                         break;
                     default:
                         break;
@@ -698,52 +699,52 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
             case MotionEvent.ACTION_OUTSIDE:
                 switch (keycode) {
                     case 1:
-                        WLCGConfig.onGamePadButton(userIndex, 21, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 21, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 2:
-                        WLCGConfig.onGamePadButton(userIndex, 22, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 22, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 3:
-                        WLCGConfig.onGamePadButton(userIndex, 19, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 19, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 4:
-                        WLCGConfig.onGamePadButton(userIndex, 20, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 20, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 5://START
-                        WLCGConfig.onGamePadButton(userIndex, 108, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 108, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 6://X
-                        WLCGConfig.onGamePadButton(userIndex, 99, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 99, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 7://B
-                        WLCGConfig.onGamePadButton(userIndex, 97, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 97, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 8://Y
-                        WLCGConfig.onGamePadButton(userIndex, 100, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 100, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 9://A
-                        WLCGConfig.onGamePadButton(userIndex, 96, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 96, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 10://BACK
-                        WLCGConfig.onGamePadButton(userIndex, 109, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 109, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 20://LB
-                        WLCGConfig.onGamePadButton(userIndex, 102, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 102, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 30://RB
-                        WLCGConfig.onGamePadButton(userIndex, 103, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 103, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 40://LT
-                        WLCGConfig.onGamePadAxis(userIndex, 8201, 0, 0);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_LT, 0, 0);
                         break;
                     case 50://RT
-                        WLCGConfig.onGamePadAxis(userIndex, 8208, 0, 0);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RT, 0, 0);
                         break;
                     case 60://LS
-                        WLCGConfig.onGamePadButton(userIndex, 106, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 106, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 70://RS
-                        WLCGConfig.onGamePadButton(userIndex, 107, 8211);
+                        WLCGConfig.onGamePadButton(userIndex, 107, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     default:
                         break;
@@ -783,7 +784,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                     yPosition = 0;
                     lastMotionX = 0;
                     lastMotionY = 0;
-                    WLCGConfig.onGamePadAxis(userIndex, 8200, 0, 0);
+                    WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RXRY, 0, 0);
                 }
                 break;
             }
@@ -808,14 +809,14 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
                     if (Math.abs(xPosition - lastMotionX) >= 3 || Math.abs(yPosition - lastMotionY) >= 3) {
                         int sin_xPosition = (int) (32767 * Math.sin((getAngle() * 3.141592653589793) / 180));
                         int cos_yPosition = (int) (32767 * Math.cos((getAngle() * 3.141592653589793) / 180));
-                        WLCGConfig.onGamePadAxis(userIndex, 8200, sin_xPosition, cos_yPosition);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RXRY, sin_xPosition, cos_yPosition);
                     } else {
-                        WLCGConfig.onGamePadAxis(userIndex, 8200, 0, 0);
+                        WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RXRY, 0, 0);
                         centerX = xPosition;
                         centerY = yPosition;
                     }
                 } else {
-                    WLCGConfig.onGamePadAxis(userIndex, 8200, 0, 0);
+                    WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_RXRY, 0, 0);
                 }
                 lastMotionX = xPosition;
                 lastMotionY = yPosition;

@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.WLCGConfig;
+import com.eldanex.gamesdk.constants.WLCGConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +100,9 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 // While isRightDown is false every hover is sent with a fixed action of 2 instead
                 // of the event's own action; returning false leaves the hover unconsumed.
                 if (!isRightDown) {
-                    WLCGConfig.onCustomMouseEvent(8194, 2, (int) event.getRawX(), (int) event.getRawY());
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, 2, (int) event.getRawX(), (int) event.getRawY());
                 } else {
-                    WLCGConfig.onCustomMouseEvent(8195, event.getAction(), (int) event.getRawX(), (int) event.getRawY());
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_RBUTTON, event.getAction(), (int) event.getRawX(), (int) event.getRawY());
                 }
                 return false;
             }
@@ -483,9 +484,9 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
             motionEvent.getAction();
         }
         if (!isRightDown) {
-            WLCGConfig.onCustomMouseEvent(8194, motionEvent.getAction(), (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+            WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, motionEvent.getAction(), (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
         } else {
-            WLCGConfig.onCustomMouseEvent(8195, motionEvent.getAction(), (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+            WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_RBUTTON, motionEvent.getAction(), (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
         }
 
         LayoutParams layoutParams = (LayoutParams) pointPos.getLayoutParams();
@@ -514,46 +515,46 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
         if (type == MotionEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case 20:
-                    WLCGConfig.onCustomMouseEvent(8196, 8210,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_MBUTTON, WLCGConstant.CUSTOM_KEY_DOWN,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 case 30:
-                    WLCGConfig.onKeyBoardEvent(52, 8210);
+                    WLCGConfig.onKeyBoardEvent(52, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 40:
-                    WLCGConfig.onKeyBoardEvent(53, 8210);
+                    WLCGConfig.onKeyBoardEvent(53, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 50:
-                    WLCGConfig.onKeyBoardEvent(34, 8210);
+                    WLCGConfig.onKeyBoardEvent(34, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 60:
-                    WLCGConfig.onKeyBoardEvent(54, 8210);
+                    WLCGConfig.onKeyBoardEvent(54, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 70:
-                    WLCGConfig.onKeyBoardEvent(46, 8210);
+                    WLCGConfig.onKeyBoardEvent(46, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 80:
-                    WLCGConfig.onKeyBoardEvent(33, 8210);
+                    WLCGConfig.onKeyBoardEvent(33, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 6:
-                    WLCGConfig.onCustomMouseEvent(8195, 8210,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_RBUTTON, WLCGConstant.CUSTOM_KEY_DOWN,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 case 7:
-                    WLCGConfig.onCustomMouseEvent(8194, 8210,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, WLCGConstant.CUSTOM_KEY_DOWN,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 case 90:
-                    WLCGConfig.onKeyBoardEvent(111, 8210);
+                    WLCGConfig.onKeyBoardEvent(111, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 100:
-                    WLCGConfig.onKeyBoardEvent(62, 8210);
+                    WLCGConfig.onKeyBoardEvent(62, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 110:
-                    WLCGConfig.onKeyBoardEvent(113, 8210);
+                    WLCGConfig.onKeyBoardEvent(113, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 case 120:
-                    WLCGConfig.onKeyBoardEvent(66, 8210);
+                    WLCGConfig.onKeyBoardEvent(66, WLCGConstant.CUSTOM_KEY_DOWN);
                     break;
                 default:
                     break;
@@ -561,58 +562,58 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
         } else if (type == MotionEvent.ACTION_UP) {
             switch (keyCode) {
                 case 20:
-                    WLCGConfig.onCustomMouseEvent(8196, 8211,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_MBUTTON, WLCGConstant.CUSTOM_KEY_UP,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 case 30:
-                    WLCGConfig.onKeyBoardEvent(52, 8211);
+                    WLCGConfig.onKeyBoardEvent(52, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 40:
-                    WLCGConfig.onKeyBoardEvent(53, 8211);
+                    WLCGConfig.onKeyBoardEvent(53, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 50:
-                    WLCGConfig.onKeyBoardEvent(34, 8211);
+                    WLCGConfig.onKeyBoardEvent(34, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 60:
-                    WLCGConfig.onKeyBoardEvent(54, 8211);
+                    WLCGConfig.onKeyBoardEvent(54, WLCGConstant.CUSTOM_KEY_UP);
 
                     break;
                 case 70:
-                    WLCGConfig.onKeyBoardEvent(46, 8211);
+                    WLCGConfig.onKeyBoardEvent(46, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 80:
-                    WLCGConfig.onKeyBoardEvent(33, 8211);
+                    WLCGConfig.onKeyBoardEvent(33, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 6:
-                    WLCGConfig.onCustomMouseEvent(8195, 8211,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_RBUTTON, WLCGConstant.CUSTOM_KEY_UP,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 case 7:
-                    WLCGConfig.onCustomMouseEvent(8194, 8211,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, WLCGConstant.CUSTOM_KEY_UP,
                             (int) motionEvent.getX(), (int) motionEvent.getY());
                     break;
                 // Codes 8 and 9 exist only in the UP branch, so these buttons send a single event
                 // on release, and they use raw screen coordinates while codes 20, 6 and 7 use
                 // coordinates relative to the touched view.
                 case 8:
-                    WLCGConfig.onCustomMouseEvent(8198, 8211,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_MWHEELDOWN, WLCGConstant.CUSTOM_KEY_UP,
                             (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
                     break;
                 case 9:
-                    WLCGConfig.onCustomMouseEvent(8197, 8211,
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_MWHEELUP, WLCGConstant.CUSTOM_KEY_UP,
                             (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
                     break;
                 case 90:
-                    WLCGConfig.onKeyBoardEvent(111, 8211);
+                    WLCGConfig.onKeyBoardEvent(111, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 100:
-                    WLCGConfig.onKeyBoardEvent(62, 8211);
+                    WLCGConfig.onKeyBoardEvent(62, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 110:
-                    WLCGConfig.onKeyBoardEvent(113, 8211);
+                    WLCGConfig.onKeyBoardEvent(113, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 case 120:
-                    WLCGConfig.onKeyBoardEvent(66, 8211);
+                    WLCGConfig.onKeyBoardEvent(66, WLCGConstant.CUSTOM_KEY_UP);
                     break;
                 default:
                     break;
@@ -747,32 +748,32 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
             case 0:
                 switch (keynum) {
                     case 1:
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 2:
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 3:
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 4:
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 5:
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 6:
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 7:
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 8:
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                 }
                 // Reset after the releases so the next non-zero direction is treated as a fresh
@@ -784,42 +785,42 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 3:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 1;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                 }
                 break;
@@ -827,45 +828,45 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 2;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
@@ -873,42 +874,42 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 4:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 5:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 3;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
@@ -916,45 +917,45 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 4;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(51, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
@@ -962,42 +963,42 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 6:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 7:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 5;
-                        WLCGConfig.onKeyBoardEvent(47, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
@@ -1005,45 +1006,45 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 8:
                         keynum = 6;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(29, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
@@ -1051,42 +1052,42 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                     case 8:
                         keynum = 7;
-                        WLCGConfig.onKeyBoardEvent(32, 8211);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_UP);
                         break;
                 }
                 break;
@@ -1094,45 +1095,45 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
                 switch (keynum) {
                     case -1:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 1:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 2:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 3:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 4:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(51, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(51, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 5:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
-                        WLCGConfig.onKeyBoardEvent(47, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
+                        WLCGConfig.onKeyBoardEvent(47, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 6:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(29, 8211);
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(29, WLCGConstant.CUSTOM_KEY_UP);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                     case 7:
                         keynum = 8;
-                        WLCGConfig.onKeyBoardEvent(32, 8210);
+                        WLCGConfig.onKeyBoardEvent(32, WLCGConstant.CUSTOM_KEY_DOWN);
                         break;
                 }
                 break;
