@@ -873,10 +873,10 @@ public class GamePluginManager implements PluginHandle {
     /**
      * 分发给默认插件的插件更新
      */
-    static void dispatchUpdate(GamePluginManager arctopusPluginImpl, WLUpdateBase updateBean, WLPluginUpdateListener pluginUpdateListener, UpdateCallback updateCallback) {
+    static void dispatchUpdate(GamePluginManager manager, WLUpdateBase updateBean, WLPluginUpdateListener pluginUpdateListener, UpdateCallback updateCallback) {
         // Goes straight to updatePluginReal, bypassing the environment check and the delayed
         // queue.
-        arctopusPluginImpl.updatePluginReal(updateBean, pluginUpdateListener, updateCallback);
+        manager.updatePluginReal(updateBean, pluginUpdateListener, updateCallback);
     }
 
     /**

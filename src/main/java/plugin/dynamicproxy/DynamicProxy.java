@@ -71,12 +71,12 @@ public class DynamicProxy {
 
         if (packageInfo.activities != null) {
             List<ActivityInfo> componentInfos = new ArrayList<ActivityInfo>();
-            for (ActivityInfo acv : packageInfo.activities) {
-                if (acv.name.startsWith("com.calbetra.agileplugin.dynamic.component")) {
-                    if (acv.processName == null) {
-                        acv.processName = mainProcessName;
+            for (ActivityInfo activityInfo : packageInfo.activities) {
+                if (activityInfo.name.startsWith("com.calbetra.agileplugin.dynamic.component")) {
+                    if (activityInfo.processName == null) {
+                        activityInfo.processName = mainProcessName;
                     }
-                    componentInfos.add(acv);
+                    componentInfos.add(activityInfo);
                 }
             }
             table.activities.addAll(componentInfos);
@@ -86,10 +86,10 @@ public class DynamicProxy {
 
             String lastProcessName = null;
             int index = 0;
-            for (ActivityInfo acv : table.activities) {
+            for (ActivityInfo activityInfo : table.activities) {
                 // The slot key is "<process>_<launchMode>". A slot holding a single activity keeps
                 // end at its default value, because only a repeated key sets end.
-                String key = acv.processName + "_" + acv.launchMode;
+                String key = activityInfo.processName + "_" + activityInfo.launchMode;
                 if (!key.equals(lastProcessName)) {
                     MappingTable.Slot slot = new MappingTable.Slot();
                     slot.start = index;

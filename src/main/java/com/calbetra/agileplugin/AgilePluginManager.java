@@ -161,20 +161,20 @@ public class AgilePluginManager {
 		try {
 			// The host package is read three times with different flags, and the component arrays
 			// are merged into one PackageInfo before the proxy is initialized with it.
-			PackageInfo hostPkgInfo1 = application.getPackageManager()
+			PackageInfo hostPkgInfo = application.getPackageManager()
 					.getPackageInfo(application.getPackageName(),
 							PackageManager.GET_META_DATA);
-			PackageInfo hostPkgInfo2 = application.getPackageManager()
+			PackageInfo hostActivitiesInfo = application.getPackageManager()
 					.getPackageInfo(application.getPackageName(),
 							PackageManager.GET_ACTIVITIES);
-			PackageInfo hostPkgInfo3 = application.getPackageManager()
+			PackageInfo hostComponentsInfo = application.getPackageManager()
 					.getPackageInfo(application.getPackageName(),  
 							PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS | PackageManager.GET_PROVIDERS);
-			hostPkgInfo1.activities = hostPkgInfo2.activities;
-			hostPkgInfo1.services = hostPkgInfo3.services;
-			hostPkgInfo1.receivers = hostPkgInfo3.receivers;
-			hostPkgInfo1.providers = hostPkgInfo3.providers;
-			DynamicProxyManager.getInstance().proxy.initPackage(mHostApplication, hostPkgInfo1);
+			hostPkgInfo.activities = hostActivitiesInfo.activities;
+			hostPkgInfo.services = hostComponentsInfo.services;
+			hostPkgInfo.receivers = hostComponentsInfo.receivers;
+			hostPkgInfo.providers = hostComponentsInfo.providers;
+			DynamicProxyManager.getInstance().proxy.initPackage(mHostApplication, hostPkgInfo);
 			Log.e(DynamicProxyUtil.makeLogTag("initPlugin"), "init dynamic plugin manager success!");
 		} catch (Exception e) {
 			Log.e(DynamicProxyUtil.makeLogTag("initPlugin"), "init dynamic plugin manager error: ", e);
@@ -911,7 +911,7 @@ public class AgilePluginManager {
 	 */
 	public boolean bindService(PluginInfo pluginInfo,
 			Intent service, ServiceConnection conn, int flags, Context context){
-		return  DynamicProxyHelper.bindService2(pluginInfo, service, conn, flags, context);
+		return  DynamicProxyHelper.bindPluginService(pluginInfo, service, conn, flags, context);
 	}
 
 	/**

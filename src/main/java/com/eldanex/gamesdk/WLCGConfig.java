@@ -472,10 +472,10 @@ public class WLCGConfig {
         }
     }
 
-    public static void switchDataRetransmission(boolean istr) {
+    public static void switchDataRetransmission(boolean enabled) {
         GameSdk gameSdk = GameSdk.getInstance();
         if (gameSdk.isReady()) {
-            gameSdk.game.switchDataRetransmission(istr);
+            gameSdk.game.switchDataRetransmission(enabled);
         }
     }
 
