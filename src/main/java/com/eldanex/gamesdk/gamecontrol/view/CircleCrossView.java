@@ -27,7 +27,7 @@ public class CircleCrossView extends View {
     /**
      * 圆 位置
      */
-    public RectF arcRctf;
+    public RectF arcRect;
     /**
      * 抬起时间
      */
@@ -35,7 +35,7 @@ public class CircleCrossView extends View {
     /**
      * 画笔
      */
-    public Paint redioPaint;
+    public Paint arcPaint;
     /**
      * 启动角度
      */
@@ -94,7 +94,7 @@ public class CircleCrossView extends View {
 
     public int lastAngle = 0;
     public int lastPower = 0;
-    public int x = 20;
+    public int arcInset = 20;
 
     /**
      * Degrees clockwise from straight up: up 0, right 90, left -90, down 180 or -180. Screen y
@@ -192,11 +192,11 @@ public class CircleCrossView extends View {
     public void initJoystickView() {
         keyHandler = new Handler();     //处理器
         mBkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.welink_game_shizi_bg);//设置背景图片
-        redioPaint = new Paint();
-        redioPaint.setColor(getResources().getColor(R.color.welink_cloudgame_mengsong_color));
-        redioPaint.setAntiAlias(true);
-        redioPaint.setStyle(Paint.Style.STROKE);
-        redioPaint.setStrokeWidth(4);
+        arcPaint = new Paint();
+        arcPaint.setColor(getResources().getColor(R.color.welink_cloudgame_mengsong_color));
+        arcPaint.setAntiAlias(true);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setStrokeWidth(4);
     }
 
 
@@ -206,9 +206,9 @@ public class CircleCrossView extends View {
         centerX = getWidth() / 2;
         centerY = getHeight() / 2;
         canvas.drawBitmap(mBkBitmap, mBkSrcRect, mBkDstRectF, null);
-        // arcRctf stays null until the first touch.
-        if (isShowBlueBk && arcRctf != null) {
-            canvas.drawArc(arcRctf, arcAngle, 60, false, redioPaint);//非居中绘制
+        // arcRect stays null until the first touch.
+        if (isShowBlueBk && arcRect != null) {
+            canvas.drawArc(arcRect, arcAngle, 60, false, arcPaint);//非居中绘制
         }
     }
 
@@ -265,34 +265,29 @@ public class CircleCrossView extends View {
         }
         isShowBlueBk = true;
         int angle = getAngle();
-        double H = (180 - (angle / 2)) / 2;
-        double L = (Math.cos(H));
-        double A = 90 - H;
-        double L_2 = Math.cos(A);
-        double L1 = L_2 * (Math.tan(A)) * Math.sqrt(2);
         // Arcs start clockwise from 3 o'clock with a 60-degree sweep, so 330 spans -30 to 30.
         // Angles of exactly ±45 or ±135 match no branch and keep the previous arc.
         if (!(angle <= 45) && !(angle >= 135)) {      //右
-            // Inset by x on every side, using centerX * 2 as both width and height.
-            float arcRctfst = x;
-            float arcRctfsn = (float) (centerX * 2) - x;
+            // Inset by arcInset on every side, using centerX * 2 as both width and height.
+            float arcStart = arcInset;
+            float arcEnd = (float) (centerX * 2) - arcInset;
             arcAngle = 330;
-            arcRctf = new RectF(arcRctfst, arcRctfst, arcRctfsn, arcRctfsn);
+            arcRect = new RectF(arcStart, arcStart, arcEnd, arcEnd);
         } else if (Math.abs(angle) > 135) {     //下
-            float arcRctfst = x;
-            float arcRctfsn = (float) (centerX * 2) - x;
+            float arcStart = arcInset;
+            float arcEnd = (float) (centerX * 2) - arcInset;
             arcAngle = 60;
-            arcRctf = new RectF(arcRctfst, arcRctfst, arcRctfsn, arcRctfsn);
+            arcRect = new RectF(arcStart, arcStart, arcEnd, arcEnd);
         } else if (angle < -45 && angle > -135) {     //左
-            float arcRctfst = x;
-            float arcRctfsn = (float) (centerX * 2) - x;
+            float arcStart = arcInset;
+            float arcEnd = (float) (centerX * 2) - arcInset;
             arcAngle = 150;
-            arcRctf = new RectF(arcRctfst, arcRctfst, arcRctfsn, arcRctfsn);
+            arcRect = new RectF(arcStart, arcStart, arcEnd, arcEnd);
         } else if (Math.abs(angle) < 45) {    //上
-            float arcRctfst = x;
-            float arcRctfsn = (float) (centerX * 2) - x;
+            float arcStart = arcInset;
+            float arcEnd = (float) (centerX * 2) - arcInset;
             arcAngle = 240;
-            arcRctf = new RectF(arcRctfst, arcRctfst, arcRctfsn, arcRctfsn);
+            arcRect = new RectF(arcStart, arcStart, arcEnd, arcEnd);
         }
         action = event.getAction();
         invalidate();
