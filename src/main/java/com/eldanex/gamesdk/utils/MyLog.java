@@ -11,61 +11,61 @@ public class MyLog {
     public static String TAG = "WELINKSDK";
     public static boolean ISDEBUG = false;
 
-    public static void d(String s, String s2) {
+    public static void d(String tag, String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s2)) {
-                s2 = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
             // The tag is TAG plus "-" plus the caller's tag, so "Net" logs under "WELINKSDK-Net".
-            Log.d(TAG + "-" + s, s2);
+            Log.d(TAG + "-" + tag, message);
         }
     }
 
-    public static void e(String s, String s2) {
+    public static void e(String tag, String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s2)) {
-                s2 = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
-            Log.e(TAG + "-" + s, s2);
+            Log.e(TAG + "-" + tag, message);
         }
     }
 
-    public static void i(String s, String s2) {
+    public static void i(String tag, String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s2)) {
-                s2 = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
-            Log.i(TAG + "-" + s, s2);
+            Log.i(TAG + "-" + tag, message);
         }
     }
 
-    public static void v(String s, String s2) {
+    public static void v(String tag, String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s2)) {
-                s2 = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
-            Log.v(TAG + "-" + s, s2);
+            Log.v(TAG + "-" + tag, message);
         }
     }
 
-    public static void w(String s, String s2) {
+    public static void w(String tag, String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s2)) {
-                s2 = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
-            Log.w(TAG + "-" + s, s2);
+            Log.w(TAG + "-" + tag, message);
         }
     }
 
     /**
      * Unlike the other methods, this one logs at info level under the bare TAG with no suffix.
      */
-    public static void z(String s) {
+    public static void z(String message) {
         if (ISDEBUG) {
-            if (TextUtils.isEmpty(s)) {
-                s = "";
+            if (TextUtils.isEmpty(message)) {
+                message = "";
             }
-            Log.i(TAG, s);
+            Log.i(TAG, message);
         }
     }
 }
