@@ -39,8 +39,8 @@ public final class PluginDownloadListener implements DownloadListener {
             if (file == null || !file.exists()) {
                 String msg = "download file: " + upgradeInfo.downloadUrl + " fail.";
                 if (callback != null) {
-                    PluginError temp = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException(msg));
-                    callback.onFailure(temp);
+                    PluginError failure = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException(msg));
+                    callback.onFailure(failure);
                 }
                 return;
             }
@@ -48,8 +48,8 @@ public final class PluginDownloadListener implements DownloadListener {
             if (!Md5Util.md5File(file).equals(upgradeInfo.downloadMd5)) {
                 file.delete();
                 if (callback != null) {
-                    PluginError temp = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException("check md5 fail."));
-                    callback.onFailure(temp);
+                    PluginError failure = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException("check md5 fail."));
+                    callback.onFailure(failure);
                 }
                 return;
             }
@@ -61,8 +61,8 @@ public final class PluginDownloadListener implements DownloadListener {
                 opts = 104;
                 if (callback != null) {
                     Exception e = new RuntimeException("upgrade new plugin version fail, is null?");
-                    PluginError temp = new PluginError(this.plugin.getPluginName(), -1, opts, e);
-                    callback.onFailure(temp);
+                    PluginError failure = new PluginError(this.plugin.getPluginName(), -1, opts, e);
+                    callback.onFailure(failure);
                 }
                 return;
             }
@@ -83,29 +83,29 @@ public final class PluginDownloadListener implements DownloadListener {
                     opts = 105;
                     if (callback != null) {
                         Exception e = new RuntimeException("set new plugin version fail.");
-                        PluginError temp = new PluginError(this.plugin.getPluginName(), -1, opts, e);
-                        callback.onFailure(temp);
+                        PluginError failure = new PluginError(this.plugin.getPluginName(), -1, opts, e);
+                        callback.onFailure(failure);
                     }
                     return;
                 }
             } else {
-                String temp;
+                String message;
                 if (opts == -203) {
-                    temp = "the plugin apk invalid or the plugin update version code is not same to the package info.";
+                    message = "the plugin apk invalid or the plugin update version code is not same to the package info.";
                 } else {
-                    temp = "prepare plugin fail.";
+                    message = "prepare plugin fail.";
                 }
                 if (callback != null) {
-                    Exception e = new RuntimeException(temp);
-                    PluginError temp1 = new PluginError(this.plugin.getPluginName(), -1, opts, e);
-                    callback.onFailure(temp1);
+                    Exception e = new RuntimeException(message);
+                    PluginError failure = new PluginError(this.plugin.getPluginName(), -1, opts, e);
+                    callback.onFailure(failure);
                 }
                 return;
             }
         } catch (Exception e) {
             if (callback != null) {
-                PluginError temp = new PluginError(this.plugin.getPluginName(), -1, 107, e);
-                callback.onFailure(temp);
+                PluginError failure = new PluginError(this.plugin.getPluginName(), -1, 107, e);
+                callback.onFailure(failure);
             }
             return;
         }

@@ -52,17 +52,17 @@ public class PatchDownloadCallback extends DownloadCallback {
         } else {
             Log.w(tag,StringUtils.initBuilder("stop!already retry download count = ").append(updater.retryPolicy.tryCount).toString());
             //下载失败上报
-            PluginDownloadResult downloadResult1 = new PluginDownloadResult();
-            downloadResult1.setPluginName(updater.plugin.getPluginName());
-            downloadResult1.setMessage("补丁[" + updater.patchPath + "]下载失败：\n" + PluginHostUtils.getStackTrace(downloadResult.exception));
-            downloadResult1.setUpdateBase(updater.update);
-            downloadResult1.setRetryDownloadCount(updater.retryPolicy.tryCount);
+            PluginDownloadResult failureResult = new PluginDownloadResult();
+            failureResult.setPluginName(updater.plugin.getPluginName());
+            failureResult.setMessage("补丁[" + updater.patchPath + "]下载失败：\n" + PluginHostUtils.getStackTrace(downloadResult.exception));
+            failureResult.setUpdateBase(updater.update);
+            failureResult.setRetryDownloadCount(updater.retryPolicy.tryCount);
             updater.updateAction.setUploadState(PluginActionStateEnum.FAIL.value);
-            updater.updateAction.setMsg(PluginHostUtils.toJsonString(downloadResult1));
+            updater.updateAction.setMsg(PluginHostUtils.toJsonString(failureResult));
             PluginReporter.reportPluginUpdateAction(updater.application,updater.updateAction);
 
             //更新失败回调
-            PluginUpdateHelper.notifyUpdateFailure(updater.update, updater.plugin, 107, downloadResult1.getMessage(),updater.listener);
+            PluginUpdateHelper.notifyUpdateFailure(updater.update, updater.plugin, 107, failureResult.getMessage(),updater.listener);
         }
     }
 

@@ -191,22 +191,22 @@ public class PluginVersionBean implements Comparable<PluginVersionBean> {
         // for "..._1_to_2.patch" that gives "2".
         pos1 = packageName.lastIndexOf("_");
         pos2 = packageName.lastIndexOf(".");
-        int toInt = -1;
+        int toVersion = -1;
         if (pos1 == -1 || pos2 == -1 || pos1 > pos2) {
             return null;
         }
         String to = packageName.substring(pos1 + 1, pos2);
         try {
-            toInt = Integer.parseInt(to);
+            toVersion = Integer.parseInt(to);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        if (toInt < 0) {
+        if (toVersion < 0) {
             return null;
         }
         // x holds the start version, y the target, e.g. (1, 2) for the example above.
-        return new Point(fromInt, toInt);
+        return new Point(fromInt, toVersion);
     }
 
     /**
