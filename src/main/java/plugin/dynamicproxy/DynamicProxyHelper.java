@@ -92,13 +92,13 @@ public class DynamicProxyHelper {
     public static boolean bindPluginService(AgilePlugin plugin, Intent intent, ServiceConnection serviceConnection, int flags, Context context) {
         if (plugin != null && intent != null && context != null) {
             if (isDynamicService(intent, context, plugin)) {
-                return bindService2(plugin.getPluginInfo(), intent, serviceConnection, flags, context);
+                return bindPluginService(plugin.getPluginInfo(), intent, serviceConnection, flags, context);
             }
         }
         return false;
     }
 
-    public static boolean bindService2(PluginInfo plugin, Intent intent, ServiceConnection serviceConnection, int flags, Context context) {
+    public static boolean bindPluginService(PluginInfo plugin, Intent intent, ServiceConnection serviceConnection, int flags, Context context) {
         if (plugin != null && intent != null && context != null) {
             intent.putExtra("agile_plugin_info", plugin.toJson());
             DynamicComponentInfo dynamicServiceInfo = findServiceInfo(context, plugin.name, intent);

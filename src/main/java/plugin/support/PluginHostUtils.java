@@ -315,7 +315,7 @@ public class PluginHostUtils {
      * logged and swallowed. Otherwise it falls back to loading the plugin's application class as
      * in getPluginFileVersion, whose exceptions do propagate.
      */
-    public static String getPluginName2(Application app, File file)
+    public static String getApkPluginName(Application app, File file)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         String pluginName = null;
         try {

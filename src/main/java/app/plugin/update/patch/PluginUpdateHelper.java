@@ -65,7 +65,7 @@ public class PluginUpdateHelper {
         try {
             // Any exception while reading the file's plugin name counts as "not a valid plugin"
             // (-3005), not as a name mismatch.
-            tempPluginName = PluginHostUtils.getPluginName2(application, updateFile);
+            tempPluginName = PluginHostUtils.getApkPluginName(application, updateFile);
             PluginLogger.logWarning(TAG, "update GamePlugin---->get updatePluginFile pluginName success："
                     + tempPluginName);
             if (!TextUtils.equals(thePluginName, tempPluginName)) {

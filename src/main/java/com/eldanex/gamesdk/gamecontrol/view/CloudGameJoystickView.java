@@ -533,7 +533,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
      * Each direction 0..8 from getDirection maps to an (x, y) pair of -1, 0 or 1 on axis 8209.
      * Direction 0 sends (0, 0).
      */
-    public void getShiZhiKeyStr(int direction) {
+    public void sendDirectionKeys(int direction) {
         switch (direction) {
             case 0:
                 WLCGConfig.onGamePadAxis(userIndex, WLCGConstant.AXIS_HAT, 0, 0);

@@ -143,7 +143,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
         button_yaogan.setOnJoystickMoveListener(new JoystickView.OnJoystickMoveListener() {
             @Override
             public void onValueChanged(int angle, int power, int direction) {
-                getShiZhiKeyStr(direction);
+                sendDirectionKeys(direction);
             }
 
             @Override
@@ -743,7 +743,7 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
      * key of the old direction that the new one does not use, or that key stays down on the remote
      * side.
      */
-    public void getShiZhiKeyStr(int num) {
+    public void sendDirectionKeys(int num) {
         switch (num) {
             case 0:
                 switch (keynum) {
