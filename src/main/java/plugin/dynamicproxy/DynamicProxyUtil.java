@@ -150,24 +150,24 @@ public class DynamicProxyUtil {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder builder = new StringBuilder();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Lines are joined without separators. That is harmless for JSON but would join
                 // tokens split across lines.
-                builder.append(readLine);
+                builder.append(line);
             }
             String json = builder.toString();
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
-                PluginInfo fromJson = PluginInfo.fromJson(((JSONObject) jsonArray.get(i)).toString());
+                PluginInfo pluginInfo = PluginInfo.fromJson(((JSONObject) jsonArray.get(i)).toString());
                 // An entry is kept when it has a url, or else when name, md5, path and a positive
                 // size are all present. Other entries are logged and skipped.
-                if ((TextUtils.isEmpty(fromJson.name) || TextUtils.isEmpty(fromJson.md5) || fromJson.size <= 0 || TextUtils.isEmpty(fromJson.localPath)) && TextUtils.isEmpty(fromJson.remotePath)) {
-                    Log.e("APlugin", StringUtils.initBuilder("init plugin info error name: ").append(fromJson.name).append(" md5: ").append(fromJson.md5).append(" size: ").append(fromJson.size).append(" path: ").append(fromJson.localPath).append(" url: ").append(fromJson.remotePath).toString());
+                if ((TextUtils.isEmpty(pluginInfo.name) || TextUtils.isEmpty(pluginInfo.md5) || pluginInfo.size <= 0 || TextUtils.isEmpty(pluginInfo.localPath)) && TextUtils.isEmpty(pluginInfo.remotePath)) {
+                    Log.e("APlugin", StringUtils.initBuilder("init plugin info error name: ").append(pluginInfo.name).append(" md5: ").append(pluginInfo.md5).append(" size: ").append(pluginInfo.size).append(" path: ").append(pluginInfo.localPath).append(" url: ").append(pluginInfo.remotePath).toString());
                 } else {
-                    pluginInfos.add(fromJson);
+                    pluginInfos.add(pluginInfo);
                 }
             }
             closeQuietly(bufferedReader);
@@ -461,9 +461,9 @@ public class DynamicProxyUtil {
             ZipFile zipFile = new ZipFile(file);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry nextElement = entries.nextElement();
-                if (nextElement != null) {
-                    String name = nextElement.getName();
+                ZipEntry entry = entries.nextElement();
+                if (entry != null) {
+                    String name = entry.getName();
                     // Entries whose names contain "../" are skipped, so nothing is written outside
                     // destDir.
                     if (!name.contains("../")) {
@@ -477,12 +477,12 @@ public class DynamicProxyUtil {
                                 : "x86".equals(abiFolder) ? name.contains("x86") && name.endsWith(".so")
                                 : "x86_64".equals(abiFolder) || "mips".equals(abiFolder) || "mips64".equals(abiFolder);
                         if (matchesAbi) {
-                            int lastIndexOf = name.lastIndexOf(File.separator);
+                            int separatorIndex = name.lastIndexOf(File.separator);
                             // Only the base name is kept, so libraries with the same name from
                             // different ABI folders land on one path. The later entry in archive
                             // order wins.
-                            String destPath = StringUtils.initBuilder(destDir).append(File.separator).append(name.substring(lastIndexOf + 1)).toString();
-                            InputStream inputStream = zipFile.getInputStream(nextElement);
+                            String destPath = StringUtils.initBuilder(destDir).append(File.separator).append(name.substring(separatorIndex + 1)).toString();
+                            InputStream inputStream = zipFile.getInputStream(entry);
                             File destFile = new File(destPath);
                             if (!destFile.exists()) {
                                 File parentFile = destFile.getParentFile();
@@ -512,7 +512,7 @@ public class DynamicProxyUtil {
                             // The written file is read back and checked against the entry's CRC.
                             // On a mismatch the file is left in place and the whole extraction
                             // throws.
-                            if (Long.valueOf(crc32.getValue()).longValue() != nextElement.getCrc()) {
+                            if (Long.valueOf(crc32.getValue()).longValue() != entry.getCrc()) {
                                 zipFile.close();
                                 throw new IOException("unzip so exception, check crc fail.");
                             }
@@ -620,16 +620,16 @@ public class DynamicProxyUtil {
                     } else if (tagName.equals("receiver")) {
                         String receiverName = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         if (!TextUtils.isEmpty(receiverName)) {
-                            DynamicComponentInfo findReceiver = pluginLoadedApk.findReceiver(receiverName);
-                            if (findReceiver != null) {
-                                parseIntentFilters(findReceiver, xmlResourceParser);
-                                List<IntentFilter> filters = findReceiver.intentFilters;
+                            DynamicComponentInfo receiverInfo = pluginLoadedApk.findReceiver(receiverName);
+                            if (receiverInfo != null) {
+                                parseIntentFilters(receiverInfo, xmlResourceParser);
+                                List<IntentFilter> filters = receiverInfo.intentFilters;
                                 if (filters != null) {
                                     for (IntentFilter intentFilter : filters) {
                                         for (int i = 0; i < intentFilter.countActions(); i++) {
                                             String action = intentFilter.getAction(i);
                                             if (TextUtils.isEmpty(action)) {
-                                                Log.e(pluginLoadedApk.tag, StringUtils.initBuilder("put receiver action is null, receiver: ").append(findReceiver.componentInfo.name).toString());
+                                                Log.e(pluginLoadedApk.tag, StringUtils.initBuilder("put receiver action is null, receiver: ").append(receiverInfo.componentInfo.name).toString());
                                             }
                                             // Each action of each filter adds the receiver again,
                                             // so an action repeated across filters lists the same
@@ -640,7 +640,7 @@ public class DynamicProxyUtil {
                                                 receivers = new ArrayList<>(1);
                                                 pluginLoadedApk.receiversByAction.put(action, receivers);
                                             }
-                                            receivers.add(findReceiver);
+                                            receivers.add(receiverInfo);
                                         }
                                     }
                                 }
@@ -683,10 +683,10 @@ public class DynamicProxyUtil {
             return 0L;
         }
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
+            File[] files = file.listFiles();
             long total = 0;
-            if (listFiles != null) {
-                for (File child : listFiles) {
+            if (files != null) {
+                for (File child : files) {
                     total += getTotalSize(child);
                 }
             }
@@ -774,7 +774,7 @@ public class DynamicProxyUtil {
     public static List<? extends File> loadSecondaryDex(Context context, File sourceApk, File dexDir, String keyPrefix, boolean forceReload, String prefsName) {
         try {
             Log.i("MultiDex", StringUtils.initBuilder("MultiDexExtractor.load(").append(sourceApk.getPath()).append(", ").append(forceReload).append(", ").append(keyPrefix).append(")").toString());
-            long computeZipCrc = computeZipCrc(sourceApk);
+            long apkCrc = computeZipCrc(sourceApk);
             File lockFile = new File(dexDir, LOCK_FILENAME);
             RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
             FileChannel channel = null;
@@ -794,7 +794,7 @@ public class DynamicProxyUtil {
                     // The fast path needs both the stored timestamp and the stored
                     // central-directory CRC to match. forceReload skips the check and always
                     // re-extracts.
-                    if (multiDexPrefs.getLong(keyPrefix + "timestamp", -1L) == getLastModifiedSafe(sourceApk) && multiDexPrefs.getLong(keyPrefix + "crc", -1L) == computeZipCrc) {
+                    if (multiDexPrefs.getLong(keyPrefix + "timestamp", -1L) == getLastModifiedSafe(sourceApk) && multiDexPrefs.getLong(keyPrefix + "crc", -1L) == apkCrc) {
                         upToDate = true;
                     }
                 }
@@ -808,12 +808,12 @@ public class DynamicProxyUtil {
                         }
                         Log.w("MultiDex", "Failed to reload existing extracted secondary dex files, falling back to fresh extraction", e);
                         list = extractSecondaryDex(sourceApk, dexDir);
-                        saveExtractionState(context, keyPrefix, getLastModifiedSafe(sourceApk), computeZipCrc, list, prefsName);
+                        saveExtractionState(context, keyPrefix, getLastModifiedSafe(sourceApk), apkCrc, list, prefsName);
                     }
                 } else {
                     Log.i("MultiDex", "Detected that extraction must be performed.");
                     list = extractSecondaryDex(sourceApk, dexDir);
-                    saveExtractionState(context, keyPrefix, getLastModifiedSafe(sourceApk), computeZipCrc, list, prefsName);
+                    saveExtractionState(context, keyPrefix, getLastModifiedSafe(sourceApk), apkCrc, list, prefsName);
                 }
             } catch (Throwable throwable) {
                 if (fileLock != null) {
@@ -880,10 +880,10 @@ public class DynamicProxyUtil {
         try {
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
             try {
-                ZipEndRecord findEndOfCentralDir = findEndOfCentralDir(randomAccessFile);
+                ZipEndRecord endRecord = findEndOfCentralDir(randomAccessFile);
                 CRC32 crc32 = new CRC32();
-                long remaining = findEndOfCentralDir.centralDirSize;
-                randomAccessFile.seek(findEndOfCentralDir.centralDirOffset);
+                long remaining = endRecord.centralDirSize;
+                randomAccessFile.seek(endRecord.centralDirOffset);
                 byte[] buffer = new byte[16384];
                 int min = (int) Math.min(16384L, remaining);
                 int read = randomAccessFile.read(buffer, 0, min);
@@ -952,11 +952,11 @@ public class DynamicProxyUtil {
             String filePrefix = sourceApk.getName() + ".classes";
             // Before extracting, old outputs that share this APK's ".classes" prefix are deleted.
             // A failed delete is only logged.
-            File[] listFiles = dexDir.listFiles(new DexFileFilter(filePrefix));
-            if (listFiles == null) {
+            File[] files = dexDir.listFiles(new DexFileFilter(filePrefix));
+            if (files == null) {
                 Log.w("MultiDex", StringUtils.initBuilder("Failed to list secondary dex dir content (").append(dexDir.getPath()).append(").").toString());
             } else {
-                for (File oldFile : listFiles) {
+                for (File oldFile : files) {
                     Log.i("MultiDex", StringUtils.initBuilder("Trying to delete old file ").append(oldFile.getPath()).append(" of size ").append(oldFile.length()).toString());
                     if (!oldFile.delete()) {
                         Log.w("MultiDex", StringUtils.initBuilder("Failed to delete old file ").append(oldFile.getPath()).toString());
@@ -1114,9 +1114,9 @@ public class DynamicProxyUtil {
             return true;
         }
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
-                for (File child : listFiles) {
+            File[] files = file.listFiles();
+            if (files != null && files.length > 0) {
+                for (File child : files) {
                     if (!deleteFilesContaining(child, part)) {
                         return false;
                     }
@@ -1146,8 +1146,8 @@ public class DynamicProxyUtil {
     public static File findSingleFile(Context context, String pluginName) {
         File versionFile = PluginPathManager.getInternalInstance(context).getVersionFile(pluginName);
         if (versionFile.isDirectory()) {
-            File[] listFiles = versionFile.listFiles();
-            if (listFiles.length <= 0) {
+            File[] files = versionFile.listFiles();
+            if (files.length <= 0) {
                 File file = new File(versionFile, "0");
                 try {
                     if (file.createNewFile()) {
@@ -1157,23 +1157,23 @@ public class DynamicProxyUtil {
                 } catch (IOException e) {
                     return null;
                 }
-            } else if (listFiles.length > 1) {
+            } else if (files.length > 1) {
                 return null;
             } else {
-                return listFiles[0];
+                return files[0];
             }
         }
         return null;
     }
 
     public static String getPluginVersion(Context context, String pluginName) {
-        File findSingleFile = findSingleFile(context, pluginName);
-        if (findSingleFile == null) {
+        File singleFile = findSingleFile(context, pluginName);
+        if (singleFile == null) {
             return null;
         }
         // The version is the last "-" segment of the file name. For example, "3.4-3.5" gives
         // "3.5", and the placeholder "0" gives "0".
-        String[] split = findSingleFile.getName().split("-");
+        String[] split = singleFile.getName().split("-");
         return split[split.length - 1];
     }
 
@@ -1206,24 +1206,24 @@ public class DynamicProxyUtil {
             Certificate[] certificates = null;
             byte[] buffer = new byte[2048];
             while (entries.hasMoreElements()) {
-                JarEntry nextElement = entries.nextElement();
+                JarEntry entry = entries.nextElement();
                 // META-INF entries hold the signature files themselves and carry no certificates,
                 // so they are skipped.
-                if (nextElement.isDirectory() || nextElement.getName().startsWith("META-INF/")) {
+                if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
                     continue;
                 }
                 // Every other entry must carry the same set of certificates, compared without
                 // regard to order. A single unsigned entry or a differing entry makes the whole
                 // result null.
-                Certificate[] entryCertificates = loadCertificates(jarFile, nextElement, buffer);
+                Certificate[] entryCertificates = loadCertificates(jarFile, entry, buffer);
                 if (entryCertificates == null || entryCertificates.length == 0) {
-                    Log.e(makeLogTag("ApkSignatures"), "no certificates for entry: " + nextElement.getName());
+                    Log.e(makeLogTag("ApkSignatures"), "no certificates for entry: " + entry.getName());
                     return null;
                 }
                 if (certificates == null) {
                     certificates = entryCertificates;
                 } else if (!new HashSet<Certificate>(Arrays.asList(certificates)).equals(new HashSet<Certificate>(Arrays.asList(entryCertificates)))) {
-                    Log.e(makeLogTag("ApkSignatures"), "inconsistent certificates for entry: " + nextElement.getName());
+                    Log.e(makeLogTag("ApkSignatures"), "inconsistent certificates for entry: " + entry.getName());
                     return null;
                 }
             }
@@ -1288,18 +1288,18 @@ public class DynamicProxyUtil {
         if (!exists) {
             return true;
         }
-        Cursor rawQuery = database.rawQuery(StringUtils.initBuilder("select * from ").append(tableSpec.tableName).toString(), null);
-        if (rawQuery == null) {
+        Cursor tableCursor = database.rawQuery(StringUtils.initBuilder("select * from ").append(tableSpec.tableName).toString(), null);
+        if (tableCursor == null) {
             return false;
         }
         try {
             int size = tableSpec.columns.size();
             // A differing column count is reported the same way as an unknown column name.
-            if (size != rawQuery.getColumnCount()) {
+            if (size != tableCursor.getColumnCount()) {
                 return true;
             }
             for (int i = 0; i < size; i++) {
-                String columnName = rawQuery.getColumnName(i);
+                String columnName = tableCursor.getColumnName(i);
                 int columnCount = tableSpec.columns.size();
                 int foundIndex = -1;
                 int j = 0;
@@ -1320,16 +1320,16 @@ public class DynamicProxyUtil {
             }
             return false;
         } finally {
-            rawQuery.close();
+            tableCursor.close();
         }
     }
 
     public static boolean renamePluginVersion(Context context, String pluginName, String newName) {
-        File findSingleFile = findSingleFile(context, pluginName);
-        if (findSingleFile == null) {
+        File singleFile = findSingleFile(context, pluginName);
+        if (singleFile == null) {
             return false;
         }
-        String name = findSingleFile.getName();
+        String name = singleFile.getName();
         String[] split = name.split("-");
         // The placeholder "0" is simply replaced. Any other name keeps its current version as a
         // prefix: renaming "3.4" to "3.5" gives "3.4-3.5", so the name holds the previous and the
@@ -1337,7 +1337,7 @@ public class DynamicProxyUtil {
         if (!"0".equals(split[split.length - 1])) {
             newName = split[split.length - 1] + "-" + newName;
         }
-        return findSingleFile.renameTo(new File(findSingleFile.getParent(), newName));
+        return singleFile.renameTo(new File(singleFile.getParent(), newName));
     }
 
     public static boolean deleteExceptByPath(String path, HashSet<String> keepPaths) {
@@ -1358,9 +1358,9 @@ public class DynamicProxyUtil {
                 return true;
             }
             if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null && listFiles.length > 0) {
-                    for (File child : listFiles) {
+                File[] files = file.listFiles();
+                if (files != null && files.length > 0) {
+                    for (File child : files) {
                         if ((keepPaths == null || !keepPaths.contains(child.getAbsolutePath())) && !deleteExcept(child, keepPaths)) {
                             return false;
                         }
