@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -236,7 +237,7 @@ public class GamePluginManager implements PluginHandle {
                 GamePluginManager.this.initResult = PluginHostUtils.toInstallResult(installData);
                 // 110 marks success; 120 is used for failure and 121 for a failed attempt that
                 // will be retried.
-                GamePluginManager.this.initResult.installResultCode = 110;
+                GamePluginManager.this.initResult.installResultCode = WLEventConstants.CODE_INSTALL_SUCCESS;
                 GamePluginManager.this.initResult.currentVersion = GamePluginManager.this.plugin.getVersionCode();
                 GamePluginManager.this.initResult.extraMsg = "install success！";
                 GamePluginManager.this.initResult.channel = channelId;
@@ -250,7 +251,7 @@ public class GamePluginManager implements PluginHandle {
                 final String stackTrace = PluginHostUtils.getStackTrace(exception);
                 Log.e(EXCEPTION_TAG, "installsuccess but has exception：" + stackTrace);
                 final WLPluginInstallResult result = new WLPluginInstallResult("welink_game");
-                result.installResultCode = 120;
+                result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
                 result.currentVersion = GamePluginManager.this.plugin.getVersionCode();
                 // -1020 marks an install the plugin manager reported as successful that failed
                 // during host-side setup.
@@ -269,7 +270,7 @@ public class GamePluginManager implements PluginHandle {
             PluginLogger.logAtLevel(LogTag.formatTag(GAME_PLUGIN_TAG), PluginHostUtils.toJsonString(installData));
 
             WLPluginInstallResult result = PluginHostUtils.toInstallResult(installData);
-            result.installResultCode = 120;
+            result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
             // No plugin when the registry (assets/agileplugin.json) does not list it.
             result.currentVersion = GamePluginManager.this.plugin == null ? null : GamePluginManager.this.plugin.getVersionCode();
             result.errorCode = installData.errorCode;
@@ -425,10 +426,10 @@ public class GamePluginManager implements PluginHandle {
             String okStr;
             if (ok) {
                 okStr = "success";
-                whatCode = 233;
+                whatCode = WLEventConstants.CODE_UPDATE_RESET_SUCCESS;
             } else {
                 okStr = "fail";
-                whatCode = 234;
+                whatCode = WLEventConstants.CODE_UPDATE_RESET_FAIL;
             }
             PluginInfo pluginInfo = targetPlugin.getPluginInfo();
             WLPluginUpdateResult result = new WLPluginUpdateResult(updateBase.getPluginName(), whatCode);
@@ -812,7 +813,7 @@ public class GamePluginManager implements PluginHandle {
             Log.v(INIT_TAG, Thread.currentThread().getName() + " install fail will retry," +
                     "current install count=" + installCount);
             //report init plugin fail
-            PluginReporter.reportPluginInstallResult(application, 121, result);
+            PluginReporter.reportPluginInstallResult(application, WLEventConstants.CODE_INSTALL_FAIL_RETRY, result);
             PluginReporter.runDelayed(new InstallTask(this), 1000L);
         } else {
             Log.w(INIT_TAG, Thread.currentThread().getName() + " install fail," +
@@ -918,10 +919,10 @@ public class GamePluginManager implements PluginHandle {
                 return false;
             }
             if (listener instanceof ResutCallBackListener) {
-                ((ResutCallBackListener) listener).error(6020,
+                ((ResutCallBackListener) listener).error(WLEventConstants.CODE_NOT_CALL_SDKINIT,
                         "未调用sdk的init进行插件的初始化");
             } else if (listener instanceof WLCGListener) {
-                ((WLCGListener) listener).startGameError(6020,
+                ((WLCGListener) listener).startGameError(WLEventConstants.CODE_NOT_CALL_SDKINIT,
                         "", "未调用sdk的init进行插件的初始化");
             }
         } else if (mainProcess) {//mainProcess

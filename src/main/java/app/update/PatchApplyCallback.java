@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLApplyPatchInfo;
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
@@ -93,13 +94,13 @@ public class PatchApplyCallback implements ApplyPatchCallback {
             // Patch results are recoded from 210 to 260 and from 220 to 270 so they are distinct
             // from whole-package codes; other codes are kept.
             switch (result.updateResultCode) {
-                case 210:
+                case WLEventConstants.CODE_UPDATE_SUCCESS:
                     //修改补丁更新结果码
-                    result.updateResultCode = 260;
+                    result.updateResultCode = WLEventConstants.CODE_UPDATE_WITHPATCH_SUCCESS;
                     break;
-                case 220:
+                case WLEventConstants.CODE_UPDATE_FAIL:
                     //修改补丁更新结果码
-                    result.updateResultCode = 270;
+                    result.updateResultCode = WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL;
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -31,10 +32,10 @@ public class PatchFallbackListener implements WLPluginUpdateListener {
     public void onUpdateResult(WLPluginUpdateResult result) {
         // 210 becomes 272 (fallback succeeded) and 220 becomes 273 (fallback failed); other codes
         // pass through unchanged and hit the default branch below.
-        if (result.updateResultCode == 210) {
-            result.updateResultCode = 272;
-        } else if (result.updateResultCode == 220) {
-            result.updateResultCode = 273;
+        if (result.updateResultCode == WLEventConstants.CODE_UPDATE_SUCCESS) {
+            result.updateResultCode = WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL_TRYWHOLE_SUCCESS;
+        } else if (result.updateResultCode == WLEventConstants.CODE_UPDATE_FAIL) {
+            result.updateResultCode = WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL_TRYWHOLE_FAIL;
         }
 
         // The action report is skipped, with only a log line, when no factory is registered; the
@@ -49,11 +50,11 @@ public class PatchFallbackListener implements WLPluginUpdateListener {
             // The type is WHOLE_UPDATE because the fallback installs a full package.
             action.setType(PluginUpdateTypeEnum.WHOLE_UPDATE.value);
             switch (result.updateResultCode) {
-                case 272:
+                case WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL_TRYWHOLE_SUCCESS:
                     //设置安装结果
                     action.setInstallState(PluginActionStateEnum.SUCCESS.value);
                     break;
-                case 273:
+                case WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL_TRYWHOLE_FAIL:
                     action.setInstallState(PluginActionStateEnum.FAIL.value);
                     break;
                 // Only 272 and 273 are expected here; any other code is logged as an error but

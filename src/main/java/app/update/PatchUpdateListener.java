@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -39,11 +40,11 @@ public class PatchUpdateListener implements WLPluginUpdateListener {
             // 271 (retrying as a whole-package update) is reported by UpdateResultNotifier and
             // never reaches this listener.
             switch (result.updateResultCode) {
-                case 260:
+                case WLEventConstants.CODE_UPDATE_WITHPATCH_SUCCESS:
                     //设置安装结果
                     action.setInstallState(PluginActionStateEnum.SUCCESS.value);
                     break;
-                case 270:
+                case WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL:
                     action.setInstallState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:

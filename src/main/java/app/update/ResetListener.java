@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -39,10 +40,10 @@ public class ResetListener implements WLPluginUpdateListener {
             // 233 is a successful rollback and 234 a failed one. This sets the rollback state, not
             // the install state.
             switch (result.updateResultCode) {
-                case 233:
+                case WLEventConstants.CODE_UPDATE_RESET_SUCCESS:
                     action.setBackState(PluginActionStateEnum.SUCCESS.value);
                     break;
-                case 234:
+                case WLEventConstants.CODE_UPDATE_RESET_FAIL:
                     action.setBackState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:

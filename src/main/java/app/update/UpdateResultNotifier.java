@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -51,7 +52,7 @@ public class UpdateResultNotifier implements Runnable {
         }
 
         // A retry happens only for a patch failure (270) whose errorCode is in RETRY_ERROR_CODES.
-        boolean retry = result.updateResultCode == 270
+        boolean retry = result.updateResultCode == WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL
                 && Arrays.asList(UpdateConstants.RETRY_ERROR_CODES).contains(result.errorCode);
 
         // startWholeUpdate is called only when retry is true, because of short-circuit evaluation.
@@ -59,7 +60,7 @@ public class UpdateResultNotifier implements Runnable {
         if (retry && this.task.callback.startWholeUpdate()) {
             // 271 marks a patch failure that is now being retried as a whole-package update; the
             // listener is not notified, and the fallback listener will report the final outcome.
-            result.updateResultCode = 271;
+            result.updateResultCode = WLEventConstants.CODE_UPDATE_WITHPATCH_FAIL_TRYWHOLE;
             result.extraMsg = StringUtils.combine(result.extraMsg, "，尝试进行整包更新");
 
             PluginReporter.reportPluginUpdateResult(GamePluginManager.getApplication(this.task.manager),

@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -42,10 +43,10 @@ public class WholeUpdateListener implements WLPluginUpdateListener {
             // 210 is success and 220 is failure. Other codes are logged as errors but are still
             // reported with no install state set.
             switch (result.updateResultCode) {
-                case 210:
+                case WLEventConstants.CODE_UPDATE_SUCCESS:
                     action.setInstallState(PluginActionStateEnum.SUCCESS.value);
                     break;
-                case 220:
+                case WLEventConstants.CODE_UPDATE_FAIL:
                     action.setInstallState(PluginActionStateEnum.FAIL.value);
                     break;
                 default:

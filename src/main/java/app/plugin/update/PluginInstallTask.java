@@ -1,5 +1,6 @@
 package app.plugin.update;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.util.Log;
 
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
@@ -24,7 +25,7 @@ public class PluginInstallTask implements Runnable {
         // Only codes 110 and 120 drive the call queue; any other code still reaches the delegate
         // below.
         switch (result.installResultCode) {
-            case 110:
+            case WLEventConstants.CODE_INSTALL_SUCCESS:
                 // The plugin and its game are handed to the bridge before the delayed tasks run,
                 // so they exist once the installed state is reported.
                 GameSdk.assignPlugin(owner.bridge, GameSdk.getCallQueue(owner.bridge).plugin);
@@ -32,7 +33,7 @@ public class PluginInstallTask implements Runnable {
                 GameSdk.getCallQueue(owner.bridge).runDelayedTasks();
                 GameSdk.getCallQueue(owner.bridge).requestAutoUpdate();
                 break;
-            case 120:
+            case WLEventConstants.CODE_INSTALL_FAIL:
                 GameSdk.getCallQueue(owner.bridge).installFailCallback();
                 break;
         }

@@ -1,5 +1,6 @@
 package app.updater.local;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.util.Log;
 
@@ -66,7 +67,7 @@ public class AliLogicUpdateTask implements Runnable {
                     break;
                 case 3:
                 case 2:
-                    WLPluginUpdateResult result = new WLPluginUpdateResult(pluginResult.pluginName, 233);
+                    WLPluginUpdateResult result = new WLPluginUpdateResult(pluginResult.pluginName, WLEventConstants.CODE_UPDATE_RESET_SUCCESS);
                     result.extraMsg = "reset to base version!";
                     if (null != listener) {
                         listener.onUpdateResult(result);
@@ -85,7 +86,7 @@ public class AliLogicUpdateTask implements Runnable {
      * errors are only logged and never reach the listener.
      */
     public final void cacheWholeFile(UpdateResult pluginResult, String message) {
-        WLPluginUpdateResult result = new WLPluginUpdateResult(message, 210);
+        WLPluginUpdateResult result = new WLPluginUpdateResult(message, WLEventConstants.CODE_UPDATE_SUCCESS);
         result.updateNote = pluginResult.releaseNote;
         result.fromVersionCode = pluginResult.oldVersionCode;
         result.toVersionCode = pluginResult.newVersionCode;

@@ -1,5 +1,6 @@
 package plugin.core.impl;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
@@ -206,7 +207,7 @@ public class PluginUpdater implements PluginListener {
         if (needReport) {
             // 221 marks an error, 225 a skip; agilePlugin must be non-null here.
             WLPluginUpdateResult result = new WLPluginUpdateResult(agilePlugin.getPluginName(),
-                    isError ? 221 : 225);
+                    isError ? WLEventConstants.CODE_UPDATE_FAIL_SELF : WLEventConstants.CODE_UPDATE_SKIPED);
             result.fromVersionName = agilePlugin.getVersionName();
             result.fromVersionCode = agilePlugin.getVersionCode();
             result.extraMsg = StringUtils.stringsCombine(new StringBuilder(), logTag, extraMsg);

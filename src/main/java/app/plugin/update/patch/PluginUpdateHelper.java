@@ -1,5 +1,6 @@
 package app.plugin.update.patch;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -141,7 +142,7 @@ public class PluginUpdateHelper {
         // Result code 210 marks success. The names and from-versions come from oldPlugin, which
         // must be non-null; the to-version is set only when newPlugin is non-null.
         WLPluginUpdateResult result = new WLPluginUpdateResult(oldPlugin.getPluginName(),
-                210);
+                WLEventConstants.CODE_UPDATE_SUCCESS);
         result.fromVersionCode = oldPlugin.getVersionCode();
         result.fromVersionName = oldPlugin.getVersionName();
         if (newPlugin != null) {
@@ -162,7 +163,7 @@ public class PluginUpdateHelper {
         // Result code 220 marks failure. The from-version is filled only when curPlugin is
         // present; the to-version comes from the update request.
         WLPluginUpdateResult result = new WLPluginUpdateResult(updatePlugin.getPluginName(),
-                220);
+                WLEventConstants.CODE_UPDATE_FAIL);
         if (curPlugin != null) {
             result.fromVersionName = curPlugin.getVersionName();
             result.fromVersionCode = curPlugin.getVersionCode();
@@ -180,7 +181,7 @@ public class PluginUpdateHelper {
         Log.i(TAG, "update GamePlugin---->skip this update:" + extraMsg);
         // Result code 225 marks a skipped update. It carries no error code, unlike a failure.
         WLPluginUpdateResult result = new WLPluginUpdateResult(updatePlugin.getPluginName(),
-                225);
+                WLEventConstants.CODE_UPDATE_SKIPED);
         if (curPlugin != null) {
             result.fromVersionName = curPlugin.getVersionName();
             result.fromVersionCode = curPlugin.getVersionCode();
