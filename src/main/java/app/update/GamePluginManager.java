@@ -1,5 +1,6 @@
 package app.update;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.text.TextUtils;
@@ -414,7 +415,7 @@ public class GamePluginManager implements PluginHandle {
             Log.e(PluginUpdateHelper.TAG, pluginNotFound);
             // Unknown plugin name: report failure code -3001 through the same callback that
             // successful runs use.
-            PluginUpdateHelper.notifyUpdateFailure(updateBase, targetPlugin, -3001, pluginNotFound, patchApplyCallback);
+            PluginUpdateHelper.notifyUpdateFailure(updateBase, targetPlugin, WLErrorCode.ERROR_UPDATE_DO_NOT_HAS_THIS_PLUGIN, pluginNotFound, patchApplyCallback);
             return;
         }
         // Type 2 resets the plugin to its base version and takes priority over the concrete update

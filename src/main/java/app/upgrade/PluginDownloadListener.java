@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import android.content.Context;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public final class PluginDownloadListener implements DownloadListener {
             if (file == null || !file.exists()) {
                 String msg = "download file: " + upgradeInfo.downloadUrl + " fail.";
                 if (callback != null) {
-                    PluginError failure = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException(msg));
+                    PluginError failure = new PluginError(plugin.getPluginName(), -1, WLErrorCode.ERROR_CHECK_MD5, new RuntimeException(msg));
                     callback.onFailure(failure);
                 }
                 return;
@@ -48,7 +49,7 @@ public final class PluginDownloadListener implements DownloadListener {
             if (!Md5Util.md5File(file).equals(upgradeInfo.downloadMd5)) {
                 file.delete();
                 if (callback != null) {
-                    PluginError failure = new PluginError(plugin.getPluginName(), -1, 103, new RuntimeException("check md5 fail."));
+                    PluginError failure = new PluginError(plugin.getPluginName(), -1, WLErrorCode.ERROR_CHECK_MD5, new RuntimeException("check md5 fail."));
                     callback.onFailure(failure);
                 }
                 return;
@@ -58,7 +59,7 @@ public final class PluginDownloadListener implements DownloadListener {
             if (newPlugin.upgradeVersion(targetVersion)) {
                 opts = newPlugin.prepare();
             } else {
-                opts = 104;
+                opts = WLErrorCode.ERROR_UPGRADE_VERSION;
                 if (callback != null) {
                     Exception e = new RuntimeException("upgrade new plugin version fail, is null?");
                     PluginError failure = new PluginError(this.plugin.getPluginName(), -1, opts, e);
@@ -66,7 +67,7 @@ public final class PluginDownloadListener implements DownloadListener {
                 }
                 return;
             }
-            if (opts == 2) { // prepare plugin success
+            if (opts == AgilePlugin.PREPARE_SUCCESS) { // prepare plugin success
                 boolean result = DynamicProxyUtil.renamePluginVersion(context, newPlugin.getPluginName(), targetVersion);
                 if (result) {
                     Log.e(logTag, "plugin update success, target version is " + targetVersion);
@@ -80,7 +81,7 @@ public final class PluginDownloadListener implements DownloadListener {
                         callback.onSuccess(error);
                     }
                 } else {
-                    opts = 105;
+                    opts = WLErrorCode.ERROR_SET_NEW_VERSION;
                     if (callback != null) {
                         Exception e = new RuntimeException("set new plugin version fail.");
                         PluginError failure = new PluginError(this.plugin.getPluginName(), -1, opts, e);
@@ -90,7 +91,7 @@ public final class PluginDownloadListener implements DownloadListener {
                 }
             } else {
                 String message;
-                if (opts == -203) {
+                if (opts == WLErrorCode.ERROR_UPDATE_PREPARE_PACKAGE_FAIL) {
                     message = "the plugin apk invalid or the plugin update version code is not same to the package info.";
                 } else {
                     message = "prepare plugin fail.";
@@ -114,7 +115,7 @@ public final class PluginDownloadListener implements DownloadListener {
     @Override
     public void onDownloadError(Exception e) {
         if (callback != null) {
-            PluginError error = new PluginError(plugin.getPluginName(), -1, 108, e);
+            PluginError error = new PluginError(plugin.getPluginName(), -1, WLErrorCode.ERROR_ACCESS_OSS, e);
             callback.onFailure(error);
         }
     }

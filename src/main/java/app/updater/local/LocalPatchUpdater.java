@@ -1,5 +1,6 @@
 package app.updater.local;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import android.app.Application;
 import android.util.Log;
 
@@ -79,19 +80,19 @@ public class LocalPatchUpdater implements Runnable {
         // Each precondition failure reports its own code and returns before the lock is taken, so
         // no cleanup is needed on these paths.
         if (!PluginHostUtils.isFileAccessible(oldPluginFile)) {
-            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3101,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, WLErrorCode.ERROR_UPDATE_OLDPLUGIN_NOT_ACCESSABLE,
                     application.getString(R.string.wlplugin_access_oldpluginfile_fail), callback);
             return;
         }
         File patchFile = new File(patchUpdate.getPatchPath());
         PluginHostUtils.openFilePermission(patchFile);
         if (!PluginHostUtils.isFileAccessible(patchFile)) {
-            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3102,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, WLErrorCode.ERROR_UPDATE_PATCHFILE_NOT_ACCESSABLE,
                     application.getString(R.string.wlplugin_access_patchfile_fail), callback);
             return;
         }
         if (!PluginHostUtils.isFileMatch(patchFile, patchUpdate.getPatchMD5())) {
-            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3103,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, WLErrorCode.ERROR_UPDATE_PATCHFILE_CHECKMD5,
                     application.getString(R.string.wlplugin_patchfile_md5_nor_match), callback);
             return;
         }
@@ -100,7 +101,7 @@ public class LocalPatchUpdater implements Runnable {
         long requiredSpace = (patchFile.length() + oldPluginSize) << 2;
         long availableSpace = PluginHostUtils.getAvailableSpace(patchFile.getAbsolutePath());
         if (requiredSpace > availableSpace) {
-            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3006,
+            PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, WLErrorCode.ERROR_UPDATE_AVAILABLE_SPACE_NOT_ENOUGH,
                     application.getString(R.string.wlplugin_available_space_not_enough, String.valueOf(requiredSpace),
                             String.valueOf(availableSpace)), callback);
             return;
@@ -161,7 +162,7 @@ public class LocalPatchUpdater implements Runnable {
                 //合并失败
                 Log.e(updater.TAG, "apply newPluginTempFile fail,length<=0!!!");
                 updater.applyPatchSuccess = false;
-                PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, -3104, "updateByPatch fail:new plugin file is empty", callback);
+                PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, WLErrorCode.ERROR_UPDATE_GENERATE_FILE, "updateByPatch fail:new plugin file is empty", callback);
                 return;
             }
             if (null != callback) {
@@ -195,7 +196,7 @@ public class LocalPatchUpdater implements Runnable {
             Log.e(updater.TAG, "fail:" + meeesage);
             // Patcher errors map to -3104; any other exception, including I/O and the null
             // PluginInfo case, maps to -3120.
-            int resultCode = (e instanceof PatchException) ? -3104 : -3120;
+            int resultCode = (e instanceof PatchException) ? WLErrorCode.ERROR_UPDATE_GENERATE_FILE : WLErrorCode.ERROR_UPDATE_PATCH_UNKNOW;
             PluginUpdateHelper.notifyUpdateFailure(patchUpdate, plugin, resultCode, "updateByPatch fail:" + meeesage, callback);
         } finally {
             PluginHostUtils.closeQuietly(inputStream);

@@ -1,5 +1,6 @@
 package app.updater.local;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import android.app.Application;
 import android.util.Log;
 
@@ -82,7 +83,7 @@ public class MockAliLogicRunnable implements Runnable {
             if (!PluginHostUtils.isFileMatch(desApkFile, update.getPluginMD5())) {
                 // md5校验不通过
                 PluginUpdateHelper.notifyUpdateFailure(update, plugin
-                        , 103
+                        , WLErrorCode.ERROR_CHECK_MD5
                         , application.getString(R.string.wlplugin_md5_not_match)
                         , listener);
                 Log.i(logTag, new StringBuilder().append("update GamePlugin---->delete targetFile：").append(PluginHostUtils.deleteFile(desApkFile)).toString());
@@ -93,13 +94,13 @@ public class MockAliLogicRunnable implements Runnable {
             AgilePlugin newPlugin = plugin.cloneOne();
             int prepare;
             if (!newPlugin.upgradeVersion(version)) {
-                prepare = 104;
+                prepare = WLErrorCode.ERROR_UPGRADE_VERSION;
                 // 版本号查找失败
                 PluginUpdateHelper.notifyUpdateFailure(update, plugin, prepare, application.getString(R.string.wlplugin_version_is_null), listener);
                 return;
-            } else if ((prepare = newPlugin.prepare()) != 2) {
+            } else if ((prepare = newPlugin.prepare()) != AgilePlugin.PREPARE_SUCCESS) {
                 String str;
-                if (prepare == -203) {
+                if (prepare == WLErrorCode.ERROR_UPDATE_PREPARE_PACKAGE_FAIL) {
                     str = application.getString(R.string.wlplugin_plugin_version_not_match);
                 } else {
                     str = application.getString(R.string.wlplugin_prepare_plugin_fail);
@@ -108,14 +109,14 @@ public class MockAliLogicRunnable implements Runnable {
                 return;
             } else if (!DynamicProxyUtil.renamePluginVersion(application, newPlugin.getPluginName(), version)) {
                 // 插件版本写入失败
-                prepare = 105;
+                prepare = WLErrorCode.ERROR_SET_NEW_VERSION;
                 PluginUpdateHelper.notifyUpdateFailure(update, plugin, prepare, application.getString(R.string.wlplugin_set_plugin_version_fail), listener);
                 return;
             }
             PluginUpdateHelper.notifyUpdateSuccess(update, plugin, newPlugin, listener);
         } catch (Exception e) {
             String error = PluginHostUtils.getStackTrace(e);
-            PluginUpdateHelper.notifyUpdateFailure(update, plugin, -1000, error, listener);
+            PluginUpdateHelper.notifyUpdateFailure(update, plugin, WLErrorCode.ERROR_UNKNOW, error, listener);
         } finally {
             DynamicProxyUtil.closeQuietly(out);
             DynamicProxyUtil.closeQuietly(in);

@@ -1,5 +1,6 @@
 package com.calbetra.agileplugin;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -912,22 +913,22 @@ public class AgilePlugin {
     public int prepare() {
         if (!preparePluginApk()) {
             removeCurrentPlugin();
-            return -200;
+            return WLErrorCode.ERROR_UPDATE_PREPARE_APK_FAIL;
         }
 
         if (!preparePackageInfo()) {
             removeCurrentPlugin();
-            return -203;
+            return WLErrorCode.ERROR_UPDATE_PREPARE_PACKAGE_FAIL;
         }
 
         if (!preparePluginSoLib()) {
             removeCurrentPlugin();
-            return -201;
+            return WLErrorCode.ERROR_UPDATE_PREPARE_SO_LIB_FAIL;
         }
 
         if (!preparePluginDex()) {
             removeCurrentPlugin();
-            return -202;
+            return WLErrorCode.ERROR_UPDATE_PREPARE_DEX_FAIL;
         }
 
         return PREPARE_SUCCESS;

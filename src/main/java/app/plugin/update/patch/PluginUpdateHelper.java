@@ -1,5 +1,6 @@
 package app.plugin.update.patch;
 
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class PluginUpdateHelper {
         PluginHostUtils.openFilePermission(updateFile);
         if (!PluginHostUtils.isFileAccessible(updateFile)) {
             checkOk = false;
-            notifyUpdateFailure(updatePlugin, curPlugin, -3002,
+            notifyUpdateFailure(updatePlugin, curPlugin, WLErrorCode.ERROR_UPDATE_NEWPLUGINFILE_NOT_ACCESSABLE,
                     application.getString(R.string.wlplugin_pluginfile_not_accessable), updateListener);
             return checkOk;
         }
@@ -72,7 +73,7 @@ public class PluginUpdateHelper {
             if (!TextUtils.equals(thePluginName, tempPluginName)) {
                 checkOk = false;
                 notifyUpdateFailure(updatePlugin, curPlugin,
-                        -3004,
+                        WLErrorCode.ERROR_UPDATE_PLUGIN_NAME_NOT_MATCH,
                         application.getString(R.string.wlplugin_plugin_name_not_match), updateListener);
                 return checkOk;
             }
@@ -82,7 +83,7 @@ public class PluginUpdateHelper {
                     .append(PluginHostUtils.getStackTrace(e)).toString());
             checkOk = false;
             notifyUpdateFailure(updatePlugin, curPlugin,
-                    -3005,
+                    WLErrorCode.ERROR_UPDATE_GET_PLUGINFILE_PLUGINNAME_FAIL,
                     application.getString(R.string.wlplugin_is_not_wlcg_plugin), updateListener);
             return checkOk;
         }
@@ -113,7 +114,7 @@ public class PluginUpdateHelper {
         if (!TextUtils.equals(updatePluginCode, filePluginCode)) {
             checkOk = false;
             notifyUpdateFailure(updatePlugin, curPlugin,
-                    -203,
+                    WLErrorCode.ERROR_UPDATE_PREPARE_PACKAGE_FAIL,
                     application.getString(R.string.wlplugin_plugin_version_not_match), updateListener);
             return checkOk;
         }
@@ -123,7 +124,7 @@ public class PluginUpdateHelper {
         if (updatePluginBytes > availableSpace) {
             checkOk = false;
             notifyUpdateFailure(updatePlugin, curPlugin,
-                    -3006,
+                    WLErrorCode.ERROR_UPDATE_AVAILABLE_SPACE_NOT_ENOUGH,
                     application.getString(R.string.wlplugin_available_space_not_enough,
                             String.valueOf(updatePluginBytes), String.valueOf(availableSpace)), updateListener);
         }
