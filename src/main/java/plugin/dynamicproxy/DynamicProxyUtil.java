@@ -221,7 +221,7 @@ public class DynamicProxyUtil {
         }
         if (libraryPaths.contains("/system/lib")) {
             HashSet supportedAbis = new HashSet();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 supportedAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
             } else if ("arm64-v8a".equals(Build.CPU_ABI)) {
                 supportedAbis.add("arm64-v8a");
@@ -386,7 +386,7 @@ public class DynamicProxyUtil {
                         if (scheme != null) {
                             intentFilter.addDataScheme(scheme);
                         }
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             String ssp = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android", "ssp");
                             if (ssp != null) {
                                 // 0, 1 and 2 are PatternMatcher's literal, prefix and simple-glob
@@ -1240,7 +1240,7 @@ public class DynamicProxyUtil {
             return null;
         } finally {
             // JarFile is only Closeable from API 19 on
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 closeQuietly(jarFile);
             }
         }

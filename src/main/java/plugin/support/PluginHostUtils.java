@@ -193,7 +193,7 @@ public class PluginHostUtils {
      */
     public static long getAvailableSpace(String filePath) {
         android.os.StatFs statFs = new android.os.StatFs(filePath);
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             long blockSize = statFs.getBlockSize();
             long blocks = statFs.getFreeBlocks();
             return blockSize * blocks;
@@ -414,7 +414,7 @@ public class PluginHostUtils {
      */
     public static boolean supportsHevc() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int numCodecs = MediaCodecList.getCodecCount();
                 for (int i = 0; i < numCodecs; i++) {
                     MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);

@@ -289,7 +289,7 @@ public class AgilePlugin {
             attachBaseContextMethod.setAccessible(true);
             attachBaseContextMethod.invoke(mPluginApplication, pluginContext);
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 DynamicProxyUtil.setLoadedApk(mPluginApplication, mPackageInfo.applicationInfo);
             }
 
@@ -342,7 +342,7 @@ public class AgilePlugin {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     DynamicProxyUtil.closeQuietly(zipFile);
                 }
 
@@ -469,7 +469,7 @@ public class AgilePlugin {
             Log.e(TAG, "read signatures from apk, signatures is null?: " + (mPackageInfo.signatures == null));
             mPackageInfo.requestedPermissions = hostPackageInfo.requestedPermissions;
             
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mPackageInfo.requestedPermissionsFlags = hostPackageInfo.requestedPermissionsFlags;
             }
             

@@ -51,7 +51,7 @@ public abstract class PriorityTask implements Runnable, Comparable {
     public int hashCode() {
         // Objects.hash needs API 19; the older branch throws on a null name, while Objects.hash
         // tolerates it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.hash(name);
         } else {
             return name.hashCode();

@@ -87,7 +87,7 @@ public class PackageManager {
                     info.applicationInfo = pkgInfo.applicationInfo;
                     info.requestedPermissions = pkgInfo.requestedPermissions;
                     // requestedPermissionsFlags exists only from API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         info.requestedPermissionsFlags = pkgInfo.requestedPermissionsFlags;
                     }
                     info.permissions = pkgInfo.permissions;

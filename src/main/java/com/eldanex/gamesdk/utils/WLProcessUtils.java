@@ -58,7 +58,7 @@ public class WLProcessUtils {
     public static String getCurrentProcessNameByApplication() {
         // Application.getProcessName exists only from API level 28, so earlier versions return
         // null here.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return Application.getProcessName();
         return null;
     }

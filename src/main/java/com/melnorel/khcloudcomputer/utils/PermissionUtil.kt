@@ -22,7 +22,7 @@ object PermissionUtil : Application.ActivityLifecycleCallbacks {
     private const val TAG = "PermissionUtil"
     private var resumed: WeakReference<Activity>? = null
 
-    private val STORAGE = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+    private val STORAGE = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
     else Manifest.permission.READ_EXTERNAL_STORAGE
 
     fun requestStorage(runnable: () -> Unit, permissionName: String) {

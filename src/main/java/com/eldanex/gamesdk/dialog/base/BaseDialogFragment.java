@@ -125,10 +125,10 @@ public abstract class BaseDialogFragment<T> extends SolveLeakDialogFragment {
     public static void hideBottomUIMenu(Window window) {
         // Below API 19 there are no immersive flags, so only the decor view's visibility is set.
         // API 11 and below are left untouched.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = window.getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int uiOptions;
             // On the boxes matched by isAndroidBox, the navigation bar is not hidden; only the
