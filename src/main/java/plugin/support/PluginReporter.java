@@ -1,5 +1,6 @@
 package plugin.support;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import android.app.Application;
 import android.os.Build;
 import android.os.Handler;
@@ -270,9 +271,7 @@ public class PluginReporter {
     public static void reportPluginUpdateActionEvent(Application application, String message) {
         EventSender eventSender = ObjectRegistry.get(EventSender.class);
         if (eventSender != null) {
-            int eventType = 200;
-            int errorCode = 300;
-            eventSender.broadcastEvent(application, eventType, errorCode, message);
+            eventSender.broadcastEvent(application, WLEventConstants.TYPE_UPDATE, WLEventConstants.CODE_REPORT_PLUGIN_UPDATE_EVENT, message);
         }else{
             Log.e(logTag, "reportPluginUpdateActionEvent WLCGGameEventProtocol is null");
         }

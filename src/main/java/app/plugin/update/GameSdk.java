@@ -253,12 +253,11 @@ public class GameSdk {
                     Log.e(logTag, "startGame WLCGUrlProtocol is null");
                 }
             }
-            Object storeObject = ObjectRegistry.get(Storage.class);
+            Storage storeObject = ObjectRegistry.get(Storage.class);
             if (storeObject != null) {
                 String userId = mapAuthInfo.get("u");
                 if(!TextUtils.isEmpty(userId)){
-                    SharedPrefsStorage storeProtocol = (SharedPrefsStorage) storeObject;
-                    storeProtocol.putValue(getApplication(), "user_id", userId);
+                    storeObject.putValue(getApplication(), "user_id", userId);
                 }
             } else {
                 Log.w(storeTag, "save userId StoreProtocol is null!!!");
@@ -318,12 +317,11 @@ public class GameSdk {
                     Log.e(logTag, "startGame WLCGUrlProtocol is null");
                 }
             }
-            Object storeObject = ObjectRegistry.get(Storage.class);
+            Storage storeObject = ObjectRegistry.get(Storage.class);
             if (storeObject != null) {
                 String userId = mapAuthInfo.get("u");
                 if(!TextUtils.isEmpty(userId)){
-                    SharedPrefsStorage storeProtocol = (SharedPrefsStorage) storeObject;
-                    storeProtocol.putValue(getApplication(), "user_id", userId);
+                    storeObject.putValue(getApplication(), "user_id", userId);
                 }
             } else {
                 Log.w(storeTag, "save userId StoreProtocol is null!!!");
@@ -363,12 +361,11 @@ public class GameSdk {
             String encryptStr = payload.getString("auth");
             String sAuthInfo = AesCipher.decryptWithDefaultKey(encryptStr);
             Map<String, String> mapAuthInfo = PluginHostUtils.parseQuery(sAuthInfo);
-            Object storeObject = ObjectRegistry.get(Storage.class);
+            Storage storeObject = ObjectRegistry.get(Storage.class);
             if (storeObject != null) {
                 String userId = mapAuthInfo.get("u");
                 if(!TextUtils.isEmpty(userId)){
-                    SharedPrefsStorage storeProtocol = (SharedPrefsStorage) storeObject;
-                    storeProtocol.putValue(getApplication(), "user_id", userId);
+                    storeObject.putValue(getApplication(), "user_id", userId);
                 }
             }
         }catch (Exception e){

@@ -38,10 +38,10 @@ public class VersionListCallback extends HttpCallback {
                 //解密
                 result = AesCipher.decryptWithOptionalKey(result, request.tenantKey);
                 List<PluginVersionBean> list = JSON.parseArray(result, PluginVersionBean.class);
-                ((PluginUpdateChecker) request.listener).onVersionListReceived(list);
+                request.listener.onVersionListReceived(list);
             } catch (final Exception e) {
                 Log.e(request.logTag, StringUtils.initBuilder("parse String has exception:\n").append(PluginHostUtils.getStackTrace(e)).toString());
-                ((PluginUpdateChecker) request.listener).onVersionListReceived(null);
+                request.listener.onVersionListReceived(null);
             }
         }
     }
@@ -74,7 +74,7 @@ public class VersionListCallback extends HttpCallback {
             request.pluginUpdateAction.setMsg(PluginHostUtils.toJsonString(downloadResult));
             PluginReporter.reportPluginUpdateAction(request.hostApplication, request.pluginUpdateAction);
             if (request.listener != null) {
-                ((PluginUpdateChecker) request.listener).onVersionListReceived(null);
+                request.listener.onVersionListReceived(null);
             }
         }
     }

@@ -719,8 +719,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
     private fun setPopupWindow(type:Int) {
 
         hidePostLoading()
-        val mContext: Context = this
-        val layoutInflater = LayoutInflater.from(mContext)
+        val layoutInflater = LayoutInflater.from(this)
         val view = layoutInflater.inflate(R.layout.layout_popup_window, null)
 
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
@@ -959,8 +958,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
         startRun()
 
-        val mContext: Context = this
-        val layoutInflater = LayoutInflater.from(mContext)
+        val layoutInflater = LayoutInflater.from(this)
         val view = layoutInflater.inflate(R.layout.layout_queue, null)
         val tvRedio2 = view.findViewById<TextView>(R.id.redio2)
         val tvRedio1 = view.findViewById<TextView>(R.id.redio1)
@@ -1058,8 +1056,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
 
     private fun setPopupWindow() {
 
-        val mContext: Context = this
-        val layoutInflater = LayoutInflater.from(mContext)
+        val layoutInflater = LayoutInflater.from(this)
         val view = layoutInflater.inflate(R.layout.layout_verified_popup_window, null)
 
         val tvSubmit = view.findViewById<TextView>(R.id.tv_submit)
