@@ -34,13 +34,13 @@ public class PluginUpdateChecker implements UpdateResultListener{
      * Reads and writes the updater's state, including extraInfo, which is sent with every
      * dispatch.
      */
-    public final PluginUpdater state;
+    public final PluginUpdater updater;
     public final UpdateDispatcher callback;
     public final Application application;
     public final AgilePlugin plugin;
     public PluginUpdateChecker(PluginUpdater updater, UpdateDispatcher callback,
                                Application application, AgilePlugin agilePlugin){
-        this.state = updater;
+        this.updater = updater;
         this.callback = callback;
         this.application = application;
         this.plugin = agilePlugin;
@@ -49,9 +49,9 @@ public class PluginUpdateChecker implements UpdateResultListener{
     public void onVersionListReceived(List<PluginVersionBean> versionList){
         boolean isEmpty = PluginHostUtils.isListEmpty(versionList);
         if(isEmpty){
-            Log.w(state.logTag, "plugin verison list is empty!");
+            Log.w(updater.logTag, "plugin verison list is empty!");
             callback.dispatchUpdate(0, null,
-                    null, state.extraInfo);
+                    null, updater.extraInfo);
             return;
         }
         WLPluginUpdate wholeUpdate = null;
@@ -68,7 +68,7 @@ public class PluginUpdateChecker implements UpdateResultListener{
         for(PluginVersionBean testBean: versionList){
             //多层过滤
 
-            if(state.isVersionBeanValid(testBean)) {
+            if(updater.isVersionBeanValid(testBean)) {
                 String deviceId = testBean.getDeviceId();
                 String model = testBean.getModel();
                 String equipment = testBean.getEquipment();
@@ -77,22 +77,22 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     try {
                          deviceList = JSON.parseArray(deviceId, DeviceId.class);
                     }catch (Exception ee){
-                        Log.e(state.logTag, testBean.getId() + " parse deviceId has exception:\n"
+                        Log.e(updater.logTag, testBean.getId() + " parse deviceId has exception:\n"
                                 + PluginHostUtils.getStackTrace(ee));
                         continue;
                     }
                     //为空时，任何设备都可以使用
                     if(!PluginHostUtils.isListEmpty(deviceList)){
                        //非空时，验证是否可下载
-                        if (state.deviceId == null){
-                            Log.w(state.logTag, "app not config deviceId,skip");
+                        if (updater.deviceId == null){
+                            Log.w(updater.logTag, "app not config deviceId,skip");
                             continue;
                         }else {
                             // The match uses contains, so it depends on the equals method of
                             // DeviceId, Model and Equipment.
-                            boolean existsDeviceId = deviceList.contains(state.deviceId);
+                            boolean existsDeviceId = deviceList.contains(updater.deviceId);
                             if(!existsDeviceId){
-                                PluginLogger.logWarning(state.logTag, testBean.getId() + " not found in deviceId");
+                                PluginLogger.logWarning(updater.logTag, testBean.getId() + " not found in deviceId");
                                 continue;
                             }
                         }
@@ -103,16 +103,16 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     try {
                          modelList = JSON.parseArray(model, Model.class);
                     }catch (Exception ee){
-                        Log.e(state.logTag, testBean.getId() + " parse model has exception:\n"
+                        Log.e(updater.logTag, testBean.getId() + " parse model has exception:\n"
                                 + PluginHostUtils.getStackTrace(ee));
                         continue;
                     }
                     //为空时，任何设备都可以使用
                     if(!PluginHostUtils.isListEmpty(modelList)){
                         //非空时，验证是否可下载
-                        boolean existsModel = modelList.contains(state.model);
+                        boolean existsModel = modelList.contains(updater.model);
                         if(!existsModel){
-                            PluginLogger.logWarning(state.logTag, testBean.getId() + " not found in model");
+                            PluginLogger.logWarning(updater.logTag, testBean.getId() + " not found in model");
                             continue;
                         }
                     }
@@ -122,16 +122,16 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     try {
                          equipmentList = JSON.parseArray(equipment, Equipment.class);
                     }catch (Exception ee){
-                        Log.e(state.logTag, testBean.getId() + " parse equipment has exception:\n"
+                        Log.e(updater.logTag, testBean.getId() + " parse equipment has exception:\n"
                                 + PluginHostUtils.getStackTrace(ee));
                         continue;
                     }
                     //为空时，任何设备都可以使用
                     if(!PluginHostUtils.isListEmpty(equipmentList)){
                         //非空时，验证是否可下载
-                        boolean existsEquipment = equipmentList.contains(state.equipment);
+                        boolean existsEquipment = equipmentList.contains(updater.equipment);
                         if(!existsEquipment){
-                            PluginLogger.logWarning(state.logTag, testBean.getId() + " not found in equipment");
+                            PluginLogger.logWarning(updater.logTag, testBean.getId() + " not found in equipment");
                             continue;
                         }
                     }
@@ -141,10 +141,10 @@ public class PluginUpdateChecker implements UpdateResultListener{
         }
 
         if(PluginHostUtils.isListEmpty(testDatas)){
-            state.notifyUpdateResult(application, plugin,
+            updater.notifyUpdateResult(application, plugin,
                     "没有匹配的版本信息列表，plugin version list is empty!", false, false);
             callback.dispatchUpdate(0, null,
-                    null, state.extraInfo);
+                    null, updater.extraInfo);
             return;
         }
         // A reset entry anywhere in the filtered list takes priority over every update entry.
@@ -155,19 +155,19 @@ public class PluginUpdateChecker implements UpdateResultListener{
             if(type == PluginUpdateTypeEnum.RESET2BASEVERSION.value){//要回退
                 needReset2BaseVersion = true;
                 //遇到的第一个回退包作为测试包
-                state.extraInfo = backBean.getId();
+                updater.extraInfo = backBean.getId();
                 break;
             }
         }
         if(!needReset2BaseVersion) {//不需要回退
             // The first filtered entry is the only one used to build the update.
             PluginVersionBean testBean = testDatas.get(0);
-            PluginLogger.logWarning(state.logTag, "=================PluginVersionBean===============");
+            PluginLogger.logWarning(updater.logTag, "=================PluginVersionBean===============");
             String versionBeanStr = PluginHostUtils.toJsonString(testBean);
-            PluginLogger.logAtLevel(state.logTag, versionBeanStr);
-            state.reportCheckProgress("用来计算插件更新/回退的版本信息：" + versionBeanStr);
+            PluginLogger.logAtLevel(updater.logTag, versionBeanStr);
+            updater.reportCheckProgress("用来计算插件更新/回退的版本信息：" + versionBeanStr);
             //测试包
-            state.extraInfo = testBean.getId();
+            updater.extraInfo = testBean.getId();
             String servicePath = testBean.getServiceAddress();
             if (!TextUtils.isEmpty(servicePath)) {
                 Point serviceBaseInfo = testBean.getPluginPatchInfo();
@@ -177,50 +177,50 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     remotePatchVersionCode = serviceBaseInfo.y;
                     // A patch applies only to the same base version. A lower target version
                     // produces type 3, which is a rollback.
-                    if (serviceBaseVersion == state.pluginBaseVersionCode) {//基础版本号要相同
-                        if (state.pluginVersionCode != remotePatchVersionCode) {//且版本号要不同
+                    if (serviceBaseVersion == updater.pluginBaseVersionCode) {//基础版本号要相同
+                        if (updater.pluginVersionCode != remotePatchVersionCode) {//且版本号要不同
                             patchPluginUpdate = new WLPatchPluginUpdate();
                             patchPluginUpdate.setPluginName(plugin.getPluginName());
                             patchPluginUpdate.setVersionCode(remotePatchVersionCode);
-                            patchPluginUpdate.setTenantKey(state.tenantKey);
-                            if (state.pluginVersionCode < remotePatchVersionCode) {
-                                Log.v(state.logTag, "create patch update bean");
+                            patchPluginUpdate.setTenantKey(updater.tenantKey);
+                            if (updater.pluginVersionCode < remotePatchVersionCode) {
+                                Log.v(updater.logTag, "create patch update bean");
                                 patchPluginUpdate.setUpdateType(0);
                             } else {
-                                Log.v(state.logTag, "create patch rollback bean");
+                                Log.v(updater.logTag, "create patch rollback bean");
                                 patchPluginUpdate.setUpdateType(3);
                             }
                             // configUrl is a format string that must contain one %s for the server
                             // path.
-                            String patchPath = String.format(state.configUrl, servicePath);
+                            String patchPath = String.format(updater.configUrl, servicePath);
                             patchPluginUpdate.setPatchPath(patchPath);
                             patchPluginUpdate.setPatchMD5(testBean.getServiceMd5());
                         } else {
                             String message = StringUtils.initBuilder("跳过此补丁升级："
                                             + "当前插件版本号：")
-                                    .append(state.pluginVersionCode)
+                                    .append(updater.pluginVersionCode)
                                     .append(" = 升级版本号：")
                                     .append(remotePatchVersionCode)
                                     .toString();
-                            state.notifyUpdateResult(application, plugin, message, false, false);
+                            updater.notifyUpdateResult(application, plugin, message, false, false);
                         }
                     } else {
                         String message = StringUtils.initBuilder("补丁更新" +
                                         "-基础版本号不匹配，本地基础版本号：")
-                                .append(state.pluginBaseVersionCode)
+                                .append(updater.pluginBaseVersionCode)
                                 .append(",补丁对应的基础版本号:")
                                 .append(serviceBaseVersion)
                                 .toString();
-                        state.notifyUpdateResult(application, plugin, message, true, true);
+                        updater.notifyUpdateResult(application, plugin, message, true, true);
                     }
                 }else {
                     String message = StringUtils
                             .initBuilder("补丁更新-从name中获取版本号失败:")
                             .append(testBean.getServiceName()).toString();
-                    state.notifyUpdateResult(application, plugin, message, true, true);
+                    updater.notifyUpdateResult(application, plugin, message, true, true);
                 }
             } else {
-                state.notifyUpdateResult(application, plugin, "补丁包地址为null", false, false);
+                updater.notifyUpdateResult(application, plugin, "补丁包地址为null", false, false);
             }
             // The whole package is checked after the patch so it can be compared against
             // remotePatchVersionCode. When both are set, the two version codes must be equal.
@@ -233,62 +233,62 @@ public class PluginUpdateChecker implements UpdateResultListener{
                     String message = StringUtils
                             .initBuilder("整包更新-从name中获取版本号失败:")
                             .append(testBean.getPackageName()).toString();
-                    state.notifyUpdateResult(application, plugin, message, true, true);
+                    updater.notifyUpdateResult(application, plugin, message, true, true);
                 } else if (remotePatchVersionCode != -1
                         && remoteVersionCode != remotePatchVersionCode) {//拿到了补丁版本号，且与整包版本号不相等
                     String message = "跳过此整包升级：" +
                             "整包版本号：" + remoteVersionCode +
                             " 不等于补丁包的版本号：" + remotePatchVersionCode +
                             " 可能是整包或者补丁包上传错误导致！！！";
-                    state.notifyUpdateResult(application, plugin, message, true, true);
-                } else if (state.pluginVersionCode == remoteVersionCode) {
+                    updater.notifyUpdateResult(application, plugin, message, true, true);
+                } else if (updater.pluginVersionCode == remoteVersionCode) {
                     String message = StringUtils.initBuilder("跳过此整包升级：当前插件版本号：")
-                            .append(state.pluginVersionCode)
+                            .append(updater.pluginVersionCode)
                             .append(" = 升级版本号：")
                             .append(remoteVersionCode)
                             .toString();
-                    state.notifyUpdateResult(application, plugin, message, false, false);
+                    updater.notifyUpdateResult(application, plugin, message, false, false);
                 } else {
                     wholeUpdate = new WLPluginUpdate();
                     wholeUpdate.setPluginName(plugin.getPluginName());
                     wholeUpdate.setVersionCode(remoteVersionCode);
-                    wholeUpdate.setTenantKey(state.tenantKey);
+                    wholeUpdate.setTenantKey(updater.tenantKey);
 
-                    if (state.pluginVersionCode < remoteVersionCode) {
-                        PluginLogger.logVerbose(state.logTag, "create whole update bean");
+                    if (updater.pluginVersionCode < remoteVersionCode) {
+                        PluginLogger.logVerbose(updater.logTag, "create whole update bean");
                         wholeUpdate.setUpdateType(0);
                     } else {
-                        PluginLogger.logVerbose(state.logTag, "create whole rollback bean");
+                        PluginLogger.logVerbose(updater.logTag, "create whole rollback bean");
                         wholeUpdate.setUpdateType(3);
                     }
 
-                    String pluginPath = String.format(state.configUrl, packageAddress);
+                    String pluginPath = String.format(updater.configUrl, packageAddress);
                     wholeUpdate.setPluginPath(pluginPath);
                     wholeUpdate.setPluginMD5(testBean.getPackageMd5());
                 }
             } else {
-                state.notifyUpdateResult(application, plugin, "整包地址为null", false, false);
+                updater.notifyUpdateResult(application, plugin, "整包地址为null", false, false);
             }
 
             if (patchPluginUpdate == null && wholeUpdate == null) {
-                Log.w(state.logTag, "补丁更新-整包更新的bean均为null");
+                Log.w(updater.logTag, "补丁更新-整包更新的bean均为null");
             }
             callback.dispatchUpdate(0, patchPluginUpdate,
-                    wholeUpdate, state.extraInfo);
+                    wholeUpdate, updater.extraInfo);
         }else {//需要回退
 
-            Log.i(state.logTag, "needRest2baseVersion is true");
+            Log.i(updater.logTag, "needRest2baseVersion is true");
             //当前插件版本已是基础版本
-            if(state.pluginBaseVersionCode == state.pluginVersionCode){
-                Log.i(state.logTag, "plugin currentVersion is the baseVersion,skip reset2BaseVersion!!!");
-                state.reportCheckProgress("插件已是最初版本，不执行回退到基础版本");
+            if(updater.pluginBaseVersionCode == updater.pluginVersionCode){
+                Log.i(updater.logTag, "plugin currentVersion is the baseVersion,skip reset2BaseVersion!!!");
+                updater.reportCheckProgress("插件已是最初版本，不执行回退到基础版本");
                 callback.dispatchUpdate(0, null,
-                        null, state.extraInfo);
+                        null, updater.extraInfo);
             }else {
-                Log.i(state.logTag, "will reset2BaseVersion!!!!");
-                state.reportCheckProgress("插件即将执行回退到基础版本");
+                Log.i(updater.logTag, "will reset2BaseVersion!!!!");
+                updater.reportCheckProgress("插件即将执行回退到基础版本");
                 callback.dispatchUpdate(2, null,
-                        null, state.extraInfo);
+                        null, updater.extraInfo);
             }
         }
     }
