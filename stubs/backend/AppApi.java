@@ -675,9 +675,9 @@ final class AppApi {
         return m("status", 0, "queueStatus", 2, "queuingSize", size, "seatNo", seat, "sessionId", s.id, "token", s.token);
     }
 
-    /** The SDK's start string: {"auth": AES(u=user&s=session&g=game&n=node&t=time)} as GameSdk.startGame decrypts it. */
+    /** The SDK's start string: {"auth": AES(u=user&s=session&g=game&n=node&t=grant time)} as GameSdk.startGame decrypts it. */
     String sdkMsg(Session s) {
-        String plain = "u=" + s.uid + "&s=" + s.id + "&g=" + s.game + "&n=" + s.node + "&t=" + System.currentTimeMillis() / 1000;
+        String plain = "u=" + s.uid + "&s=" + s.id + "&g=" + s.game + "&n=" + s.node + "&t=" + s.grantedAt / 1000;
         try {
             String k = md5(System.getProperty("khcloud.sdkAesKey", "YOUR_DEFAULT_AES_KEY"));
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
