@@ -11,7 +11,7 @@ import com.norveto.basic.common.SimpleAdapter
 import com.norveto.basic.common.SimpleViewHolder
 
 /**
- * Adapter for node choices that marks one row, at myposition, as selected and shows each node's
+ * Adapter for node choices that marks one row, at selectedPosition, as selected and shows each node's
  * delay.
  */
 class RegionalSelectionAdapter(var context: Context, data: MutableList<NodeBean>, layout: Int) :
@@ -19,7 +19,7 @@ class RegionalSelectionAdapter(var context: Context, data: MutableList<NodeBean>
     /**
      * Index of the selected row; 0 means the first node starts selected.
      */
-    var myposition = 0
+    var selectedPosition = 0
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {
         // 绑定数据
         val llOne: LinearLayout? = holder.getView(R.id.ll_one)
@@ -39,7 +39,7 @@ class RegionalSelectionAdapter(var context: Context, data: MutableList<NodeBean>
             tvTime?.text = "延时：" + data[position].pingResult
         }
         // Only the icon tells the selected row apart; both branches set the same background.
-        if (position == myposition) {
+        if (position == selectedPosition) {
             tvSelected?.setImageResource(R.mipmap.icon_one)
             llOne?.background = context.resources.getDrawable(R.drawable.bg_popup_link)
         } else {
@@ -51,7 +51,7 @@ class RegionalSelectionAdapter(var context: Context, data: MutableList<NodeBean>
     /**
      * Only stores the index; the caller must refresh the list for the mark to move.
      */
-    fun getIndex(myposition: Int) {
-        this.myposition = myposition
+    fun selectPosition(position: Int) {
+        this.selectedPosition = position
     }
 }

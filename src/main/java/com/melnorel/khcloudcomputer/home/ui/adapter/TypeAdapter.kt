@@ -9,13 +9,13 @@ import com.norveto.basic.common.SimpleAdapter
 import com.norveto.basic.common.SimpleViewHolder
 
 /**
- * Highlights the one row whose position equals myposition; every other row gets the unselected
+ * Highlights the one row whose position equals selectedPosition; every other row gets the unselected
  * colors.
  */
 class TypeAdapter(context: Context,data: List<GameDirectoryBean>, layout: Int) :
     SimpleAdapter<GameDirectoryBean>(data, layout) {
     var context: Context = context;
-    var myposition = 0;
+    var selectedPosition = 0;
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {
         var tvTitle = holder.getView<TextView>(R.id.tv_title)
         var tvLink = holder.getView<TextView>(R.id.tv_link)
@@ -24,7 +24,7 @@ class TypeAdapter(context: Context,data: List<GameDirectoryBean>, layout: Int) :
 
         // Both branches set all three views, so a recycled row never keeps the highlight from its
         // previous position.
-        if (position == myposition) {
+        if (position == selectedPosition) {
             tvTitle?.setTextColor(context.resources.getColor(android.R.color.background_dark))
             tvLink?.setBackgroundColor(context.resources.getColor(R.color.color_5dfc2b))
             llLayout?.setBackgroundColor(context.resources.getColor(R.color.white))
@@ -39,8 +39,8 @@ class TypeAdapter(context: Context,data: List<GameDirectoryBean>, layout: Int) :
     /**
      * Only stores the index; rows repaint only when the caller notifies the adapter afterwards.
      */
-    fun getIndex(myposition: Int) {
-        this.myposition = myposition
+    fun selectPosition(position: Int) {
+        this.selectedPosition = position
     }
 
 }

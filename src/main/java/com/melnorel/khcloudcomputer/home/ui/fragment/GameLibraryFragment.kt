@@ -67,7 +67,7 @@ class GameLibraryFragment(var homeFragment: HomeFragment) : BaseFragment(), Game
         // The clicked position is marked in the adapter before the redraw, so the highlighted row
         // updates along with the content.
         adapter.setOnItemClickListener { _, position, _ ->
-            adapter.getIndex(position)
+            adapter.selectPosition(position)
             adapter.notifyDataSetChanged()
             // The ranking directory is shown with its own fragment
             if (list[position].directoryName == "排行榜") {

@@ -102,7 +102,7 @@ class RechargeActivity : BaseTitleActivity(), RechargeContract.View, InfoContrac
         // Keeps the highlighted row, the order id sent to the pay call and the price label in step
         // for the tapped position i.
         comboAdapter.setOnItemClickListener { h, i, d ->
-            comboAdapter.getIndex(i)
+            comboAdapter.selectPosition(i)
             comboAdapter.notifyDataSetChanged()
             // id must be set here or in setRechargerCardList before tv_pay is handled; if neither
             // has run, reading the lateinit id throws.

@@ -17,9 +17,9 @@ class ComboAdapter(var context: Context, data: MutableList<CardListBean>,layoutR
     SimpleAdapter<CardListBean>(data, layoutResId) {
     /**
      * Index of the selected package. It starts at 0, so the first row shows as selected until
-     * getIndex is called.
+     * selectPosition is called.
      */
-    var myposition: Int=0
+    var selectedPosition: Int=0
 
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {
         val rl_bg = holder.getView<RelativeLayout>(R.id.rl_bg)
@@ -34,10 +34,10 @@ class ComboAdapter(var context: Context, data: MutableList<CardListBean>,layoutR
         tv_line_price?.text = "￥${data[position].linePrice}"
         tv_line_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG  //设置删除线
         tv_time?.text = "${data[position].hours}小时"
-        // Only the row whose position equals myposition gets the highlighted background. Every
+        // Only the row whose position equals selectedPosition gets the highlighted background. Every
         // other row resets to the plain one, which matters because recycled views keep the
         // drawable from their last bind.
-        if (position == myposition) {
+        if (position == selectedPosition) {
             //选中
             rl_bg?.background=context.resources.getDrawable(R.drawable.bg_r_10_ff8b02)
         } else {
@@ -51,7 +51,7 @@ class ComboAdapter(var context: Context, data: MutableList<CardListBean>,layoutR
      * Only stores the index and does not redraw rows. Rows show the new selection only once the
      * caller refreshes the list.
      */
-    fun getIndex(myposition: Int){
-        this.myposition=myposition
+    fun selectPosition(position: Int){
+        this.selectedPosition=position
     }
 }
