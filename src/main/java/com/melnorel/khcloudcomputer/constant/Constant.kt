@@ -20,7 +20,7 @@ object Constant {
     const val kcgKey = "khcloud-tenant"
     /** App id of the game SDK (passed in WLCGConfig.init's appId slot). */
     const val kcgAppId = "khcloud-app"
-    /** Secret handed to getSchedulingString. */
+    /** Secret handed to getGameAuthParameter. */
     const val kcgSecret = "khcloud-secret"
 
     /** Agreement pages (plain HTML served by the backend). */

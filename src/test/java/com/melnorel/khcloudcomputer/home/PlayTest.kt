@@ -34,7 +34,7 @@ class PlayTest {
         GameDetailsActivity.toGameDetailsActivity(host.activity, "4", PreferenceUtils.getUserId())
         host.idle().until { host.view<TextView>(R.id.tv_title).text == "暗影刺客" }
         // the node picker's start button, with node-gz-01 picked
-        (host.activity as GameDetailsActivity).presenter.getSchedulingString(
+        (host.activity as GameDetailsActivity).presenter.getGameAuthParameter(
             PreferenceUtils.getUserId(), "0", "2000", "127.0.0.1", "", "21", "30", "g1004", "node-gz-01", "1280x720",
             Constant.kcgSecret, "2"
         )

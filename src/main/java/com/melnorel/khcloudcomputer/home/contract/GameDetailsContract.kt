@@ -47,7 +47,7 @@ class GameDetailsContract {
         fun gameErrorAuth(msg:String)
 
         /**
-         * The node argument receives the node code passed to getSchedulingString.
+         * The node argument receives the node code passed to getGameAuthParameter.
          */
         fun setQueueStartGame(keymsg:SdkMsgBean?,node:String,gameId:String)
 
@@ -101,7 +101,7 @@ class GameDetailsContract {
          * @param node:线路节点（即用户选择的线路）
          * @param userLevel:用户等级
          */
-        fun getSchedulingString(userId:String,userLevel:String,bitRate:String,clientIp:String,cmdLine:String,codecType:String,fps:String,gameId:String,node:String,resolution:String,secretKey:String,id:String)
+        fun getGameAuthParameter(userId:String,userLevel:String,bitRate:String,clientIp:String,cmdLine:String,codecType:String,fps:String,gameId:String,node:String,resolution:String,secretKey:String,id:String)
 
         /**
          * Makes no request; it only forwards both values to the view.

@@ -106,7 +106,7 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
         )
     }
 
-    override fun getSchedulingString(
+    override fun getGameAuthParameter(
         userId: String, userLevel: String, bitRate: String, clientIp: String,
         cmdLine: String, codecType: String, fps: String, gameId: String,
         node: String, resolution: String, secretKey: String, id: String

@@ -1220,7 +1220,7 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
             popupWindowCont!!.dismiss()
             // The node in the request comes from nodeID and id, which hold the row last picked in
             // the list, or the first row if none was picked.
-            presenter.getSchedulingString(
+            presenter.getGameAuthParameter(
                 PreferenceUtils.getUserId().toString(),
                 "0",
                 "2000",
@@ -1258,10 +1258,10 @@ class GameDetailsActivity : BaseTitleActivity(), View.OnClickListener, GameDetai
         regionalSelectionAdapter = RegionalSelectionAdapter(this, regionalSelectionList, R.layout.item_popup_configure)
         rvRegionalSelection?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvRegionalSelection?.adapter = regionalSelectionAdapter
-        regionalSelectionAdapter.getIndex(0)
+        regionalSelectionAdapter.selectPosition(0)
         regionalSelectionAdapter.notifyDataSetChanged()
         regionalSelectionAdapter.setOnItemClickListener { h, p, d ->
-            regionalSelectionAdapter.getIndex(p)
+            regionalSelectionAdapter.selectPosition(p)
             regionalSelectionAdapter.notifyDataSetChanged()
 
             nodeID = "${regionalSelectionList[p].code}"
