@@ -599,7 +599,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
         } else if (id == R.id.welink_game_button_RS) {
             str = "70";
         } else if (id == R.id.welink_game_view_right) {
-            right_joy_Method(event);
+            sendRightStick(event);
             return true;
         }
         if (!TextUtils.isEmpty(str)) {
@@ -760,7 +760,7 @@ public class CloudGameJoystickView extends RelativeLayout implements View.OnTouc
     public float lastMotionX = 0;
     public float lastMotionY = 0;
 
-    public void right_joy_Method(MotionEvent event) {
+    public void sendRightStick(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         // Only the action bits are kept, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match
         // whichever finger index they carry. The first touch point becomes the stick centre, and

@@ -37,7 +37,7 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
     public Context context;
 
     public Bitmap bitmap;
-    public Bitmap bitmap1;
+    public Bitmap scaledBitmap;
 
     //十字键是否重叠部分触发
     public boolean isUp = false;
@@ -90,22 +90,22 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
     /**
      * 判断是否是透明色
      *
-     * @param ib
+     * @param button
      * @param event
      * @return
      */
-    private boolean isTrans(ImageView ib, MotionEvent event) {
+    private boolean isTrans(ImageView button, MotionEvent event) {
         try {
             // Uses the current state's bitmap from a selector background first and falls back to
             // the image source if the background is not a StateListDrawable of bitmaps.
-            StateListDrawable drawable = (StateListDrawable) ib.getBackground();
+            StateListDrawable drawable = (StateListDrawable) button.getBackground();
             bitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
 
         } catch (Exception e) {
             e.printStackTrace();
 
             try {
-                bitmap = ((BitmapDrawable) ib.getDrawable()).getBitmap();
+                bitmap = ((BitmapDrawable) button.getDrawable()).getBitmap();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return false;
@@ -117,11 +117,11 @@ public class GameCrossView extends RelativeLayout implements View.OnTouchListene
         // The bitmap is scaled to the layout size so touch coordinates map straight to pixels. A
         // WRAP_CONTENT or MATCH_PARENT size is negative, which makes scaling fail with an
         // exception that is not caught here.
-        bitmap1 = zoomImg(bitmap, ib.getLayoutParams().width, ib.getLayoutParams().height);
+        scaledBitmap = zoomImg(bitmap, button.getLayoutParams().width, button.getLayoutParams().height);
 
         try {
             // A touch outside the scaled bitmap throws and is treated as not transparent.
-            int pixel = bitmap1.getPixel((int) event.getX(), (int) event.getY());
+            int pixel = scaledBitmap.getPixel((int) event.getX(), (int) event.getY());
 
             if (pixel == Color.TRANSPARENT) {
                 Log.i("wButtons====>", "透明区域" + (int) event.getX() + "---" + (int) event.getY());

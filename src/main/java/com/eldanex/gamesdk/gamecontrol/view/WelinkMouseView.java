@@ -97,10 +97,10 @@ public class WelinkMouseView extends RelativeLayout implements View.OnTouchListe
             @Override
             public boolean onHover(View v, MotionEvent event) {
                 Log.e("TAG", StringUtils.initBuilder("onHover: ").append(event.getRawY()).append("---------").append(event.getAction()).toString());
-                // While isRightDown is false every hover is sent with a fixed action of 2 instead
-                // of the event's own action; returning false leaves the hover unconsumed.
+                // While isRightDown is false every hover is sent as ACTION_MOVE instead of the
+                // event's own action; returning false leaves the hover unconsumed.
                 if (!isRightDown) {
-                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, 2, (int) event.getRawX(), (int) event.getRawY());
+                    WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_LBUTTON, MotionEvent.ACTION_MOVE, (int) event.getRawX(), (int) event.getRawY());
                 } else {
                     WLCGConfig.onCustomMouseEvent(WLCGConstant.MOUSE_RBUTTON, event.getAction(), (int) event.getRawX(), (int) event.getRawY());
                 }
