@@ -43,7 +43,7 @@ interface ShoppingApiService {
     fun getCode(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>
 
     @POST("cloud/android/user/user/bind-sms-code")
-    fun getWeixinCode(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>
+    fun getBindSmsCode(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>
 
     @POST("cloud/android/user/user/login")
     fun getLogin(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseData<String>>

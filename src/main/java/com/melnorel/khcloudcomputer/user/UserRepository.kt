@@ -32,11 +32,11 @@ class UserRepository {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getWeixinCode(phone: String): Observable<BaseData<String>> {
+    fun getBindSmsCode(phone: String): Observable<BaseData<String>> {
         val map = linkedMapOf(
             "phone" to phone
         )
-        return service.getWeixinCode(map)
+        return service.getBindSmsCode(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -15,9 +15,9 @@ class BindphonenumberPresenter : BindphonenumberContract.Presenter {
     private var repository = UserRepository()
 
     override fun getCode(phone: String) {
-        // The code is requested through getWeixinCode, not getCode, and no image verify code is
+        // The code is requested through getBindSmsCode, not getCode, and no image verify code is
         // needed. Errors are ignored, so the view is told nothing when the request fails.
-        repository.getWeixinCode(phone).subscribe({
+        repository.getBindSmsCode(phone).subscribe({
             view?.setCode(it.message)
         }, {
         })
