@@ -183,6 +183,7 @@ final class AppApi {
             List<Object> list = new ArrayList<>();
             for (JsonElement e : cat.getAsJsonArray("banners")) {
                 JsonObject b = e.getAsJsonObject();
+                if (!b.get("dictType").getAsString().equals(r.p("dictType"))) continue;
                 boolean game = b.has("gameId");
                 String link = game ? b.get("gameId").getAsString() : r.base + "cloud/android/agreement/" + b.get("page").getAsString();
                 list.add(m("adTitle", b.get("adTitle").getAsString(), "bannerUrl", link,

@@ -105,7 +105,7 @@ interface ShoppingApiService {
 
     // ---- catalogue ----
     @GET("cloud/android/index/banner")
-    fun getBanner(@Header("token") token: String): Observable<BaseDataList<BannerBean>>
+    fun getBanner(@Header("token") token: String, @QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseDataList<BannerBean>>
 
     @GET("cloud/android/index/top-games")
     fun getTopGames(@Header("token") token: String): Observable<BaseData<TopGamesData>>

@@ -38,7 +38,7 @@ class HomeRepository {
         // Every method in this class uses the same threading. The request runs on the RxJava IO
         // pool, and results and errors arrive on the Android main thread, so subscribers may
         // update views directly.
-        return service.getBanner(token)
+        return service.getBanner(token, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
