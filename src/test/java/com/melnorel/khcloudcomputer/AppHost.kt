@@ -88,6 +88,12 @@ class AppHost {
         return this
     }
 
+    /** Re-creates the showing activity from its saved state, as the system does on a rotation. */
+    fun recreate(): AppHost {
+        stack.last().recreate()
+        return idle()
+    }
+
     /** Runs the main looper until [done] holds, for at most 10 s, while the app's own threads (network, images) work. */
     fun until(done: () -> Boolean): AppHost {
         val end = System.currentTimeMillis() + 10_000

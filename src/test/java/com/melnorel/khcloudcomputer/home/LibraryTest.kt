@@ -39,6 +39,20 @@ class LibraryTest {
     }
 
     @Test
+    fun libraryComesBackWhenTheScreenIsRecreated() {
+        Backend.signIn("13800000323")
+        val host = AppHost().idle().tap("tv_game_library")
+        host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
+        // a rotation: the system re-creates the screen and its pages from their saved state
+        host.recreate()
+        host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
+        host.view<RecyclerView>(R.id.rv_type).tapRow(1)
+        host.until { (host.shown(R.id.rv_game)?.count() ?: 0) == 3 }
+        host.recreate()
+        host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
+    }
+
+    @Test
     fun favouritesAreReloadedWhenShown() {
         Backend.signIn("13800000322")
         val host = AppHost().idle().tap("tv_my_collection")

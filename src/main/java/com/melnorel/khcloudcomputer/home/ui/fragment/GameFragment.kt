@@ -35,6 +35,9 @@ class GameFragment : BaseFragment, GameContract.View {
     private var pageSize = 10
     var id: String = ""
 
+    /** For the system, which re-creates a saved fragment through it. */
+    constructor() : super()
+
     constructor(id: String) : super() {
         this.id = id
     }

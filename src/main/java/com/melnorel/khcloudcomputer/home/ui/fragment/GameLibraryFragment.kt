@@ -1,6 +1,7 @@
 package com.melnorel.khcloudcomputer.home.ui.fragment
 
 import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -19,7 +20,19 @@ import com.melnorel.khcloudcomputer.utils.ActivityCollectorUtil
 import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import com.norveto.basic.util.ToastUtils
 
-class GameLibraryFragment(var homeFragment: HomeFragment) : BaseFragment(), GameLibraryContract.View {
+class GameLibraryFragment() : BaseFragment(), GameLibraryContract.View {
+
+    /** The Home page that holds this one; the system re-creates a saved page without it, and onAttach gives it. */
+    lateinit var homeFragment: HomeFragment
+
+    constructor(homeFragment: HomeFragment) : this() {
+        this.homeFragment = homeFragment
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        homeFragment = parentFragment as HomeFragment
+    }
 
 
     private val list = ArrayList<GameDirectoryBean>()

@@ -1,6 +1,7 @@
 package com.melnorel.khcloudcomputer.home.ui.fragment
 
 import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -23,7 +24,19 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * 个人中心——我的收藏fragment
  */
-class MyCollectionFragment(var homeFragment: HomeFragment) : BaseFragment(), MyCollectionContract.View {
+class MyCollectionFragment() : BaseFragment(), MyCollectionContract.View {
+
+    /** The Home page that holds this one; the system re-creates a saved page without it, and onAttach gives it. */
+    lateinit var homeFragment: HomeFragment
+
+    constructor(homeFragment: HomeFragment) : this() {
+        this.homeFragment = homeFragment
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        homeFragment = parentFragment as HomeFragment
+    }
 
     lateinit var presenter: MyCollectionContract.Presenter
 

@@ -34,6 +34,8 @@ class NewGameFragment(var id: String) : BaseFragment() ,GameContract.View{
     private var isRefresh = false
     private lateinit var presenter:GameContract.Presenter
 
+    /** For the system, which re-creates a saved fragment through it. */
+    constructor() : this("")
 
     override fun initData() {
         setNewGameRecyclerView()

@@ -1,5 +1,6 @@
 package com.melnorel.khcloudcomputer.home.ui.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,20 @@ import com.squareup.picasso.Picasso
 /**
  * 推荐
  */
-class RecommendFragment(var homeFragment: HomeFragment):BaseFragment(),RecommendContract.View {
+class RecommendFragment():BaseFragment(),RecommendContract.View {
+
+    /** The Home page that holds this one; the system re-creates a saved page without it, and onAttach gives it. */
+    lateinit var homeFragment: HomeFragment
+
+    constructor(homeFragment: HomeFragment) : this() {
+        this.homeFragment = homeFragment
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        homeFragment = parentFragment as HomeFragment
+    }
+
     lateinit var presenter: RecommendContract.Presenter
 
     private lateinit var topGamesAdapter: GGamesAdapter
