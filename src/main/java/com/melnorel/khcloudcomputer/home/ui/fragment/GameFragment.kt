@@ -100,6 +100,11 @@ class GameFragment : BaseFragment, GameContract.View {
             activity?.finish()
         }
         if (page > 1) page--
+        // A failed refresh keeps the rows shown, and load-more goes on after them.
+        if (isRefresh) {
+            isRefresh = false
+            page = maxOf(1, (list.size + pageSize - 1) / pageSize)
+        }
         // Both spinners are stopped whatever the error, so neither stays running.
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()

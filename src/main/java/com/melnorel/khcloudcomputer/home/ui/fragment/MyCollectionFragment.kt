@@ -166,6 +166,11 @@ class MyCollectionFragment() : BaseFragment(), MyCollectionContract.View {
             activity?.finish()
         }
         if (page > 1) page--
+        // A failed refresh keeps the rows shown, and load-more goes on after them.
+        if (isRefresh) {
+            isRefresh = false
+            page = maxOf(1, (list.size + pageSize - 1) / pageSize)
+        }
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         activity?.let {  ToastUtils.showToast(it,msg) }

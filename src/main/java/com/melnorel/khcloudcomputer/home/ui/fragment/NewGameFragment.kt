@@ -94,6 +94,11 @@ class NewGameFragment(var id: String) : BaseFragment() ,GameContract.View{
             activity?.finish()
         }
         if (page > 1) page--
+        // A failed refresh keeps the rows shown, and load-more goes on after them.
+        if (isRefresh) {
+            isRefresh = false
+            page = maxOf(1, (list.size + pageSize - 1) / pageSize)
+        }
         smartrefreshLayout.finishLoadMore()
         smartrefreshLayout.finishRefresh()
         activity?.let { ToastUtils.showToast(it,msg) }
@@ -119,7 +124,8 @@ class NewGameFragment(var id: String) : BaseFragment() ,GameContract.View{
     }
 
     /**
-     * Hides the list even during load-more, so an empty later page hides rows already loaded.
+     * Comes only when the directory has no games at all (pages == 0); a page past the end comes to
+     * error() as 没有更多数据, so loaded rows are not hidden by it.
      */
     override fun noData() {
         smartrefreshLayout.finishLoadMore()
