@@ -48,6 +48,16 @@ class GameDetailsTest {
     }
 
     @Test
+    fun detailsThatCannotLoadSaySo() {
+        Backend.signIn("13800000346")
+        val host = AppHost().idle()
+        Backend.down {
+            GameDetailsActivity.toGameDetailsActivity(host.activity, "1", PreferenceUtils.getUserId())
+            host.idle().until { ShadowToast.getTextOfLatestToast()?.contains("Failed to connect") == true }
+        }
+    }
+
+    @Test
     fun startNeedsTheRealNameFirst() {
         val host = details("13800000342", "3")
         host.until { host.view<TextView>(R.id.tv_title).text == "极速狂飙" }

@@ -91,6 +91,16 @@ class PlayTest {
     }
 
     @Test
+    fun aQueueThatTheServerDropsIsReported() {
+        val (host, otherToken) = queued("13800000356", "13800000357")
+        host.tap("redio1")
+        Api.releaseAuth(PreferenceUtils.getToken())
+        host.poll()
+        host.until { ShadowToast.getTextOfLatestToast() == "排队已失效，请重新开始游戏" }
+        Api.releaseAuth(otherToken)
+    }
+
+    @Test
     fun queueCanBeLeft() {
         val (host, otherToken) = queued("13800000353", "13800000354")
         host.tap("redio2")

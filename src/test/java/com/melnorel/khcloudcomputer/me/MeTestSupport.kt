@@ -30,6 +30,18 @@ object Backend {
         PreferenceUtils.putToken(login.data)
         PreferenceUtils.putCellphone(phone)
     }
+
+    /** Runs [block] while the app's backend can't be reached (as with no network), then starts it afresh where it was. */
+    fun down(block: () -> Unit) {
+        val port = System.getProperty("khcloud.port")
+        BackendServer.stop()
+        try {
+            block()
+        } finally {
+            System.setProperty("khcloud.port", port)
+            BackendServer.start(port.toInt())
+        }
+    }
 }
 
 /** Signs [phone] in and opens the personal centre from the Me page, once it shows the phone. */

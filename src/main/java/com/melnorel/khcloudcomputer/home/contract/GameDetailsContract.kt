@@ -66,7 +66,7 @@ class GameDetailsContract {
         fun errorEndBill(msg:String)
 
         /**
-         * Receives the server code, or 1 from the scheduling request.
+         * Receives the server code, or 1 from the scheduling request or a network error.
          */
         fun error(code:Int,msg:String)
     }

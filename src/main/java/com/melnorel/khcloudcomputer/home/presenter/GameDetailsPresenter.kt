@@ -12,7 +12,7 @@ import com.eldanex.gamesdk.WLCGConfig
 
 /**
  * Every callback goes through the nullable view, so results that arrive after detachView are
- * dropped. Stream error handlers are empty, so network failures reach no view method.
+ * dropped. Where a stream error handler is empty, that network failure reaches no view method.
  */
 class GameDetailsPresenter : GameDetailsContract.Presenter {
 
@@ -33,7 +33,7 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
                 }
             },
             {
-
+                view?.error(1,"${it.message}")
             }
         )
     }
@@ -95,13 +95,15 @@ class GameDetailsPresenter : GameDetailsContract.Presenter {
         repository.getGameLineUpStatus(token, gameToken).subscribe(
             {
                 if (it.status == "success"){
-                    // Asserts data is present on success; a null data throws inside the
-                    // subscriber. Failure statuses are ignored.
+                    // Asserts data is present on success; a null data throws, and the throw comes
+                    // to the error handler below.
                     view?.setGameLineUpStatus(it.data!!)
+                } else {
+                    it.code?.let { codeInt -> view?.error(codeInt, it.message) }
                 }
             },
             {
-
+                view?.error(1,"${it.message}")
             }
         )
     }
