@@ -1,19 +1,23 @@
 package com.melnorel.khcloudcomputer.home
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melnorel.khcloudcomputer.R
 import com.melnorel.khcloudcomputer.AppHost
 import com.melnorel.khcloudcomputer.home.ui.activity.GameDetailsActivity
+import com.melnorel.khcloudcomputer.home.ui.fragment.GameLibraryFragment
 import com.melnorel.khcloudcomputer.me.Backend
 import com.melnorel.khcloudcomputer.me.count
 import com.melnorel.khcloudcomputer.me.tapRow
 import com.melnorel.khcloudcomputer.me.view
+import com.melnorel.khcloudcomputer.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(BackendRunner::class)
 class LibraryTest {
@@ -50,6 +54,18 @@ class LibraryTest {
         host.until { (host.shown(R.id.rv_game)?.count() ?: 0) == 3 }
         host.recreate()
         host.until { (host.shown(R.id.rv_new_game)?.count() ?: 0) == 6 }
+    }
+
+    @Test
+    fun aLibraryThatCannotLoadSaysSo() {
+        Backend.signIn("13800000324")
+        val host = AppHost().idle().tap("tv_game_library")
+        val library = (host.activity as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<GameLibraryFragment>().single()
+        Backend.down {
+            library.presenter.getGameDirectory(PreferenceUtils.getToken())
+            host.until { ShadowToast.getTextOfLatestToast()?.contains("Failed to connect") == true }
+        }
     }
 
     @Test

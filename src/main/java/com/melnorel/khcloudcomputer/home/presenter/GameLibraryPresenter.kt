@@ -4,8 +4,8 @@ import com.melnorel.khcloudcomputer.home.HomeRepository
 import com.melnorel.khcloudcomputer.home.contract.GameLibraryContract
 
 /**
- * Same pattern as the other presenters: callbacks go through the nullable view and stream errors
- * are ignored.
+ * Same pattern as the other presenters: callbacks go through the nullable view, and a stream error
+ * reaches it as error with code 1.
  */
 class GameLibraryPresenter : GameLibraryContract.Presenter {
 
@@ -26,7 +26,7 @@ class GameLibraryPresenter : GameLibraryContract.Presenter {
                 }
             },
             {
-
+                view?.error(1,"${it.message}")
             }
         )
     }
