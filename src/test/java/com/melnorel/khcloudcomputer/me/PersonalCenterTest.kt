@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import com.melnorel.khcloudcomputer.BackendRunner
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(BackendRunner::class)
 class PersonalCenterTest {
@@ -52,5 +53,17 @@ class PersonalCenterTest {
         // the row is read again from the server when the personal centre is shown again
         host.until { host.view<TextView>(R.id.tv_verified).text == "已绑定" }
         assertFalse(host.view<android.view.View>(R.id.rl_verified).isClickable)
+    }
+
+    @Test
+    fun verificationThatCannotBeSentSaysSo() {
+        val host = openPersonalCentre("13800000205")
+        host.tap("rl_verified")
+        host.view<EditText>(R.id.et_name).setText("张三")
+        host.view<EditText>(R.id.et_num).setText("11010519491231002X")
+        Backend.down {
+            host.tap("tv_submit").until { ShadowToast.getTextOfLatestToast()?.contains("Failed to connect") == true }
+        }
+        assertTrue(host.activity is VerifiedActivity)
     }
 }

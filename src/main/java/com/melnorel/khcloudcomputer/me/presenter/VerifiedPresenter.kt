@@ -25,7 +25,7 @@ class VerifiedPresenter : VerifiedContract.Presenter {
                     }
                 },
                 {
-                    // request failures are ignored
+                    view?.error(1, "${it.message}")
                 })
     }
 
