@@ -24,4 +24,16 @@ class WeChatBindTest {
         Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(resp)
         host.until { host.view<TextView>(R.id.tv_weixin).text == "已绑定" }
     }
+
+    @Test
+    fun aBindThatCannotReachTheBackendSaysSo() {
+        val host = openPersonalCentre("13800000204")
+        Backend.down {
+            // WeChat's API answers on another port (read from the setting at each call); the app's backend is gone
+            System.setProperty("khcloud.port", BackendServer.start(0).toString())
+            val resp = SendAuth.Resp().apply { code = BackendServer.wxAuthorize("wx-13800000204", "小张") }
+            Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(resp)
+            host.until { ShadowToast.getTextOfLatestToast()?.contains("Failed to connect") == true }
+        }
+    }
 }

@@ -19,7 +19,7 @@ class PersonalCenterPresenter : PersonalCenterContract.Presenter {
                 } else {
                     data.getCode()?.let { view?.error(it, data.getMessage()) }
                 }
-            },{  })
+            },{ view?.error(1, "${it.message}") })
     }
 
 
