@@ -10,10 +10,6 @@ import com.norveto.basic.util.LogUtils;
 //键盘
 public class KeyBoardUtil {
 
-    /**
-     * Only the activity, the keyboard and the listener are assigned in the shown code;
-     * mKeyboardView is never set here.
-     */
     private Activity mActivity;
     private KeyboardView mKeyboardView;
     private Keyboard mKeyboard;
@@ -21,8 +17,7 @@ public class KeyBoardUtil {
     public KeyBoardUtil(Activity activity) {
         mActivity = activity;
         mKeyboard = new Keyboard(mActivity, R.xml.keyboard_word);
-        // mKeyboardView has no assignment before this line, so the constructor dereferences a
-        // field that is still null.
+        mKeyboardView = new KeyboardView(mActivity, null);
         mKeyboardView.setKeyboard(mKeyboard);
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mListener);
